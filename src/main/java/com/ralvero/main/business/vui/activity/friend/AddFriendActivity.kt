@@ -1,0 +1,32 @@
+package com.ralvero.main.business.vui.activity.friend
+
+import android.content.Intent
+import com.myin.xsy.R
+import com.ralvero.main.ext.requestScan
+import com.wellador.base.component.BaseActivity
+import com.wellador.base.utils.setStatusColor
+import kotlinx.android.synthetic.main.activity_add_friend.*
+
+class AddFriendActivity : BaseActivity() {
+    override fun layoutId(): Int {
+        return R.layout.activity_add_friend
+    }
+
+    override fun initData() {
+    }
+
+    override fun initView() {
+        setTitileText("添加好友")
+        setStatusColor(this, R.color.normal_bg, false, 0.2f)
+        // The search row only opens UserSearchActivity; the query is typed and sent there.
+        // Scanning is handed to requestScan with this activity.
+        searchLayout.setOnClickListener {
+            startActivity(Intent(this, UserSearchActivity::class.java))
+        }
+        add_scanning.setOnClickListener {
+            requestScan(this)
+        }
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.ralvero.main.business.vui.vm
+
+import com.wellador.base.http.builder.buildUrl
+import com.wellador.base.http.core.HttpHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun UserViewModel.cancelUser(params: HashMap<*, *>){
+    withContext(Dispatchers.Main) { showLoading() }
+    val urlParam = params.buildUrl()
+    // The request runs on the caller's dispatcher; only the state writes switch to Main.
+    val response = repository.cancelUser(urlParam)
+    withContext(Dispatchers.Main) {
+        // Each outcome replaces the whole UI state with a fresh model
+        when(response){
+            is HttpHelper.Success -> {
+                // Every field not passed here takes its UserUiModel constructor default.
+                _uiState.value = UserViewModel.UserUiModel(
+                    isCancelUser = true
+                )
+            }
+            is HttpHelper.Error -> {
+                // errorMsg is null when the exception has no message.
+                _uiState.value = UserViewModel.UserUiModel(
+                    errorMsg = response.exception.message
+                )
+            }
+        }
+    }
+}

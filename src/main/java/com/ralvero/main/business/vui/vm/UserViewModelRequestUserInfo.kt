@@ -1,0 +1,17 @@
+package com.ralvero.main.business.vui.vm
+
+import com.wellador.base.http.builder.buildUrl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun UserViewModel.requestUserInfo(map: HashMap<String, Any>) {
+    repository.getUserInfo(
+        buildUrl(
+            params = map
+        )
+    ).let {
+        // No loading state here; the result is applied on Main.
+        withContext(Dispatchers.Main) { handleUserInfoResult(it) }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.ralvero.main.business.vui.vm
+
+import com.wellador.base.http.builder.buildUrl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun UserViewModel.updateUserInfoRequest(params: HashMap<String, Any>) {
+    withContext(Dispatchers.Main) {
+        updateUserInfoShowLoading()
+    }
+    // The network call stays on the caller's dispatcher; only loading and result handling touch
+    // Main.
+    val result = repository.updateUserInfo(params.buildUrl())
+    withContext(Dispatchers.Main) {
+        updateUserInfoResult(result)
+    }
+}

@@ -1,0 +1,62 @@
+package com.wellador.base.activity
+
+import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.wellador.base.component.BaseActivity
+import com.wellador.common.config.Permission
+import java.io.File
+
+abstract class BaseCameraActivity : BaseActivity() {
+    /**
+     * Request code the subclass matches in onActivityResult to read the photo from tempFile.
+     */
+    val REQUEST_CAMERA_UPDATE_PIC = 2// 打开相机
+
+
+    var tempFile: File? = null
+
+    /**
+     * 打开系统相机
+     */
+    fun showSystemCamera() {
+        // Below API 23, permissions are granted at install, so no runtime request is made.
+        if (Build.VERSION.SDK_INT < 23) {
+            openCamera()
+        } else {
+            try {
+                RxPermissions(this@BaseCameraActivity).request(*Permission.Group.CAMERA).subscribe {
+                    openCamera()
+                }
+            } catch (e: Exception) {
+                // If the permission request itself throws, the camera is still opened.
+                openCamera()
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun openCamera() {
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        //跳转到拍照界面
+        tempFile = File(externalCacheDir, System.currentTimeMillis().toString() + ".jpg")
+        val u = Uri.fromFile(tempFile)
+
+        if (Build.VERSION.SDK_INT < 24) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, u)
+        } else {
+            val values = ContentValues(1)
+            values.put(MediaStore.Images.Media.DATA, tempFile?.absolutePath)
+            val uri = contentResolver?.insert(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
+        }
+        intent.putExtra("orientation", 0)
+        startActivityForResult(intent, REQUEST_CAMERA_UPDATE_PIC)
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.wellador.base.component.vm
+
+import com.wellador.base.component.model.Transfer
+import com.wellador.base.http.core.HttpHelper
+
+fun RedPacketViewModel.transferInfoResultUpdate(result: HttpHelper<*>) {
+    when (result) {
+        is HttpHelper.Success -> {
+            // The cast throws if the success payload is not a Transfer.
+            _uiState.value = RedPacketViewModel.RedPacketUiModel(
+                tranferObj = result.data as Transfer
+            )
+        }
+
+        is HttpHelper.Error -> {
+            // Only the exception message reaches the UI, and it may be null.
+            _uiState.value = RedPacketViewModel.RedPacketUiModel(
+                errorMsg = result.exception.message
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.wellador.base.event
+
+/**
+ * Carries no data; the event type itself is the signal.
+ */
+class MsgTopEvent {
+}

@@ -1,0 +1,1 @@
+package com.wellador.view.dialog
