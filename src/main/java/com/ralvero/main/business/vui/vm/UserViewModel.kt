@@ -114,7 +114,7 @@ class UserViewModel(private val repository: UserRepository) : BaseViewModel() {
         val md5 = LoginPassword.md5(key)
         val salt = createSalt()
         val mac = MAC.encodeBase64(
-            (APP_KEY + userId + Parameter.joinValues(params) + salt + md5).toByteArray(),
+            (APP_KEY + userId + Parameter.joinValues(params) + salt + md5.contentToString()).toByteArray(),
             code
         )
 

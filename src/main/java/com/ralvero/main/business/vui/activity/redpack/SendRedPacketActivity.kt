@@ -322,7 +322,7 @@ class SendRedPacketActivity : BaseActivity() {
             "APP_SECRET_PLACEHOLDER$userId$token$valueString$time${PayPassword.md5(
                 userId,
                 key
-            )}", myPrivatekey
+            ).contentToString()}", myPrivatekey
         )
         val new = JSONObject()
         new.putAll(map)

@@ -272,7 +272,7 @@ class SendTransferActivity : BaseActivity() {
         val password256 = PayPassword.md5(getUserId(), key)
         val timestamp = System.currentTimeMillis().toString()
         val content =
-            """APP_KEY_PLACEHOLDER${getUserId()}${getToken()}$valueString$timestamp$password256"""
+            """APP_KEY_PLACEHOLDER${getUserId()}${getToken()}$valueString$timestamp${password256.contentToString()}"""
         val mac: String = RSA.signBase64(content, payPrivateKey)
         val json = JSONObject()
         json.putAll(map as Map<String, Any>?)
