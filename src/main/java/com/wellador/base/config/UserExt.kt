@@ -9,7 +9,7 @@ import com.wellador.common.utils.sys.Prefs
  * @describe 登录信息的存储
  */
 fun isLogin(): Boolean {
-    return !token.isEmptyBase()
+    return !getToken().isEmptyBase()
 }
 
 fun getRefreshToken(): String {

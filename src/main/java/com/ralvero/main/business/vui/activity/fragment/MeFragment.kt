@@ -21,7 +21,7 @@ import com.ralvero.main.business.vui.activity.mine.UserInfoActivity
 import com.ralvero.main.business.vui.activity.setting.SafetyActivity
 import com.ralvero.main.business.vui.activity.setting.SettingActivity
 import com.ralvero.main.business.vui.vm.UserViewModel
-import com.wellador.base.config.openAccount
+import com.wellador.base.config.getOpenAccount
 import com.wellador.base.config.putSpUserInfo
 import com.wellador.base.tri.loader.ZMImageLoader
 import com.wellador.common.ext.toast
@@ -33,7 +33,7 @@ class MeFragment : MainTabFragment() {
     /**
      * Read once on first use; later changes to the config value are not seen by this fragment.
      */
-    private val userId by lazy { com.wellador.base.config.userId }
+    private val userId by lazy { com.wellador.base.config.getUserId() }
 
     override fun onInit() {
         // Both steps call requireView, which throws unless the fragment's view exists.
@@ -83,7 +83,7 @@ class MeFragment : MainTabFragment() {
 
                 // Any openAccount other than 1 sends the user to AuthActivity; with 1, a status of
                 // -1 shows data.reason instead of opening the wallet.
-                if (openAccount == 1) {
+                if (getOpenAccount() == 1) {
                     if (data.status == -1) {
                         requireContext().toast(data.reason)
                     } else {

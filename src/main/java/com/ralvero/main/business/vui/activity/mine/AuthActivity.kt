@@ -14,10 +14,10 @@ import com.myin.xsy.R
 import com.ralvero.main.business.vui.vm.UserViewModel
 import com.wellador.base.component.BaseActivity
 import com.wellador.base.component.BaseWebKitActivity
-import com.wellador.base.config.accountIdCard
-import com.wellador.base.config.merAccountMobile
-import com.wellador.base.config.merAccountName
-import com.wellador.base.config.openAccount
+import com.wellador.base.config.getAccountIdCard
+import com.wellador.base.config.getMerAccountMobile
+import com.wellador.base.config.getMerAccountName
+import com.wellador.base.config.getOpenAccount
 import com.wellador.base.config.putSpUserInfo
 import com.wellador.base.utils.setStatusColor
 import com.wellador.common.ext.isLegalId
@@ -42,7 +42,7 @@ class AuthActivity : BaseActivity() {
 
         // Already opened with a stored ID card: show the locked view right away. Otherwise ask the
         // server, and the observer may still lock the form.
-        if (openAccount == 1 && !TextUtils.isEmpty(accountIdCard)) {
+        if (getOpenAccount() == 1 && !TextUtils.isEmpty(getAccountIdCard())) {
             buildView()
         } else {
             updateSelfData()
@@ -177,9 +177,9 @@ class AuthActivity : BaseActivity() {
         et_crad.setTextColor(ContextCompat.getColor(this, R.color.color_999999))
         et_phone.setTextColor(ContextCompat.getColor(this, R.color.color_999999))
 
-        val idCard = accountIdCard
-        val mobile = merAccountMobile
-        val accountName = merAccountName
+        val idCard = getAccountIdCard()
+        val mobile = getMerAccountMobile()
+        val accountName = getMerAccountName()
         if (!TextUtils.isEmpty(accountName)) {
             // Keeps only the first character, e.g. a three-character name shows as its first
             // character plus "*".

@@ -21,11 +21,11 @@ import com.wellador.base.component.BaseActivity
 import com.wellador.base.component.model.BankModel
 import com.wellador.base.component.model.PayCode
 import com.wellador.base.component.vm.RedPacketViewModel
-import com.wellador.base.config.balance
+import com.wellador.base.config.getBalance
 import com.wellador.base.config.isPayPssword
-import com.wellador.base.config.token
-import com.wellador.base.config.userConfig
-import com.wellador.base.config.userId
+import com.wellador.base.config.getToken
+import com.wellador.base.config.getUserConfig
+import com.wellador.base.config.getUserId
 import com.wellador.base.dialog.createBottomDialog
 import com.wellador.base.dialog.showMsgDialog
 import com.wellador.base.utils.setStatusColor
@@ -72,14 +72,14 @@ class RechargeActivity : BaseActivity() {
             tvLable.text = "提现方式"
             withdrawLayout.visible()
             mRadioGroup.gone()
-            tv_balance.text = getString(R.string.balance_tixian, balance)
+            tv_balance.text = getString(R.string.balance_tixian, getBalance())
             tv_withdraw.setOnClickDelayedListener {
-                et_money.setText(balance.toString())
+                et_money.setText(getBalance().toString())
             }
             tvRecharge.setOnClickDelayedListener {
                 withdraw()
             }
-            userConfig?.let {
+            getUserConfig()?.let {
                 if (type == 1) {
                     this.max = it.outMoneyEveryTime
                 }
@@ -187,9 +187,9 @@ class RechargeActivity : BaseActivity() {
 
     // Signs app key, user id, token and salt with the pay password hash to request a pay code
     private fun getCode() {
-        val keyStr = PayPassword.md5(userId, key)
+        val keyStr = PayPassword.md5(getUserId(), key)
         val salt = createSalt()
-        val str = "YOUR_APP_KEY" + userId + token + salt
+        val str = "YOUR_APP_KEY" + getUserId() + getToken() + salt
         val mac = MAC.encodeBase64(str.toByteArray(), keyStr)
         mViewModel2.getPayCode(
             hashMapOf(

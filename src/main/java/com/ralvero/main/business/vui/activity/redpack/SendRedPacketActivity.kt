@@ -25,9 +25,9 @@ import com.wellador.base.component.model.Money
 import com.wellador.base.component.model.PayCode
 import com.wellador.base.component.vm.RedPacketViewModel
 import com.wellador.base.config.isPayPssword
-import com.wellador.base.config.token
-import com.wellador.base.config.userConfig
-import com.wellador.base.config.userId
+import com.wellador.base.config.getToken
+import com.wellador.base.config.getUserConfig
+import com.wellador.base.config.getUserId
 import com.wellador.base.dialog.showMsgDialog
 import com.wellador.base.utils.secure.AES
 import com.wellador.base.utils.secure.MAC
@@ -60,7 +60,7 @@ class SendRedPacketActivity : BaseActivity() {
             count_layout.visibility = View.VISIBLE
             getTeam()
         } else {
-            max = userConfig?.maxRedpacktAmount ?: 200.0
+            max = getUserConfig()?.maxRedpacktAmount ?: 200.0
         }
 
         tv_title_right.setOnClickDelayedListener {
@@ -224,8 +224,8 @@ class SendRedPacketActivity : BaseActivity() {
         val salt = createSalt()
         //生成MAC
         val mac = MAC.encodeBase64(
-            "APP_SECRET_PLACEHOLDER$userId$token$salt".toByteArray(),
-            PayPassword.md5(userId, key)
+            "APP_SECRET_PLACEHOLDER${getUserId()}${getToken()}$salt".toByteArray(),
+            PayPassword.md5(getUserId(), key)
         )
         mViewModel.getPayCode(hashMapOf("mac" to mac, "salt" to salt))
     }
@@ -319,8 +319,8 @@ class SendRedPacketActivity : BaseActivity() {
 
         val time = System.currentTimeMillis().toString()
         val mac = RSA.signBase64(
-            "APP_SECRET_PLACEHOLDER$userId$token$valueString$time${PayPassword.md5(
-                userId,
+            "APP_SECRET_PLACEHOLDER${getUserId()}${getToken()}$valueString$time${PayPassword.md5(
+                getUserId(),
                 key
             ).contentToString()}", myPrivatekey
         )

@@ -18,10 +18,10 @@ import com.ralvero.main.business.vui.vm.UserViewModel
 import com.ralvero.main.utils.DeviceInfoUtil
 import com.wellador.base.component.BaseActivity
 import com.wellador.base.component.model.Account
-import com.wellador.base.config.accounts
+import com.wellador.base.config.getAccounts
 import com.wellador.base.config.putUserId
-import com.wellador.base.config.spUserPhone
-import com.wellador.base.config.userId
+import com.wellador.base.config.getSpUserPhone
+import com.wellador.base.config.getUserId
 import com.wellador.base.dialog.showMsgDialog
 import com.wellador.base.lifecycle.KtxManager
 import com.wellador.base.tri.loader.ZMImageLoader
@@ -46,17 +46,17 @@ class ChangeAccountActivity : BaseActivity() {
 
     override fun initView() {
         setTitileText("")
-        val list = accounts
+        val list = getAccounts()
         var loca = false
         list.forEach {
-            if(it.userId==userId){
+            if(it.userId==getUserId()){
                 loca = true
             }
         }
         if(!loca)
             // If the current user is not among the saved accounts, it is put first with an empty
             // password so it still shows in the list.
-            list.add(0,Account(userId,spUserPhone,""))
+            list.add(0,Account(getUserId(),getSpUserPhone(),""))
         list.forEach {
             addAccountLayout(it)
         }
@@ -92,12 +92,12 @@ class ChangeAccountActivity : BaseActivity() {
             override fun error() {
             }
         })
-        if(account.userId== userId){
+        if(account.userId== getUserId()){
             view.findViewById<View>(R.id.tvCurrAccount).visible()
         }
         // Only other accounts get a click handler, so tapping the current account never starts a
         // switch.
-        if(account.userId != userId)
+        if(account.userId != getUserId())
             view.setOnClickListener {
                 showMsgDialog(text = "您确认切换账号吗？", confirmText = "确认", confirm = { _, d ->
                     changeAccount(account)

@@ -6,8 +6,8 @@ import com.myin.xsy.R
 import com.ralvero.main.business.vui.vm.UserViewModel
 import com.wellador.base.component.BaseActivity
 import com.wellador.base.config.putPayPssword
-import com.wellador.base.config.token
-import com.wellador.base.config.userId
+import com.wellador.base.config.getToken
+import com.wellador.base.config.getUserId
 import com.wellador.base.utils.secure.MAC
 import com.wellador.base.utils.secure.MD5
 import com.wellador.base.utils.setStatusColor
@@ -64,8 +64,8 @@ class ForgetPayPasswordActivity : BaseActivity() {
             var current = System.currentTimeMillis()
             val salt = current.toString()
             var mac = MAC.encodeBase64(("YOUR_APP_SECRET" +
-                    userId +
-                    token +
+                    getUserId() +
+                    getToken() +
                     salt).toByteArray(), mdCode)
             var params =
                 hashMapOf("salt" to salt, "mac" to mac)

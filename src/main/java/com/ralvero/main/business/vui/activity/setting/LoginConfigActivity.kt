@@ -6,7 +6,7 @@ import com.myin.xsy.R
 import com.netease.nim.uikit.business.uinfo.NIMUserUtils
 import com.netease.nim.uikit.common.ui.widget.SwitchButton
 import com.wellador.base.component.BaseActivity
-import com.wellador.base.config.userId
+import com.wellador.base.config.getUserId
 import com.wellador.base.utils.setStatusColor
 import com.wellador.common.utils.sys.Prefs
 
@@ -24,7 +24,7 @@ class LoginConfigActivity : BaseActivity() {
         val userProfileToggle2 = findViewById<View>(com.ralvero.flying.R.id.ban_make_pwd_login).findViewById<View>(R.id.user_profile_toggle) as SwitchButton
         // 0: no restriction, 1: SMS login banned, 2: password login banned
         val type = Prefs.with("app_sp_name").readInt("login_config", 0)
-        val userSet = NIMUserUtils.getExt(userId)
+        val userSet = NIMUserUtils.getExt(getUserId())
         userProfileToggle1.setCheck(type != 2)
         userProfileToggle2.setCheck(type != 1)
         userProfileToggle1.setOnChangedListener(object : SwitchButton.OnChangedListener {

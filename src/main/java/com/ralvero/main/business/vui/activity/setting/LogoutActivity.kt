@@ -11,7 +11,7 @@ import com.ralvero.main.business.vui.vm.UserViewModel
 import com.wellador.base.component.BaseActivity
 import com.wellador.base.config.getAccounts
 import com.wellador.base.config.putAccounts
-import com.wellador.base.config.userId
+import com.wellador.base.config.getUserId
 import com.wellador.base.dialog.showMsgDialog
 import com.wellador.common.ext.loge
 import com.wellador.common.ext.toast
@@ -78,7 +78,7 @@ class LogoutActivity : BaseActivity() {
                 val it = lists.iterator()
                 while (it.hasNext()) {
                     val a = it.next()
-                    if (a.userId == userId) {
+                    if (a.userId == getUserId()) {
                         it.remove()
                     }
                 }

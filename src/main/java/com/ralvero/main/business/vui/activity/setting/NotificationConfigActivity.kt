@@ -8,7 +8,7 @@ import com.netease.nim.uikit.common.ui.widget.SwitchButton
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.StatusBarNotificationConfig
 import com.wellador.base.component.BaseActivity
-import com.wellador.base.config.userId
+import com.wellador.base.config.getUserId
 import com.wellador.base.utils.setStatusColor
 import kotlinx.android.synthetic.main.activity_notification_layout.*
 
@@ -21,7 +21,7 @@ class NotificationConfigActivity : BaseActivity() {
         // 新消息
         val config: StatusBarNotificationConfig = UserPreferences.getStatusConfig()
         t_notif.setCheck(!config.downTimeToggle)
-        val userSet = NIMUserUtils.getExt(userId)
+        val userSet = NIMUserUtils.getExt(getUserId())
         t_notif.setOnChangedListener(object : SwitchButton.OnChangedListener {
             override fun OnChanged(v: View?, checkState: Boolean) {
                 config.downTimeToggle = !checkState
