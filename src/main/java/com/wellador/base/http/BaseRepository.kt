@@ -45,7 +45,7 @@ open class BaseRepository {
      * @param call 请求
      * @return 处理过的结果
      */
-    suspend fun <T> safeApiCall(call: suspend () -> HttpHelper<T?>): HttpHelper<T?> {
+    suspend fun <T> safeApiCall(call: suspend () -> HttpHelper<T>): HttpHelper<T> {
         // Catch order matters: the specific network exceptions must come before the final
         // Exception clause, or every failure would get the generic data message. The cause is kept
         // inside each IOException.
@@ -77,14 +77,18 @@ open class BaseRepository {
      * @return 最终结果
      */
     suspend fun <T> executeResponse(
-        response: Resp<T?>,
+        response: Resp<T>?,
         successBlock: (suspend CoroutineScope.() -> Unit)? = null,
         errorBlock: (suspend CoroutineScope.() -> Unit)? = null
-    ): HttpHelper<T?> {
+    ): HttpHelper<T> {
         return coroutineScope {
+            // A response without a body (null) is a service error.
+            if (response == null) {
+                errorBlock?.let { it() }
+                HttpHelper.Error(IOException(getString(R.string.base_sevices_exception)))
             // A response counts as failed only when the code is not success and data is null; any
             // non-null data is treated as success whatever the code.
-            if (response.resultCode != CODE_SUCCESS && !(response.data != null && response.data is Any)) {
+            } else if (response.resultCode != CODE_SUCCESS && !(response.data != null && response.data is Any)) {
                 if (response.resultCode == CODE_NO_TOKEN) {
                     // errorBlock runs before the login-lost event is posted; the returned error
                     // carries an empty message.

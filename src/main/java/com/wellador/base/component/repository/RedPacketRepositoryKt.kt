@@ -6,4 +6,4 @@ import com.wellador.base.http.HttpConfig
 /**
  * Looks the service up from HttpConfig on every call; nothing is cached here.
  */
-fun getRedPacketService(): RedPacketService = HttpConfig.service(RedPacketService::class.java)
+val redPacketService: RedPacketService get() = HttpConfig.service(RedPacketService::class.java)

@@ -6,4 +6,4 @@ import com.wellador.base.http.HttpConfig
 /**
  * Looks the service up from HttpConfig on every call; nothing is cached here.
  */
-fun getUserService(): UserService = HttpConfig.service(UserService::class.java)
+val userService: UserService get() = HttpConfig.service(UserService::class.java)

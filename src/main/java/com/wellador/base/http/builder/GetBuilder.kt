@@ -41,12 +41,12 @@ fun HashMap<String, String>.generateHttpParam(beforeLogin: Boolean) {
     }
     val userId = getUserId()
     val token = getToken()
-    if (token == null) {
+    if (token.isNullOrEmpty()) {
         generateBeforeLoginParam()
         return
     }
     val httpKey = getHttpKey()
-    if (httpKey == null) {
+    if (httpKey.isNullOrEmpty()) {
         generateBeforeLoginParam()
         return
     }
