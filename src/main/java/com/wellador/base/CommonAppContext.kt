@@ -6,6 +6,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.squareup.leakcanary.LeakCanary
 import com.squareup.leakcanary.RefWatcher
 import com.tencent.mmkv.MMKV
+import com.wellador.base.lifecycle.KtxLifeCycleCallBack
 import kotlin.properties.Delegates
 
 /**
@@ -41,6 +42,8 @@ open class CommonAppContext : MultiDexApplication() {
         ARouter.init(this)
         // 初始化 MMKV
         MMKV.initialize(this)
+        // KtxManager's list of live activities
+        registerActivityLifecycleCallbacks(KtxLifeCycleCallBack())
     }
 
 }
