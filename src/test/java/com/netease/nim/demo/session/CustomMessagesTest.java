@@ -1,0 +1,77 @@
+package com.netease.nim.demo.session;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.myin.xsy.R;
+import com.netease.nim.demo.session.extension.SysNoticeAttachment;
+import com.netease.nim.demo.session.extension.TransferAttachment;
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CustomMessagesTest {
+    @Before
+    public void setUp() {
+        SessionHelper.init();
+    }
+
+    @Test
+    public void aTransferMessageComesBackThroughTheRegisteredParser() {
+        TransferAttachment sent = new TransferAttachment();
+        sent.setMoney("12.5");
+        sent.setTransferId("t-7");
+        sent.setToUserId("u-2");
+        IMMessage message = MessageBuilder.createCustomMessage("u-2", SessionTypeEnum.P2P, "[转账]", sent,
+                new CustomMessageConfig());
+
+        TransferAttachment received = (TransferAttachment) throughParcel(message).getAttachment();
+
+        assertEquals("12.5", received.getMoney());
+        assertEquals("t-7", received.getTransferId());
+        assertEquals("u-2", received.getToUserId());
+    }
+
+    @Test
+    public void aSystemNoticeIsBoundByItsRegisteredViewHolder() {
+        IMMessage message = MessageBuilder.createCustomMessage("u-2", SessionTypeEnum.P2P, "",
+                new SysNoticeAttachment("维护通知", "今晚停机"), new CustomMessageConfig());
+        BaseMultiItemFetchLoadAdapter adapter = new BaseMultiItemFetchLoadAdapter(Collections.singletonList(message));
+        BaseMultiItemFetchLoadAdapter.Holder holder = adapter.onCreateViewHolder(
+                new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+
+        adapter.onBindViewHolder(holder, 0);
+
+        assertEquals("维护通知", ((TextView) holder.itemView.findViewById(R.id.tvWithdrawalTitle)).getText().toString());
+        assertEquals("今晚停机", ((TextView) holder.itemView.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    private static IMMessage throughParcel(IMMessage message) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("message", message);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(CustomMessagesTest.class.getClassLoader());
+        parcel.recycle();
+        return (IMMessage) read.getSerializable("message");
+    }
+}
