@@ -4,8 +4,10 @@ package com.netease.nim.demo.session;
 
 import android.content.Context;
 
+import com.netease.nim.demo.session.extension.CardAttachment;
 import com.netease.nim.demo.session.extension.CustomAttachParser;
 import com.netease.nim.demo.session.extension.SysNoticeAttachment;
+import com.netease.nim.demo.session.viewholder.MsgViewHolderCard;
 import com.netease.nim.demo.session.viewholder.MsgViewHolderSysNotice;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
@@ -15,6 +17,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 public class SessionHelper {
     public static void init() {
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+        NimUIKit.registerMsgItemViewHolder(CardAttachment.class, MsgViewHolderCard.class);
         NimUIKit.registerMsgItemViewHolder(SysNoticeAttachment.class, MsgViewHolderSysNotice.class);
     }
 
