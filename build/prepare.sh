@@ -20,6 +20,8 @@ for aar in $T/aar-files/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'
+      # kotlinc finds a library's top-level functions (bundleOf, viewModelScope) through its .kotlin_module
+      [ -f "$jar" ] && { unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
     done
     if [ -d "$dir/res" ]; then
       # aapt1 reads neither <id name=""/> nor a format on android: attributes, nor a bare @id/ that is declared later

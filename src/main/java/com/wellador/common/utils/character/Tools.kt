@@ -74,7 +74,7 @@ object Tools {
      * 校验楼层为正负数
      */
     fun isBuildFloor(floor: String):Boolean{
-        if (isEmptyBase(floor) ){
+        if (floor.isEmptyBase() ){
             return false
         }else{
             // Non-zero integers without leading zeros; "3", "+12" and "-1" pass, "0" and "03"
@@ -206,7 +206,7 @@ object Tools {
 
     fun convertToMillon( value:String):String{
         try {
-            if (!isEmptyBase(value)){
+            if (!value.isEmptyBase()){
                 val big = BigDecimal(value);
                 val dividend = BigDecimal(10000);
                 val f = DecimalFormat("0.####");
@@ -223,7 +223,7 @@ object Tools {
     fun base64EnCode(goodsSeno:String,userSeno:String):String{
         var encodedString = "";
 
-        if (!isEmptyBase(userSeno)){
+        if (!userSeno.isEmptyBase()){
             encodedString =  goodsSeno +"_"+userSeno;
         }else{
             encodedString =   goodsSeno;
