@@ -56,7 +56,7 @@ abstract class BaseListAdapter<T>(protected val mContext: Context) : RecyclerVie
 
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        onBindViewHolder(viewHolder as ViewHolder,position,payloads)
+        onBindViewHolder(viewHolder as ViewHolder,position,payloads as List<Any>)
     }
 
     open fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: List<Any>) {
