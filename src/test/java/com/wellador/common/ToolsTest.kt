@@ -1,0 +1,45 @@
+package com.wellador.common
+
+import com.wellador.common.utils.character.Tools
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ToolsTest {
+
+    @Test
+    fun pinyinKeepsOtherTextAndIsLowercase() {
+        assertEquals("zhangsanabc", Tools.getPinYin("张三ABC"))
+        assertEquals("lv1", Tools.getPinYin("吕1"))
+        assertEquals("", Tools.getPinYin(""))
+    }
+
+    @Test
+    fun floorsAndMoney() {
+        assertTrue(Tools.isBuildFloor("+12"))
+        assertTrue(Tools.isBuildFloor("-1"))
+        assertFalse(Tools.isBuildFloor("0"))
+        assertFalse(Tools.isBuildFloor(" "))
+        assertEquals("3.75", Tools.count("1.5", "2.25", "0.00"))
+        assertEquals("2", Tools.subtract("3", "5", "0"))
+        assertEquals("", Tools.count("x", "1", "0"))
+        assertEquals("1.2345", Tools.convertToMillon("12345"))
+        assertEquals("", Tools.convertToMillon(" "))
+    }
+
+    @Test
+    fun textHelpers() {
+        assertEquals("YQ==\n", Tools.base64EnCode("a", " "))
+        assertEquals("YV9i\n", Tools.base64EnCode("a", "b"))
+        assertEquals("匿名", Tools.String2String("null"))
+        assertEquals("", Tools.stringArrayFristValue(",b"))
+        assertEquals("1.5KB", Tools.getDataSize(1536))
+        assertEquals("error", Tools.getDataSize(1024L * 1024 * 1024 * 1024))
+    }
+}
