@@ -61,6 +61,6 @@ fun RecyclerView.initGrid(
     setAdapter(adapter)
     onItemClick?.let {
         // The callback gets the clicked view and its adapter position.
-        adapter.itemClick = it
+        adapter.setItemClick(it)
     }
 }

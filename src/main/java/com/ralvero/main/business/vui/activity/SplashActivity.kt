@@ -128,7 +128,7 @@ class SplashActivity : BaseActivity() {
             // Routing happens only once a config arrives. An error is logged and leaves the user
             // on the splash.
             it.getConfig?.let {
-                putUserConfig(it)
+                it.putUserConfig()
                 goHome()
             }
             it.showError?.let {

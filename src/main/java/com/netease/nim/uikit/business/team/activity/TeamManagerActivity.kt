@@ -336,7 +336,7 @@ class TeamManagerActivity : BaseActivity() {
                     closeLoading()
                     // Other screens are told that member roles changed; the empty string is only
                     // the payload.
-                    LiveEventBus.get("UPDATE_TEAM_MEBER_EVENT").post("")
+                    LiveEventBus.get<Any>("UPDATE_TEAM_MEBER_EVENT").post("")
                     ToastHelper.showToast(
                         this@TeamManagerActivity,
                         R.string.team_transfer_success

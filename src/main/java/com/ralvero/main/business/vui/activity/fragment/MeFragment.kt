@@ -79,7 +79,7 @@ class MeFragment : MainTabFragment() {
             val data = it.getUserInfo
             if (data != null) {
                 // Stored before branching, so the info is saved even when only a toast is shown.
-                putSpUserInfo(data)
+                data.putSpUserInfo()
 
                 // Any openAccount other than 1 sends the user to AuthActivity; with 1, a status of
                 // -1 shows data.reason instead of opening the wallet.

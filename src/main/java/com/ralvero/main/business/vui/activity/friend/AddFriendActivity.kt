@@ -24,7 +24,7 @@ class AddFriendActivity : BaseActivity() {
             startActivity(Intent(this, UserSearchActivity::class.java))
         }
         add_scanning.setOnClickListener {
-            requestScan(this)
+            requestScan()
         }
     }
 

@@ -94,13 +94,13 @@ class AuthActivity : BaseActivity() {
                 toast("认证成功")
                 // Store the returned account info before finishing, so other screens read the
                 // verified state.
-                putSpUserInfo(it)
+                it.putSpUserInfo()
                 finish()
             }
             it.getUserInfo?.let {
                 // Must run before buildView, which reads the stored config values rather than this
                 // response.
-                putSpUserInfo(it)
+                it.putSpUserInfo()
                 if (it.openAccount == 1&& !TextUtils.isEmpty(it.merAccountIdCard)) {
                     buildView()
                 }

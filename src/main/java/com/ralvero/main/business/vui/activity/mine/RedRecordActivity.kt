@@ -111,7 +111,7 @@ class RedRecordActivity : BaseActivity(), OnRefreshListener  {
         adapter.setOnItemClickListener { _, _, position ->
             val redId =listData[position]
             // Falls back to _id when redId is empty.
-            RedDetailsActivity.start(this, if (redId.redId.isEmptyBase) redId._id else redId.redId,
+            RedDetailsActivity.start(this, if (redId.redId.isEmptyBase()) redId._id else redId.redId,
                 null, false,redId.toUserId)
         }
 

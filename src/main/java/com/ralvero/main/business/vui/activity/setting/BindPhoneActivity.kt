@@ -92,7 +92,7 @@ class BindPhoneActivity : BaseActivity() {
                     // see the new number.
                     user?.telephone = phone
                     user?.let { u ->
-                        putSpUserInfo(u)
+                        u.putSpUserInfo()
                     }
 
                     // Posted so other screens observing this event reload the account info.

@@ -82,7 +82,7 @@ class LogoutActivity : BaseActivity() {
                         it.remove()
                     }
                 }
-                putAccounts(lists)
+                lists.putAccounts()
                 MainActivity.logout(this@LogoutActivity, false)
                 finish()
             }

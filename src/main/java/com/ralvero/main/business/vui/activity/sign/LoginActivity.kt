@@ -210,7 +210,7 @@ class LoginActivity : BaseActivity() {
             }
             it.loginData?.let {
                 closeLoading()
-                LiveEventBus.get("UPDATE_LOGIN_SUCC_EVENT").post(Any())
+                LiveEventBus.get<Any>("UPDATE_LOGIN_SUCC_EVENT").post(Any())
                 // Clears every open activity before MainActivity starts, so back does not return
                 // to login.
                 KtxManager.finishAllActivity()
