@@ -141,9 +141,8 @@ fun payRoutes(server: BackendServer) = with(server) {
         mapOf("key" to pending("redPacket", card.phone, card.cardNo, backend.cents(p("amount"))))
     }
     route("redPacket/sendRedPacketByBank/v2", Access.TOKEN) {
-        // The red-packet screen sends the pending key as smsCode and the code as key; either order is taken.
-        val swapped = backend.pendings[p("key")] == null
-        val pay = usePending("redPacket", if (swapped) p("smsCode") else p("key"), if (swapped) p("key") else p("smsCode"))
+        // This endpoint takes the pending key as smsCode and the SMS code as key, as the red-packet screen sends them.
+        val pay = usePending("redPacket", p("smsCode"), p("key"))
         if (backend.cents(p("moneyStr")) != pay.amount) refuse("金额与验证码不符")
         sendPacket(params, true)
     }

@@ -1,13 +1,15 @@
 package com.wellador.base.utils.secure
 
-import java.security.SecureRandom
 import javax.crypto.Cipher
+import javax.crypto.Mac
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 /**
  * AES/GCM/NoPadding. The AES key is the MD5 digest of the given key bytes (16 bytes, whatever the
- * key's length). Output: a random 12-byte IV followed by the cipher text and its 16-byte tag.
+ * key's length). Output: a 12-byte IV followed by the cipher text and its 16-byte tag. The IV is
+ * derived from the key and the data (HmacSHA256), so the same data under the same key always gives
+ * the same text, as callers that encrypt a value twice and compare expect.
  * Decrypting with another key fails with an exception, because the tag does not match.
  */
 object AES {
@@ -18,7 +20,7 @@ object AES {
     private fun secretKey(key: ByteArray?) = SecretKeySpec(MD5.digest(requireNotNull(key) { "no AES key" }), "AES")
 
     fun encrypt(data: ByteArray, key: ByteArray?): ByteArray {
-        val iv = ByteArray(IV_LENGTH).also { SecureRandom().nextBytes(it) }
+        val iv = Mac.getInstance("HmacSHA256").run { init(secretKey(key)); doFinal(data) }.copyOf(IV_LENGTH)
         val cipher = Cipher.getInstance(TRANSFORMATION)
         cipher.init(Cipher.ENCRYPT_MODE, secretKey(key), GCMParameterSpec(TAG_BITS, iv))
         return iv + cipher.doFinal(data)
