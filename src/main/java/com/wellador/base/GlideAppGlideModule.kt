@@ -6,9 +6,11 @@ import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.module.GlideModule as ManifestGlideModule
 
 @GlideModule
-class GlideAppGlideModule : AppGlideModule() {
+// Also a manifest module (meta-data in AndroidManifest.xml): no annotation processor generates its registration.
+class GlideAppGlideModule : AppGlideModule(), ManifestGlideModule {
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 1024 * 1024 * 20 = 20,971,520 bytes.

@@ -56,7 +56,7 @@ class LookBigImageActivity : BaseActivity() {
         }
         title()
         ivRight.setOnClickListener {
-            showMsgDialog("您确定删除吗？", onSure = { _, dialog ->
+            showMsgDialog("您确定删除吗？", confirmOnClick = { _, dialog ->
                 list.removeAt(position)
                 imags?.removeAt(position)
                 adapter?.notifyDataSetChanged()

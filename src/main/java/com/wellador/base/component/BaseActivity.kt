@@ -45,7 +45,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
 
 
     open fun setStatus() {
-        setStatusColor(this, R.color.color_ffffff, false, 0.2f)
+        setStatusColor(R.color.color_ffffff, false, 0.2f)
     }
 
     /**
@@ -70,14 +70,14 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     ) {
         // Does nothing when the layout has no flTitleBar.
         findViewById<FrameLayout>(R.id.flTitleBar)?.let {
-            TitlerBar.Builder(it).setTitle(title)
+            TitlerBar.Builder(it).setTitle_2(title)
                 .isBackBtn(isBack)
-                .setRightIcon(rightIcon)
-                .setRightText(rightText)
+                .setRightIcon_2(rightIcon)
+                .setRightText_2(rightText)
                 .isLine(isLine)
                 .setRightColorSize(rightColor, null)
                 .setBackOnClick(backCliK)
-                .setRightOnClick(onCliK)
+                .setRightOnClick_2(onCliK)
                 .build()
         }
     }
@@ -93,7 +93,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
      */
     fun showLoading(msg: String? = getString(R.string.base_loading)) {
         if (loadingDialog.isAdded.not()) {
-            showLoadingDialog(loadingDialog, this, msg ?: getString(R.string.base_loading))
+            loadingDialog.showLoadingDialog(this, msg ?: getString(R.string.base_loading))
         }
     }
 

@@ -75,7 +75,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
     }
 
     fun showLoading(msg: String? = getString(R.string.base_loading)) {
-        showLoadingDialog(loadingDialog, this, msg)
+        loadingDialog.showLoadingDialog(this, msg)
     }
 
     fun closeLoading() {

@@ -36,10 +36,8 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         settings.databaseEnabled = true
-        settings.setAppCachePath(cacheDirPath)
         settings.setSupportZoom(false)
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        settings.setAppCacheEnabled(true)
         settings.loadsImagesAutomatically = true
         settings.useWideViewPort = true
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN

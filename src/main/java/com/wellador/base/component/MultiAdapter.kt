@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 
 abstract class MultiAdapter<T>(mData:MutableList<T>):BaseProviderMultiAdapter<T>(mData),LoadMoreModule {
 
-    override fun getItemType(data: MutableList<out T>, position: Int): Int {
+    override fun getItemType(data: List<out T>, position: Int): Int {
         return getItemType(data[position], position)
     }
 

@@ -152,7 +152,7 @@ class ZMBanner<T, VH : RecyclerView.ViewHolder, BA : ZMBannerAdapter<T, VH>> @Jv
          * 设置轮播间隔时间
          */
         fun setDelayTime(delayTime: Long): Builder<T, VH, BA> {
-            banner.setDelayTime(delayTime)
+            banner.setLoopTime(delayTime)
             return this
         }
 
@@ -170,7 +170,7 @@ class ZMBanner<T, VH : RecyclerView.ViewHolder, BA : ZMBannerAdapter<T, VH>> @Jv
         /**
          * 设置BannerItem点击事件
          */
-        fun setOnBannerListener(listener: OnBannerListener<*>): Builder<T, VH, BA> {
+        fun setOnBannerListener(listener: OnBannerListener<T>): Builder<T, VH, BA> {
             banner.setOnBannerListener(listener)
             return this
         }

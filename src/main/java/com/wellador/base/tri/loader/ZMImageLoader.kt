@@ -256,7 +256,7 @@ class ZMImageLoader(private val builder: Builder) {
          * The block configures a fresh Builder and build() runs immediately, so calling build
          * starts the load.
          */
-        inline fun build(block: (Builder) -> Unit): ZMImageLoader {
+        inline fun build(block: Builder.() -> Unit): ZMImageLoader {
             return Builder().apply(block).build()
         }
     }
@@ -361,6 +361,15 @@ class ZMImageLoader(private val builder: Builder) {
             this.target = target
             return this
         }
+
+        @JvmName("target")
+        fun setTarget(target: ImageView?) = into(target)
+
+        @JvmName("url")
+        fun setUrl(url: Any?) = load(url)
+
+        @JvmName("gif")
+        fun setGif(isGif: Boolean) = apply { this.isGif = isGif }
 
         fun build(): ZMImageLoader {
             return ZMImageLoader(this)

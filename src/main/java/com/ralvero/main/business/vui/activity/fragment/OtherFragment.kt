@@ -57,7 +57,7 @@ class OtherFragment : MainTabFragment() {
         // The indicator is 18dp by 4dp, and a radius of h / 2 rounds the ends fully.
         val w = dip2px(18f)
         val h = dip2px(4f)
-        view!!.findViewById<ZMBanner>(com.ralvero.flying.R.id.banner).build()
+        view!!.findViewById<ZMBanner<BannerModel, *, *>>(com.ralvero.flying.R.id.banner).build()
             .setAdapter(BannerExampleAdapter(list))
             .setIndicator(RectangleIndicator(requireContext()))
             .setIndicatorSelectedColorRes(R.color.colorPrimary)

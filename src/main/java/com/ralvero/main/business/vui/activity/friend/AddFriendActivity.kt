@@ -17,7 +17,7 @@ class AddFriendActivity : BaseActivity() {
 
     override fun initView() {
         setTitileText("添加好友")
-        setStatusColor(this, R.color.normal_bg, false, 0.2f)
+        setStatusColor(R.color.normal_bg, false, 0.2f)
         // The search row only opens UserSearchActivity; the query is typed and sent there.
         // Scanning is handed to requestScan with this activity.
         searchLayout.setOnClickListener {

@@ -19,7 +19,7 @@ class AddBankActivity : BaseActivity() {
 
     override fun initView() {
         setTitileText("添加银行卡")
-        setStatusColor(this, R.color.normal_bg, false, 0.2f)
+        setStatusColor(R.color.normal_bg, false, 0.2f)
         btn_send.setOnClickListener {
             sendSms()
         }

@@ -37,7 +37,7 @@ class AuthActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setStatusColor(this, R.color.normal_bg, false, 0.2f)
+        setStatusColor(R.color.normal_bg, false, 0.2f)
         setTitileText("实名认证")
 
         // Already opened with a stored ID card: show the locked view right away. Otherwise ask the

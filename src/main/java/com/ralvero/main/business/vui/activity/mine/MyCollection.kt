@@ -171,7 +171,7 @@ class MyCollection: BaseActivity() {
     }
 
     override fun setStatus() {
-        setStatusColor(this, com.myin.xsy.R.color.normal_bg, false, 0.2f)
+        setStatusColor(com.myin.xsy.R.color.normal_bg, false, 0.2f)
     }
     override fun initData() {
 

@@ -49,7 +49,7 @@ class ConstellationActivity : BaseActivity() {
 
     override fun initView() {
 
-        setStatusColor(this, R.color.normal_bg, false, 0.2f)
+        setStatusColor(R.color.normal_bg, false, 0.2f)
         setTitileText("运势详情")
 
         // The index selects from both arrays and must be in 0..11; a missing extra shows the first

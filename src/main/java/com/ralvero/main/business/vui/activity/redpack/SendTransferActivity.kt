@@ -63,7 +63,7 @@ class SendTransferActivity : BaseActivity() {
         if (userConfig != null) {
             max = userConfig.maxTransferAmount
         }
-        setStatusColor(this, R.color.normal_bg, false, 0.2f)
+        setStatusColor(R.color.normal_bg, false, 0.2f)
         setTitileText("")
 
         NIMUserUtils.getUserInfo(userId, object : IUserInfo {

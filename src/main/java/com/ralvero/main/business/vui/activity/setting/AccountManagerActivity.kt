@@ -24,7 +24,7 @@ class AccountManagerActivity : BaseActivity() {
 
     override fun initView() {
 
-        setStatusColor(this, R.color.normal_bg, false, 0.2f)
+        setStatusColor(R.color.normal_bg, false, 0.2f)
 
         setTitileText("帐号")
         findViewById<FrameLayout>(R.id.flTitleBar).setBackgroundColor(getKtxColor(R.color.normal_bg))

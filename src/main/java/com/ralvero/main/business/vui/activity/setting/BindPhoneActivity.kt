@@ -43,7 +43,7 @@ class BindPhoneActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setStatusColor(this, R.color.normal_bg, false, 0.2f)
+        setStatusColor(R.color.normal_bg, false, 0.2f)
         setTitileText("绑定手机号")
         val flTitleBar = findViewById<FrameLayout>(R.id.flTitleBar)
         flTitleBar.setBackgroundColor(getKtxColor(R.color.normal_bg))

@@ -13,7 +13,7 @@ class PrivacyConfigActivity : BaseActivity() {
 
 
     override fun initView() {
-        setStatusColor(this, R.color.normal_bg, false, 0.2f)
+        setStatusColor(R.color.normal_bg, false, 0.2f)
         setTitileText("隐私设置")
         // Read once for the current user. All six listeners share this one object, so every setExt
         // call writes the latest value of every flag, not just the one that changed.

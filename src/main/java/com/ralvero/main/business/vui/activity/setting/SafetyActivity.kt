@@ -16,7 +16,7 @@ class SafetyActivity : BaseActivity() {
     // Each row opens its screen with an Intent that carries no extras, so the target activities
     // must work without data from here.
     override fun initView() {
-        setStatusColor(this, R.color.normal_bg, false, 0.2f)
+        setStatusColor(R.color.normal_bg, false, 0.2f)
         setTitileText("安全")
         tvForgetPwd.setOnClickListener {
             //忘记密码

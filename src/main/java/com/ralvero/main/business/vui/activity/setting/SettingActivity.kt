@@ -24,7 +24,7 @@ class SettingActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setStatusColor(this, R.color.normal_bg, false, 0.2f)
+        setStatusColor(R.color.normal_bg, false, 0.2f)
         findViewById<FrameLayout>(R.id.flTitleBar).setBackgroundColor(getKtxColor(R.color.normal_bg))
         setTitileText("设置")
         findViewById<TextView>(com.ralvero.flying.R.id.tv_logout).setOnClickDelayedListener {
