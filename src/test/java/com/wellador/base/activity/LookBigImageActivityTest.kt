@@ -1,0 +1,75 @@
+package com.wellador.base.activity
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.ly.genjidialog.GenjiDialog
+import com.wellador.base.CommonAppContext
+import com.wellador.base.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper.idleMainLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CommonAppContext::class)
+class LookBigImageActivityTest {
+
+    private fun open(extras: Intent.() -> Unit = {}): LookBigImageActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LookBigImageActivity::class.java)
+            .putExtra("list", arrayListOf("/sdcard/a.jpg", "/sdcard/b.gif")).apply(extras)
+        return Robolectric.buildActivity(LookBigImageActivity::class.java, intent).setup().get()
+    }
+
+    private fun LookBigImageActivity.dialogs() = supportFragmentManager.fragments.filterIsInstance<GenjiDialog>()
+
+    @Test
+    fun opensOnTheGivenImageAndPagesBetweenBoth() {
+        val activity = open { putExtra("position", 1) }
+        val title = activity.findViewById<TextView>(R.id.item_title_name)
+        val pager = activity.findViewById<ViewPager>(R.id.mViewPager)
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(1, pager.currentItem)
+        assertEquals("2/2", title.text.toString())
+
+        pager.currentItem = 0
+        assertEquals("1/2", title.text.toString())
+        pager.currentItem = 1
+        assertEquals("2/2", title.text.toString())
+    }
+
+    @Test
+    fun confirmingDeleteDropsTheShownPage() {
+        val activity = open { putExtra("isDelete", true) }
+        val second = activity.list[1]
+        activity.findViewById<android.view.View>(R.id.ivRight).performClick()
+        idleMainLooper()
+        activity.dialogs().single().requireView().findViewById<TextView>(R.id.tvBaseOk).performClick()
+        idleMainLooper()
+
+        val pager = activity.findViewById<ViewPager>(R.id.mViewPager)
+        assertEquals(1, pager.childCount)
+        assertSame(second, pager.getChildAt(0))
+        assertEquals("1/1", activity.findViewById<TextView>(R.id.item_title_name).text.toString())
+        assertEquals(0, activity.dialogs().size)
+    }
+
+    @Test
+    fun loadingShowsOnceWithItsTextAndCloses() {
+        val activity = open()
+        activity.showLoading("saving")
+        idleMainLooper()
+        activity.showLoading("saving")
+        idleMainLooper()
+        assertEquals("saving", activity.dialogs().single().requireView().findViewById<TextView>(R.id.loadingText).text)
+
+        activity.closeLoading()
+        idleMainLooper()
+        assertEquals(0, activity.dialogs().size)
+    }
+}
