@@ -6,13 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Shows the loading state, opens the red packet, then publishes the result on the main thread.
-internal suspend fun RedPacketViewModel.openRedPacketJob(map: HashMap<*, *>) {
+internal suspend fun RedPacketViewModel.openRedPacketJob(map: HashMap<String, String>) {
     withContext(Dispatchers.Main) {
         openRedPacketLoading()
     }
     // The request runs on the caller's dispatcher; only the UI steps switch to Main.
     val result = repository.openRedPacket(map.buildUrl())
     withContext(Dispatchers.Main) {
-        openRedPacketResult(result)
+        openRedPacketResultUpdate(result)
     }
 }

@@ -9,13 +9,13 @@ fun RedPacketViewModel.openRedPacketResultUpdate(result: HttpHelper<*>) {
             // The cast throws if the payload is not an OpenRedpacket; other model fields take
             // defaults.
             _uiState.value = RedPacketViewModel.RedPacketUiModel(
-                openObj = result.data as OpenRedpacket
+                openRedPacket = result.data as OpenRedpacket
             )
         }
 
         is HttpHelper.Error -> {
             _uiState.value = RedPacketViewModel.RedPacketUiModel(
-                errorMsg = result.exception.message
+                showError = result.exception.message
             )
         }
     }

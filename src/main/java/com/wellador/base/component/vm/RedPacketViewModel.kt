@@ -20,8 +20,6 @@ import com.wellador.base.utils.secure.PayPassword
 import com.wellador.base.utils.secure.RSA
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
 /**
@@ -29,10 +27,10 @@ import kotlinx.coroutines.launch
  * publishes a fresh RedPacketUiModel rather than patching the last one.
  */
 class RedPacketViewModel(
-    private val repository: RedPacketRepository
+    internal val repository: RedPacketRepository
 ) : BaseViewModel() {
 
-    private val _uiState = MutableLiveData<RedPacketUiModel>()
+    internal val _uiState = MutableLiveData<RedPacketUiModel>()
     val uiState: LiveData<RedPacketUiModel>
         get() = _uiState
 
@@ -69,153 +67,35 @@ class RedPacketViewModel(
     }
 
     fun sendRedPacket(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.sendRedPacket(map)
-                .flowOnDefault()
-                .onStart {
-                    showLoading()
-                }
-                .flowMain()
-                .catchError {
-                    _uiState.value = RedPacketUiModel(showError = it?.errmsg)
-                }
-                .collect {
-                    // A response that arrives normally but has type 1 is shown as a red-packet
-                    // error, and its data is dropped. Any other type is passed through as the
-                    // result.
-                    if (it.type == 1) {
-                        _uiState.value =
-                            RedPacketUiModel(showRedPacketError = it.errmsg)
-                    } else {
-                        _uiState.value = RedPacketUiModel(sendRedPacket = it.data)
-                    }
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { sendRedPacketJob(map) }
     }
 
     fun sendRedPacketByBank(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.sendRedPacketByBank(map)
-                .flowOnDefault()
-                .onStart {
-                    showLoading()
-                }
-                .flowMain()
-                .catchError {
-                    _uiState.value = RedPacketUiModel(showError = it?.errmsg)
-                }
-                .collect {
-                    if (it.type == 1) {
-                        _uiState.value =
-                            RedPacketUiModel(showRedPacketError = it.errmsg)
-                    } else {
-                        _uiState.value = RedPacketUiModel(sendRedPacket = it.data)
-                    }
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { sendRedPacketByBankJob(map) }
     }
 
     fun openRedPacket(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.openRedpacket(map)
-                .flowOnDefault()
-                .onStart {
-                    showLoading()
-                }
-                .flowMain()
-                .catchError {
-                    _uiState.value = RedPacketUiModel(showError = it?.errmsg)
-                }
-                .collect {
-                    if (it.type == 1) {
-                        _uiState.value =
-                            RedPacketUiModel(showRedPacketError = it.errmsg)
-                    } else {
-                        _uiState.value = RedPacketUiModel(openRedPacket = it.data)
-                    }
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { openRedPacketJob(map) }
     }
 
     fun getRedPacket(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.getRedPacket(map)
-                .flowOnDefault()
-                .onStart {
-                    showLoading()
-                }
-                .flowMain()
-                .catchError {
-                    _uiState.value = RedPacketUiModel(showError = it?.errmsg)
-                }
-                .collect {
-                    if (it.type == 1) {
-                        _uiState.value =
-                            RedPacketUiModel(showRedPacketError = it.errmsg)
-                    } else {
-                        _uiState.value = RedPacketUiModel(getRedPacket = it.data)
-                    }
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { requestRedPacket(map) }
     }
 
     fun sendTransfer(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.sendTransfer(map)
-                .flowOnDefault()
-                .onStart {
-                    showLoading()
-                }
-                .flowMain()
-                .catchError {
-                    _uiState.value = RedPacketUiModel(showError = it?.errmsg)
-                }
-                .collect {
-                    if (it.type == 1) {
-                        _uiState.value =
-                            RedPacketUiModel(showRedPacketError = it.errmsg)
-                    } else {
-                        _uiState.value = RedPacketUiModel(sendTransfer = it.data)
-                    }
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { sendTransferJob(map) }
     }
 
 
     /**
-     * This sends the same request as getRedPacket but never checks type. Every response, including
-     * type 1, lands in getRedPacket with whatever data it carries.
+     * The transfer's details land in sendTransfer, the field the transfer screens read.
      */
     fun getTransferInfo(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.getRedPacket(map)
-                .flowOnDefault()
-                .onStart { showLoading() }
-                .flowMain()
-                .catchError {
-                    _uiState.value = RedPacketUiModel(showError = it?.errmsg)
-                }
-                .collect {
-                    _uiState.value = RedPacketUiModel(getRedPacket = it.data)
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { transferInfoLaunch(map) }
     }
 
     fun getRedReceiveRangeDateCount(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.getRedReceiveRangeDateCount(map)
-                .flowOnDefault()
-                .onStart {
-                    showLoading()
-                }
-                .flowMain()
-                .catchError {
-                    _uiState.value = RedPacketUiModel(showError = it?.errmsg)
-                }
-                .collect {
-                    _uiState.value = RedPacketUiModel(getRedReceiveRangeDateCount = it.data)
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { requestRedReceiveRangeDateCount(map) }
     }
 
     /**
@@ -223,69 +103,19 @@ class RedPacketViewModel(
      * them from receive-side counts by field alone.
      */
     fun getSendRedPacketRangeDateCount(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.getSendRedPacketRangeDateCount(map)
-                .flowOnDefault()
-                .onStart {
-                    showLoading()
-                }
-                .flowMain()
-                .catchError {
-                    _uiState.value = RedPacketUiModel(showError = it?.errmsg)
-                }
-                .collect {
-                    _uiState.value = RedPacketUiModel(getRedReceiveRangeDateCount = it.data)
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { sendRangeDateCountLaunch(map) }
     }
 
     fun getPayCode(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.getPayCode(map)
-                .flowOnDefault()
-                .onStart {
-                    showLoading()
-                }.flowMain()
-                .catchError {
-                    _uiState.value = RedPacketUiModel(showError = it?.errmsg)
-                }
-                .collect {
-                    _uiState.value = RedPacketUiModel(getPayCode = it.data)
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { getPayCodeJob(map) }
     }
 
     fun getPayPrivateKey(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.getPayPrivateKey(map)
-                .flowOnDefault()
-                .onStart { showLoading() }
-                .flowMain()
-                .catchError {
-                    _uiState.value = RedPacketUiModel(showError = it?.errmsg)
-                }
-                .collect {
-                    _uiState.value = RedPacketUiModel(getPayPrivateKey = it.data)
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { getPayPrivateKeyJob(map) }
     }
 
     fun getPayCodeForSendRed(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.getPayCodeForSendRed(map)
-                .flowOnDefault()
-                .onStart {
-                    // This has the same effect as showLoading() with no message.
-                    _uiState.value = RedPacketUiModel(showProgress = true)
-                }
-                .flowMain()
-                .catchError {
-                    _uiState.value = RedPacketUiModel(showError = it?.errmsg)
-                }
-                .collect {
-                    _uiState.value = RedPacketUiModel(getPayCodeForSendRed = it.data)
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { getPayCodeForSendRedJob(map) }
     }
 
 
@@ -313,26 +143,14 @@ class RedPacketViewModel(
             put("privateKey", aesPrivateKeyBase64)
             put("mac", mac)
         }
-        viewModelScope.launch(Dispatchers.Default) {
-            repository.uploadPayKey(paramsMap)
-                .flowOnMain()
-                .onStart { showLoading() }
-                .flowMain()
-                .catchError { _uiState.value = RedPacketUiModel(showError = it?.errmsg) }
-                .collect {
-
-                    // The response body is not read. On success, the unencrypted private key from
-                    // the pair generated above is published to observers.
-                    _uiState.value = RedPacketUiModel(uploadPayKey = rsa.privateKey)
-                }
-        }
+        viewModelScope.launch(Dispatchers.Default) { uploadPayKey(paramsMap, rsa) }
     }
 
     /**
      * This replaces the whole state, so any earlier result or error fields are cleared while
      * loading shows.
      */
-    private fun showLoading(msg: String? = null) {
+    internal fun showLoading(msg: String? = null) {
         _uiState.value = RedPacketUiModel(showProgress = true, dialogMsg = msg)
     }
 

@@ -1,5 +1,6 @@
 package com.wellador.base.component.vm
 
+import com.wellador.base.component.vm.RedPacketViewModel.RedPacketUiModel
 import com.wellador.base.http.builder.buildUrl
 import com.wellador.base.http.core.HttpHelper
 import kotlinx.coroutines.Dispatchers
@@ -9,13 +10,13 @@ import kotlinx.coroutines.withContext
  * 获取红包
  */
 suspend fun RedPacketViewModel.requestRedPacket(
-    map : HashMap<String, Any?>
+    map : HashMap<String, String>
 ) {
     withContext(Dispatchers.Main) {
         showLoading()
     }
     val url =
-        buildUrl(map)
+        map.buildUrl()
     // The request runs on the caller's dispatcher, not Main.
     val result = repository.getRedPacket(url)
     withContext(Dispatchers.Main) {
@@ -23,12 +24,12 @@ suspend fun RedPacketViewModel.requestRedPacket(
         when(result) {
             is HttpHelper.Success ->
                 _uiState.value = RedPacketUiModel(
-                    openRedPacket = result.data
+                    getRedPacket = result.data
                 )
 
             is HttpHelper.Error ->
                 _uiState.value = RedPacketUiModel(
-                    loginError = result.exception.message
+                    showError = result.exception.message
                 )
         }
     }

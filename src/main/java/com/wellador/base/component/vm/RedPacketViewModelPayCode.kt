@@ -6,28 +6,28 @@ import com.wellador.base.http.core.HttpHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun RedPacketViewModel.getPayCode(map: HashMap<String, Any>) {
+suspend fun RedPacketViewModel.getPayCodeJob(map: HashMap<String, String>) {
     withContext(Dispatchers.Main) {
         showLoading()
     }
     // Results other than Success or Error leave the state unchanged, so loading is not cleared
     // here.
-    when (val result = repository.getPayCode(buildUrl(map))) {
+    when (val result = repository.getPayCode(map.buildUrl())) {
         is HttpHelper.Success<PayCode> -> {
             withContext(Dispatchers.Main) {
                 // A null payload still yields a PayCode of three empty strings, so observers
-                // always get a payCodeModel on success.
+                // always get a getPayCode on success.
                 if (result.data == null) {
-                    _uiState.value = RedPacketViewModel.RedPacketUiModel(payCodeModel = PayCode("", "", ""))
+                    _uiState.value = RedPacketViewModel.RedPacketUiModel(getPayCode = PayCode("", "", ""))
                 } else {
-                    _uiState.value = RedPacketViewModel.RedPacketUiModel(payCodeModel = result.data)
+                    _uiState.value = RedPacketViewModel.RedPacketUiModel(getPayCode = result.data)
                 }
             }
         }
 
         is HttpHelper.Error -> {
             withContext(Dispatchers.Main) {
-                _uiState.value = RedPacketViewModel.RedPacketUiModel(error = result.exception.message)
+                _uiState.value = RedPacketViewModel.RedPacketUiModel(showError = result.exception.message)
             }
         }
 

@@ -6,22 +6,22 @@ import com.wellador.base.http.core.HttpHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun RedPacketViewModel.getPayCodeForSendRed(map: HashMap<String, Any>) {
+suspend fun RedPacketViewModel.getPayCodeForSendRedJob(map: HashMap<String, String>) {
     withContext(Dispatchers.Main) {
         showLoading()
     }
     // Each outcome replaces the whole ui state, so fields set by an earlier request are dropped.
-    when (val result = repository.getPayCodeForSendRed(buildUrl(map))) {
+    when (val result = repository.getPayCodeForSendRed(map.buildUrl())) {
         is HttpHelper.Success<BindCodeBean> -> {
             withContext(Dispatchers.Main) {
-                // A null payload is passed through, so bindCodeBean may be null on success.
-                _uiState.value = RedPacketViewModel.RedPacketUiModel(bindCodeBean = result.data)
+                // A null payload is passed through, so getPayCodeForSendRed may be null on success.
+                _uiState.value = RedPacketViewModel.RedPacketUiModel(getPayCodeForSendRed = result.data)
             }
         }
 
         is HttpHelper.Error -> {
             withContext(Dispatchers.Main) {
-                _uiState.value = RedPacketViewModel.RedPacketUiModel(error = result.exception.message)
+                _uiState.value = RedPacketViewModel.RedPacketUiModel(showError = result.exception.message)
             }
         }
 

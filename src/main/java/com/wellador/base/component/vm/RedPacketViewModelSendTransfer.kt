@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * UI calls are confined to Main, while the request below stays on the caller's dispatcher.
  */
-internal suspend fun RedPacketViewModel.sendTransfer(map: HashMap<String, Any>) {
+internal suspend fun RedPacketViewModel.sendTransferJob(map: HashMap<String, String>) {
     withContext(Dispatchers.Main) {
         showLoading()
     }
@@ -17,10 +17,10 @@ internal suspend fun RedPacketViewModel.sendTransfer(map: HashMap<String, Any>) 
         when (result) {
             is HttpHelper.Success -> {
                 // A fresh model replaces the whole state, clearing earlier fields.
-                _uiState.value = RedPacketViewModel.RedPacketUiModel(transfer = result.data)
+                _uiState.value = RedPacketViewModel.RedPacketUiModel(sendTransfer = result.data)
             }
             is HttpHelper.Error -> {
-                _uiState.value = RedPacketViewModel.RedPacketUiModel(errorMessage = result.exception.message)
+                _uiState.value = RedPacketViewModel.RedPacketUiModel(showError = result.exception.message)
             }
         }
     }

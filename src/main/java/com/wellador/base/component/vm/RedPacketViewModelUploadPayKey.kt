@@ -6,7 +6,7 @@ import com.wellador.base.utils.secure.RSA
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun RedPacketViewModel.uploadPayKey(params: HashMap<String, Any>, rsaKeyPair: RSA.RsaKeyPair) {
+internal suspend fun RedPacketViewModel.uploadPayKey(params: HashMap<String, String>, rsaKeyPair: RSA.RsaKeyPair) {
     withContext(Dispatchers.Main) {
         showLoading()
     }
@@ -17,10 +17,10 @@ internal suspend fun RedPacketViewModel.uploadPayKey(params: HashMap<String, Any
             is HttpHelper.Success -> {
                 // The private key is published only once the server accepts the upload. On error
                 // it is dropped.
-                _uiState.value = RedPacketViewModel.RedPacketUiModel(privateKey = rsaKeyPair.privateKey)
+                _uiState.value = RedPacketViewModel.RedPacketUiModel(uploadPayKey = rsaKeyPair.privateKey)
             }
             is HttpHelper.Error -> {
-                _uiState.value = RedPacketViewModel.RedPacketUiModel(errorMessage = result.exception.message)
+                _uiState.value = RedPacketViewModel.RedPacketUiModel(showError = result.exception.message)
             }
         }
     }

@@ -9,14 +9,14 @@ fun RedPacketViewModel.sendRangeDateCountResultUpdate(result: HttpHelper<*>) {
             // Each outcome builds a new UI model, so fields from the previous state fall back to
             // their defaults.
             _uiState.value = RedPacketViewModel.RedPacketUiModel(
-                sendRangeDateConutObj = result.data as RedBaseBran
+                getRedReceiveRangeDateCount = result.data as RedBaseBran
             )
         }
 
         is HttpHelper.Error -> {
             // The message may be null if the exception carries none.
             _uiState.value = RedPacketViewModel.RedPacketUiModel(
-                errorMsg = result.exception.message
+                showError = result.exception.message
             )
         }
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Shows the loading state, sends the red packet by bank, then publishes the result on the main thread.
-internal suspend fun RedPacketViewModel.sendRedPacketByBankJob(map: HashMap<*, *>) {
+internal suspend fun RedPacketViewModel.sendRedPacketByBankJob(map: HashMap<String, String>) {
     withContext(Dispatchers.Main) {
         sendRedPacketByBankLoading()
     }

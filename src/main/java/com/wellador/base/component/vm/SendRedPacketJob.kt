@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Shows the loading state, sends the red packet, then publishes the result on the main thread.
-internal suspend fun RedPacketViewModel.sendRedPacketJob(map: HashMap<*, *>) {
+internal suspend fun RedPacketViewModel.sendRedPacketJob(map: HashMap<String, String>) {
     withContext(Dispatchers.Main) {
         sendRedPacketLoading()
     }

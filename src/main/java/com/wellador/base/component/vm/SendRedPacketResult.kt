@@ -4,14 +4,14 @@ import com.wellador.base.component.model.RedPacket
 import com.wellador.base.component.vm.RedPacketViewModel.RedPacketUiModel
 import com.wellador.base.http.core.HttpHelper
 
-internal fun RedPacketViewModel.sendRedPacketResult(result: HttpHelper) {
+internal fun RedPacketViewModel.sendRedPacketResult(result: HttpHelper<*>) {
     // Only Success and Error update state; non-null data that isn't a RedPacket throws
     // ClassCastException.
     if (result is HttpHelper.Success<*>) {
         _uiState.value = RedPacketUiModel(
-            redPacket = result.data as RedPacket?
+            sendRedPacket = result.data as RedPacket?
         )
     } else if (result is HttpHelper.Error) {
-        _uiState.value = RedPacketUiModel(errorMessage = result.exception.message)
+        _uiState.value = RedPacketUiModel(showError = result.exception.message)
     }
 }

@@ -8,14 +8,14 @@ fun RedPacketViewModel.transferInfoResultUpdate(result: HttpHelper<*>) {
         is HttpHelper.Success -> {
             // The cast throws if the success payload is not a Transfer.
             _uiState.value = RedPacketViewModel.RedPacketUiModel(
-                tranferObj = result.data as Transfer
+                sendTransfer = result.data as Transfer
             )
         }
 
         is HttpHelper.Error -> {
             // Only the exception message reaches the UI, and it may be null.
             _uiState.value = RedPacketViewModel.RedPacketUiModel(
-                errorMsg = result.exception.message
+                showError = result.exception.message
             )
         }
     }

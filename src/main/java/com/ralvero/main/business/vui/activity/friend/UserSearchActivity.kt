@@ -86,7 +86,7 @@ class UserSearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
     override fun startObserve() {
         mViewModel.uiState.observe(this, Observer {
             if (it.showProgress) {
-                mViewModel.showLoading()
+                showLoading()
             }
             it.findFriend?.let { list ->
                 mSmartRefreshLayout.closeHeaderOrFooter()
