@@ -21,6 +21,28 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.BackendServer
 
+/** Points the app at the server, signed in as the user (a session the server opened). */
+internal fun BackendServer.signIn(userId: String) {
+    clearUser()
+    HttpConfig.baseUrl = baseUrl
+    val session = synchronized(backend) { backend.newSession(backend.user(userId)) }
+    putUserId(userId)
+    putToken(session.token)
+    putHttpKey(session.httpKey)
+}
+
+/** The states [done] accepts (at least [count]), running the main looper while requests are out. */
+internal fun <T> LiveData<T>.await(count: Int = 1, done: (T) -> Boolean): List<T> {
+    val seen = ArrayList<T>()
+    observeForever { seen += it }
+    val end = System.currentTimeMillis() + 10_000
+    while (seen.count(done) < count && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    return seen.filter(done).also { assertTrue("no state after 10 s", it.size >= count) }
+}
+
 /** The calls no screen makes: they reach the stand-in server and publish its answer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonAppContext::class)
@@ -29,35 +51,17 @@ class ViewModelCallsTest {
 
     @Before
     fun signIn() {
-        clearUser()
-        HttpConfig.baseUrl = server.baseUrl
-        val userId = server.addUser("13900000001", "pw")
-        val session = synchronized(server.backend) { server.backend.newSession(server.backend.user(userId)) }
-        putUserId(userId)
-        putToken(session.token)
-        putHttpKey(session.httpKey)
+        server.signIn(server.addUser("13900000001", "pw"))
     }
 
     @After
     fun stop() = server.stop()
 
-    /** The first state that [done] accepts, running the main looper while the request is out. */
-    private fun <T> LiveData<T>.await(done: (T) -> Boolean): T {
-        val seen = ArrayList<T>()
-        observeForever { seen += it }
-        val end = System.currentTimeMillis() + 10_000
-        while (seen.none(done) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return seen.first(done)
-    }
-
     @Test
     fun aReportIsSignedAndConfirmed() {
         val vm = FriendViewModel(FriendRepository())
         vm.report(hashMapOf("toUserId" to "100002", "reason" to "spam"))
-        val state = vm.uiState.await { !it.showProgress }
+        val state = vm.uiState.await { !it.showProgress }.first()
         assertTrue(state.report)
         assertEquals("spam", server.backend.reports.single()["reason"])
     }
@@ -67,6 +71,6 @@ class ViewModelCallsTest {
         server.addNotice("维护通知", "今晚维护")
         val vm = OtherViewModel(OtherRepository())
         vm.msgList(HashMap())
-        assertEquals("今晚维护", vm.uiState.await { true }.msgList!!.single().content)
+        assertEquals("今晚维护", vm.uiState.await { true }.first().msgList!!.single().content)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 internal class ActivateWalletCoroutine(
     private val viewModel: UserViewModel,
-    private val params: HashMap<String, Any?>
+    private val params: HashMap<String, String>
 ) {
     internal suspend operator fun invoke() {
         // Loading is shown on Main first; the repository call then runs outside withContext, on
@@ -22,9 +22,9 @@ internal class ActivateWalletCoroutine(
                 // Each result replaces the whole UserUiModel. The data cast to User throws if
                 // Success holds another type.
                 result is HttpHelper.Success -> viewModel._uiState.value =
-                    UserUiModel(activateWalletData = result.data as User)
+                    UserUiModel(activateWallet = result.data as User)
                 result is HttpHelper.Error -> viewModel._uiState.value =
-                    UserUiModel(error = result.exception.message)
+                    UserUiModel(showError = result.exception.message)
             }
         }
     }

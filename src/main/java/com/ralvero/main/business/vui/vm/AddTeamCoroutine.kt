@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal class AddTeamCoroutine(
     private val viewModel: UserViewModel,
-    private val params: HashMap<String, Any?>
+    private val params: HashMap<String, String>
 ) {
     /**
      * No loading is shown before this request.
@@ -20,10 +20,10 @@ internal class AddTeamCoroutine(
             when {
                 result is HttpHelper.Success -> {
                     // Success data is ignored; true only flags that the team was added.
-                    viewModel._uiState.value = UserUiModel(addTeamData = true)
+                    viewModel._uiState.value = UserUiModel(addTeam = true)
                 }
                 result is HttpHelper.Error -> viewModel._uiState.value =
-                    UserUiModel(error = result.exception.message)
+                    UserUiModel(showError = result.exception.message)
             }
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class ChangePwdLaunch(
     private val viewModel: UserViewModel,
-    private val map: HashMap<String, Any>
+    private val map: HashMap<String, String>
 ) {
     suspend fun run(){
         // Loading is shown on Main before the request, which then runs in the caller's dispatcher
@@ -20,12 +20,12 @@ class ChangePwdLaunch(
                     // This replaces the whole state object, so every field not passed here falls
                     // back to its default.
                     viewModel._uiState.value = UserViewModel.UserUiModel(
-                        changePwdState = true,
+                        changePwd = true,
                     )
                 }
                 is HttpHelper.Error -> {
                     viewModel._uiState.value = UserViewModel.UserUiModel(
-                        errorMsg = result.exception.message
+                        showError = result.exception.message
                     )
                 }
             }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class CheckPayPasswordLaunch(
     private val viewModel: UserViewModel,
-    private val map: HashMap<String, Any>
+    private val map: HashMap<String, String>
 ) {
     suspend fun run(){
 
@@ -19,14 +19,14 @@ class CheckPayPasswordLaunch(
             when (result) {
                 is HttpHelper.Success -> {
                     viewModel._uiState.value = UserViewModel.UserUiModel(
-                        checkPayPasswordState = true,
+                        checkPayPassword = true,
                     )
                 }
                 is HttpHelper.Error -> {
                     // The fresh model holds only the error message; all other fields take their
                     // defaults.
                     viewModel._uiState.value = UserViewModel.UserUiModel(
-                        errorMsg = result.exception.message
+                        showError = result.exception.message
                     )
                 }
             }

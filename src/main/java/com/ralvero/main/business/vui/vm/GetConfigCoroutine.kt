@@ -6,7 +6,7 @@ import com.wellador.base.http.core.HttpHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UserViewModel.getConfigCoroutine(map: HashMap<String, Any?>) {
+internal suspend fun UserViewModel.getConfigCoroutine(map: HashMap<String, String>) {
     val result = repository.getConfig(map.buildUrl())
     // Only the state write moves to Main. The request above runs on whatever dispatcher the caller
     // uses.
@@ -14,10 +14,10 @@ internal suspend fun UserViewModel.getConfigCoroutine(map: HashMap<String, Any?>
         when (result) {
             is HttpHelper.Success -> {
                 // A new model replaces the previous one, so no earlier fields are kept.
-                _uiState.value = UserUiModel(userConfig = result.data)
+                _uiState.value = UserUiModel(getConfig = result.data)
             }
             is HttpHelper.Error -> {
-                _uiState.value = UserUiModel(errorMessage = result.exception.message)
+                _uiState.value = UserUiModel(showError = result.exception.message)
             }
         }
     }

@@ -6,18 +6,18 @@ import com.wellador.base.http.core.HttpHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UserViewModel.getConsumeRecordCoroutine(map: HashMap<String, Any?>) {
+internal suspend fun UserViewModel.getConsumeRecordCoroutine(map: HashMap<String, String>) {
     val result = repository.getConsumeRecord(map.buildUrl())
     // The state is assigned on Main after the request finishes off it.
     withContext(Dispatchers.Main) {
         when (result) {
             is HttpHelper.Success -> {
-                // Each result builds a fresh UserUiModel, so any earlier userConfig or
-                // errorMessage is dropped.
-                _uiState.value = UserUiModel(consumeRecord = result.data)
+                // Each result builds a fresh UserUiModel, so any earlier getConfig or
+                // showError is dropped.
+                _uiState.value = UserUiModel(getConsumeRecord = result.data)
             }
             is HttpHelper.Error -> {
-                _uiState.value = UserUiModel(errorMessage = result.exception.message)
+                _uiState.value = UserUiModel(showError = result.exception.message)
             }
         }
     }

@@ -24,7 +24,7 @@ internal suspend fun UserViewModel.getImAccountCoroutine(realResult: LoginRegist
             }
             is HttpHelper.Error -> {
                 // On error afterLoginData is never called, and realResult is left untouched.
-                _uiState.value = UserUiModel(errorMessage = result.exception.message)
+                _uiState.value = UserUiModel(showError = result.exception.message)
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class LoginCodeRequest(
     private val model: UserViewModel,
-    private val params: HashMap<String, Any?>
+    private val params: HashMap<String, String>
 ) {
 
     suspend operator fun invoke() {
@@ -23,14 +23,14 @@ class LoginCodeRequest(
                     null -> {
                         // A success with no data still emits a LoginCode of empty strings, so
                         // observers get a code state instead of nothing.
-                        model._uiState.value = UserUiModel(code = LoginCode("", "", ""))
+                        model._uiState.value = UserUiModel(getLoginCode = LoginCode("", "", ""))
                     }
                     else -> {
-                        model._uiState.value = UserUiModel(code = result.data)
+                        model._uiState.value = UserUiModel(getLoginCode = result.data)
                     }
                 }
             } else if (result is HttpHelper.Error) {
-                model._uiState.value = UserUiModel(errMsg = result.exception.message)
+                model._uiState.value = UserUiModel(showError = result.exception.message)
             }
         }
     }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
  * Loading and result handling switch to Main; the login request runs in the caller's context.
  */
 internal suspend fun UserViewModel.loginCoroutine(
-    requestFields: HashMap<String, Any?>,
+    requestFields: HashMap<String, String>,
     code: ByteArray,
-    params: HashMap<String, Any?>
+    params: HashMap<String, String>
 ) {
-    withContext(Dispatchers.Main) { loginShowLoading() }
+    withContext(Dispatchers.Main) { showLoginLoading() }
     val result = repository.login(requestFields.buildUrl())
-    withContext(Dispatchers.Main) { loginResult(result, code, params) }
+    withContext(Dispatchers.Main) { handleLoginResult(result, code, params) }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class LoginPrivateKeyRequest(
     private val model: UserViewModel,
-    private val params: HashMap<String, Any?>
+    private val params: HashMap<String, String>
 ) {
 
     suspend operator fun invoke() {
@@ -26,7 +26,7 @@ class LoginPrivateKeyRequest(
                 // A missing or empty key only shows a toast and emits no state, so the previous UI
                 // state stays.
                 if (result.data?.privateKey.isEmptyBase()) {
-                    (APP.instance as Context).toast(getString(R.string.tip_server_error))
+                    (APP.getInstance() as Context).toast(getString(R.string.tip_server_error))
                     return@withContext
                 }
                 val privateKey: ByteArray? =
@@ -38,14 +38,14 @@ class LoginPrivateKeyRequest(
                             model.key
                         )
                     } catch (e: Exception) {
-                        (APP.instance as Context).toast(getString(R.string.tip_wrong_pay_password))
+                        (APP.getInstance() as Context).toast(getString(R.string.tip_wrong_pay_password))
                         null
                     }
                 // Also reached after a failed decryption, so observers then receive a null
-                // privateKeyStr.
-                model._uiState.value = UserUiModel(privateKeyStr = privateKey)
+                // getLoginPrivateKey.
+                model._uiState.value = UserUiModel(getLoginPrivateKey = privateKey)
             } else if (result is HttpHelper.Error) {
-                model._uiState.value = UserUiModel(errMsg = result.exception.message)
+                model._uiState.value = UserUiModel(showError = result.exception.message)
             }
         }
     }

@@ -13,7 +13,7 @@ import com.wellador.common.ext.log
 internal suspend fun UserViewModel.registerResult(
     result: HttpHelper<EncryptedData>,
     code: ByteArray,
-    params: HashMap<String, Any?>
+    params: HashMap<String, String>
 ) {
     when (result) {
 
@@ -38,11 +38,11 @@ internal suspend fun UserViewModel.registerResult(
                     afterLoginData(loginRegisterResult, params["telephone"] as String?)
                 }
             } else {
-                _uiState.value = UserUiModel(errorText = getString(R.string.data_error))
+                _uiState.value = UserUiModel(showError = getString(R.string.data_error))
             }
         }
         is HttpHelper.Error -> {
-            _uiState.value = UserUiModel(errorText = result.exception.message)
+            _uiState.value = UserUiModel(showError = result.exception.message)
         }
     }
 }

@@ -12,6 +12,6 @@ suspend fun UserViewModel.resetPayPasswordJob(map: HashMap<String, String>) {
     // Loading is switched on before the request so it is showing while the request runs.
     withContext(Dispatchers.Main) { resetPayPasswordLoading() }
     // The request runs in the caller's context; only the two UI callbacks switch to Main.
-    val result = repository.resetPayPassword(buildUrl(map))
+    val result = repository.resetPayPassword(map.buildUrl())
     withContext(Dispatchers.Main) { resetPayPasswordResult(result) }
 }

@@ -12,17 +12,17 @@ import kotlinx.coroutines.withContext
 suspend fun UserViewModel.sendCodeJob(params: HashMap<String, String>, beforeLogin: Boolean) {
     withContext(Dispatchers.Main) { showLoading() }
     // beforeLogin is passed through to buildUrl unchanged.
-    val map = buildUrl(params, true, beforeLogin)
+    val map = params.buildUrl(true, beforeLogin)
     val result = repository.sendCode(map)
     withContext(Dispatchers.Main) {
         when (result) {
             is HttpHelper.Success -> {
                 // Each outcome assigns a new UserUiModel, so fields not set here take the model's
                 // defaults rather than keeping earlier values.
-                _uiState.value = UserViewModel.UserUiModel(sendCodeSuccess = true)
+                _uiState.value = UserViewModel.UserUiModel(sendCode = true)
             }
             is HttpHelper.Error -> {
-                _uiState.value = UserViewModel.UserUiModel(errorData = result.exception.message)
+                _uiState.value = UserViewModel.UserUiModel(showError = result.exception.message)
             }
         }
     }

@@ -11,15 +11,15 @@ import kotlinx.coroutines.withContext
  */
 suspend fun UserViewModel.setPayPasswordJob(map: HashMap<String, String>) {
     withContext(Dispatchers.Main) { showLoading() }
-    val result = repository.setPayPassword(buildUrl(map))
+    val result = repository.setPayPassword(map.buildUrl())
     // The whole UI state is replaced after the request returns, so a previous success or error
     // flag does not carry over.
     withContext(Dispatchers.Main) {
         when (result) {
             is HttpHelper.Success -> _uiState.value =
-                UserViewModel.UserUiModel(setPayPasswordSuccess = true)
+                UserViewModel.UserUiModel(setPayPassword = true)
             is HttpHelper.Error -> _uiState.value =
-                UserViewModel.UserUiModel(errorData = result.exception.message)
+                UserViewModel.UserUiModel(showError = result.exception.message)
         }
     }
 }

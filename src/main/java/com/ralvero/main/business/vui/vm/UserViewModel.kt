@@ -51,14 +51,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Suppress("UNCHECKED_CAST")
-class UserViewModel(private val repository: UserRepository) : BaseViewModel() {
-    private var key: ByteArray? = null
+class UserViewModel(internal val repository: UserRepository) : BaseViewModel() {
+    internal var key: ByteArray? = null
     private var pass: String? = null
     private var rsaKeyPair: RSA.RsaKeyPair? = null
     private var encryptedCode: String? = null
     private var userId: String? = null
 
-    private val _uiState = MutableLiveData<UserUiModel>()
+    internal val _uiState = MutableLiveData<UserUiModel>()
     val uiState: LiveData<UserUiModel>
         get() = _uiState
 
@@ -131,7 +131,7 @@ class UserViewModel(private val repository: UserRepository) : BaseViewModel() {
         result["salt"] = salt
         result["deviceId"] = "android"
 
-        viewModelScope.launch(Dispatchers.Default) { repository.loginRequest(this@UserViewModel, result, code, params) }
+        viewModelScope.launch(Dispatchers.Default) { loginCoroutine(result, code, params) }
     }
 
     fun getLoginCode(account: String, loginPassword: String) {
@@ -149,7 +149,7 @@ class UserViewModel(private val repository: UserRepository) : BaseViewModel() {
         params["mac"] = mac
         params["salt"] = salt
         params["deviceId"] = "android"
-        viewModelScope.launch(Dispatchers.Default) { repository.getLoginCodeRequest(this@UserViewModel, params) }
+        viewModelScope.launch(Dispatchers.Default) { LoginCodeRequest(this@UserViewModel, params)() }
     }
 
     fun smsLogin(map: HashMap<String, String>, telephone: String, smsCode: String) {
@@ -169,97 +169,96 @@ class UserViewModel(private val repository: UserRepository) : BaseViewModel() {
         params["areaCode"] = areaCode
         params["account"] = telephone
 
-        viewModelScope.launch(Dispatchers.Default) { repository.smsLoginRequest(this@UserViewModel, params, key, telephone) }
+        viewModelScope.launch(Dispatchers.Default) { smsLoginRequest(params, key, telephone) }
     }
 
     fun verifyPhone(params: HashMap<String, String>) {
         clearUser()
-        viewModelScope.launch(Dispatchers.Default) { repository.verifyPhoneRequest(this@UserViewModel, params) }
+        viewModelScope.launch(Dispatchers.Default) { runVerifyPhone(params) }
     }
 
     fun cancelUser(params: HashMap<String, String>) {
-        clearUser()
-        viewModelScope.launch(Dispatchers.Default) { repository.cancelUserRequest(this@UserViewModel, params) }
+        viewModelScope.launch(Dispatchers.Default) { cancelUserJob(params) }
     }
 
     fun sendCode(params: HashMap<String, String>, beforeLogin: Boolean = !isLogin()) {
-        viewModelScope.launch(Dispatchers.Default) { repository.sendCodeRequest(this@UserViewModel, params, beforeLogin) }
+        viewModelScope.launch(Dispatchers.Default) { sendCodeJob(params, beforeLogin) }
     }
 
     fun register(params: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.registerRequest(this@UserViewModel, params) }
+        viewModelScope.launch(Dispatchers.Default) { UserViewModelRegisterBlock(this@UserViewModel, params).run() }
     }
 
     fun changePwd(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.changePwdRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { ChangePwdLaunch(this@UserViewModel, map).run() }
     }
 
     fun activateWallet(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.activateWalletRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { ActivateWalletCoroutine(this@UserViewModel, map)() }
     }
 
     fun getUserInfo(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.getUserInfoRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { requestUserInfo(map) }
     }
 
     fun getConfig(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.getConfigRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { getConfigCoroutine(map) }
     }
 
     fun updateUserInfo(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.updateUserInfoRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { updateUserInfoRequest(map) }
     }
 
     fun getBalance() {
-        viewModelScope.launch(Dispatchers.Default) { repository.getBalanceRequest(this@UserViewModel) }
+        viewModelScope.launch(Dispatchers.Default) { fetchBalance() }
     }
 
     fun getBankList(isDialog: Boolean = true) {
-        viewModelScope.launch(Dispatchers.Default) { repository.getBankListRequest(this@UserViewModel, isDialog) }
+        viewModelScope.launch(Dispatchers.Default) { fetchBankList(isDialog) }
     }
 
     fun removeBind(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.removeBindRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { UserViewModelRemoveBindBlock(this@UserViewModel, map).run() }
     }
 
     fun getBindCode(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.getBindCodeRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { fetchBindCode(map) }
     }
 
     fun bindCard(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.bindCardRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { bindCardJob(map) }
     }
 
     fun checkPayPassword(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.checkPayPasswordRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { CheckPayPasswordLaunch(this@UserViewModel, map).run() }
     }
 
     fun setPayPassword(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.setPayPasswordRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { setPayPasswordJob(map) }
     }
 
     fun getPaySms(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.getPaySmsRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { requestPaySms(map) }
     }
 
     fun recharge(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.rechargeRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { rechargeCoroutine(map) }
     }
 
     fun cashOut(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.cashOutRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { cashOutJob(map) }
     }
 
     fun getConsumeRecord(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.getConsumeRecordRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { getConsumeRecordCoroutine(map) }
     }
 
     fun resetPayPassword(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.resetPayPasswordRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { resetPayPasswordJob(map) }
     }
 
     fun addTeam(map: HashMap<String, String>) {
-        viewModelScope.launch(Dispatchers.Default) { repository.addTeamRequest(this@UserViewModel, map) }
+        viewModelScope.launch(Dispatchers.Default) { AddTeamCoroutine(this@UserViewModel, map)() }
     }
 
 
@@ -280,7 +279,7 @@ class UserViewModel(private val repository: UserRepository) : BaseViewModel() {
         params["salt"] = salt
         params["mac"] = mac
 
-        viewModelScope.launch(Dispatchers.Default) { repository.uploadLoginKeyRequest(this@UserViewModel, params) }
+        viewModelScope.launch(Dispatchers.Default) { runUploadLoginKey(params) }
     }
 
     fun getLoginPrivateKey(userId: String?, code: String?) {
@@ -294,14 +293,14 @@ class UserViewModel(private val repository: UserRepository) : BaseViewModel() {
         params["mac"] = mac
         params["salt"] = salt
 
-        viewModelScope.launch(Dispatchers.Default) { repository.getLoginPrivateKeyRequest(this@UserViewModel, params) }
+        viewModelScope.launch(Dispatchers.Default) { LoginPrivateKeyRequest(this@UserViewModel, params)() }
     }
 
     internal fun afterLoginData(realResult: LoginRegisterResult, phone: String?) {
         var myPhone = phone
         val userId = getUserId()
         val user = User()
-        if (!isEmptyBase(pass) && !isEmptyBase(myPhone)) {
+        if (!pass.isEmptyBase() && !myPhone.isEmptyBase()) {
             val accounts = getAccounts()
             val iter = accounts.iterator()
             while (iter.hasNext()) {
@@ -311,7 +310,7 @@ class UserViewModel(private val repository: UserRepository) : BaseViewModel() {
                 }
             }
             accounts.add(0, Account(userId, myPhone!!, pass!!))
-            putAccounts(accounts)
+            accounts.putAccounts()
         }
 
         putUserInfo(realResult)
@@ -322,7 +321,7 @@ class UserViewModel(private val repository: UserRepository) : BaseViewModel() {
 
         //初始化消息提醒
         initNotificationConfig()
-        myPhone = if (!isEmptyBase(realResult.telephone)) {
+        myPhone = if (!realResult.telephone.isEmptyBase()) {
             realResult.telephone.replace("86", "")
         } else {
             myPhone
@@ -341,7 +340,7 @@ class UserViewModel(private val repository: UserRepository) : BaseViewModel() {
         user.setAccountCount = realResult.setAccountCount
         user.myInviteCode = realResult.myInviteCode
         user.payPassword = realResult.payPassword
-        putSpUserInfo(user)
+        user.putSpUserInfo()
 
         val check = isUserValidation(user)
         if (!check) {
@@ -410,12 +409,12 @@ class UserViewModel(private val repository: UserRepository) : BaseViewModel() {
         }
     }
 
-    private fun showLoading(msg: String? = null) {
+    internal fun showLoading(msg: String? = null) {
         _uiState.value = UserUiModel(showProgress = true, dialogMsg = msg)
     }
 
     fun getIMAccount(realResult: LoginRegisterResult, phone: String?) {
-        viewModelScope.launch(Dispatchers.Default) { repository.getIMAccountRequest(this@UserViewModel, realResult, phone) }
+        viewModelScope.launch(Dispatchers.Default) { getImAccountCoroutine(realResult, phone) }
     }
 
     companion object {

@@ -1,11 +1,12 @@
 package com.ralvero.main.business.vui.vm
 
+import com.wellador.base.config.clearUser
 import com.wellador.base.http.builder.buildUrl
 import com.wellador.base.http.core.HttpHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UserViewModel.cancelUser(params: HashMap<*, *>){
+internal suspend fun UserViewModel.cancelUserJob(params: HashMap<String, String>){
     withContext(Dispatchers.Main) { showLoading() }
     val urlParam = params.buildUrl()
     // The request runs on the caller's dispatcher; only the state writes switch to Main.
@@ -16,13 +17,15 @@ internal suspend fun UserViewModel.cancelUser(params: HashMap<*, *>){
             is HttpHelper.Success -> {
                 // Every field not passed here takes its UserUiModel constructor default.
                 _uiState.value = UserViewModel.UserUiModel(
-                    isCancelUser = true
+                    cancelUser = true
                 )
+                // The stored user goes once the server has removed the account.
+                clearUser()
             }
             is HttpHelper.Error -> {
-                // errorMsg is null when the exception has no message.
+                // showError is null when the exception has no message.
                 _uiState.value = UserViewModel.UserUiModel(
-                    errorMsg = response.exception.message
+                    showError = response.exception.message
                 )
             }
         }

@@ -5,7 +5,7 @@ import com.wellador.base.http.core.HttpHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UserViewModel.cashOut(map: HashMap<*, *>){
+internal suspend fun UserViewModel.cashOutJob(map: HashMap<String, String>){
     withContext(Dispatchers.Main) { showLoading() }
     val urlParam = map.buildUrl()
     // The request runs on the caller's dispatcher; only the state writes switch to Main.
@@ -16,13 +16,13 @@ internal suspend fun UserViewModel.cashOut(map: HashMap<*, *>){
             is HttpHelper.Success -> {
                 // Every field not passed here takes its UserUiModel constructor default.
                 _uiState.value = UserViewModel.UserUiModel(
-                    isCashOut = true
+                    cashOut = true
                 )
             }
             is HttpHelper.Error -> {
-                // errorMsg is null when the exception has no message.
+                // showError is null when the exception has no message.
                 _uiState.value = UserViewModel.UserUiModel(
-                    errorMsg = response.exception.message
+                    showError = response.exception.message
                 )
             }
         }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun UserViewModel.fetchBalance() {
     // 构建需要的参数
-    val params: HashMap<String, Any> = HashMap()
+    val params: HashMap<String, String> = HashMap()
     // 设置数据
-    val body = buildUrl(params)
+    val body = params.buildUrl()
     // 请求的数据
     val data = repository.getBalance(body)
     // 更新UI

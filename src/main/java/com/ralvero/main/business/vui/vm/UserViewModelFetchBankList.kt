@@ -12,9 +12,9 @@ internal suspend fun UserViewModel.fetchBankList(isDialog: Boolean) {
         withContext(Dispatchers.Main) { this@fetchBankList.showLoading() }
     }
     // 构建需要的参数
-    val params: HashMap<String, Any> = HashMap()
+    val params: HashMap<String, String> = HashMap()
     // 设置数据
-    val body = buildUrl(params)
+    val body = params.buildUrl()
     // 请求的数据
     val data = repository.getBankList(body)
     // 更新UI
@@ -24,10 +24,10 @@ internal suspend fun UserViewModel.fetchBankList(isDialog: Boolean) {
             is HttpHelper.Success -> {
                 // Each outcome replaces the whole state with a new model; other result types leave
                 // it unchanged.
-                _uiState.value = UserViewModel.UserUiModel(bankList = data.data)
+                _uiState.value = UserViewModel.UserUiModel(getBankList = data.data)
             }
             is HttpHelper.Error -> {
-                _uiState.value = UserViewModel.UserUiModel(errorMsg = data.exception.message)
+                _uiState.value = UserViewModel.UserUiModel(showError = data.exception.message)
             }
             else -> {}
         }

@@ -6,11 +6,11 @@ import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UserViewModel.fetchBindCode(map: HashMap<String, Any>) {
+internal suspend fun UserViewModel.fetchBindCode(map: HashMap<String, String>) {
     // Loading always shows first here; the caller's map is passed straight to buildUrl.
     withContext(Dispatchers.Main) { this@fetchBindCode.showLoading() }
     // 设置数据
-    val body = buildUrl(map)
+    val body = map.buildUrl()
     // 请求的数据
     val data = repository.getBindCode(body)
     // 更新UI
@@ -18,11 +18,11 @@ internal suspend fun UserViewModel.fetchBindCode(map: HashMap<String, Any>) {
         // 成功
         when (data) {
             is HttpHelper.Success -> {
-                _uiState.value = UserViewModel.UserUiModel(bindCode = data.data)
+                _uiState.value = UserViewModel.UserUiModel(getBindCode = data.data)
             }
             is HttpHelper.Error -> {
-                // errorMsg is null when the exception carries no message.
-                _uiState.value = UserViewModel.UserUiModel(errorMsg = data.exception.message)
+                // showError is null when the exception carries no message.
+                _uiState.value = UserViewModel.UserUiModel(showError = data.exception.message)
             }
             else -> {}
         }

@@ -11,7 +11,7 @@ import com.wellador.common.ext.isEmptyBase
 import com.wellador.common.ext.log
 
 //登录结果处理
-fun UserViewModel.handleLoginResult(result: HttpHelper<*>, code: ByteArray, params: HashMap<String, Any?>) {
+fun UserViewModel.handleLoginResult(result: HttpHelper<*>, code: ByteArray, params: HashMap<String, String>) {
     when (result) {
         is HttpHelper.Success -> {
             // A Success with null data throws here; decoding with code may return null.

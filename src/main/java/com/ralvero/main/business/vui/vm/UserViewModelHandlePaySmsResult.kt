@@ -10,7 +10,7 @@ import com.wellador.base.http.core.HttpHelper
 fun UserViewModel.handlePaySmsResult(result: HttpHelper<*>) {
     when (result) {
         is HttpHelper.Success -> _uiState.value =
-            UserUiModel(smsSendSuccess = result.data as BindCodeBean)
+            UserUiModel(getPaySms = result.data as BindCodeBean)
         is HttpHelper.Error -> _uiState.value = UserUiModel(showError = result.exception.message)
     }
 }

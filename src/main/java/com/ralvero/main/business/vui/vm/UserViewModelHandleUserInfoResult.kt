@@ -11,7 +11,7 @@ fun UserViewModel.handleUserInfoResult(result: HttpHelper<*>) {
     when (result) {
 
         is HttpHelper.Success -> _uiState.value =
-                UserUiModel(userInfo = result.data as User)
+                UserUiModel(getUserInfo = result.data as User)
         is HttpHelper.Error -> _uiState.value = UserUiModel(showError = result.exception.message)
     }
 }

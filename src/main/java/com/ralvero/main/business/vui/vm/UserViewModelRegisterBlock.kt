@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 internal class UserViewModelRegisterBlock(
     private val model: UserViewModel,
-    private val params: HashMap<String, Any?>
+    private val params: HashMap<String, String>
 ) {
 
     suspend fun run() {
@@ -27,13 +27,13 @@ internal class UserViewModelRegisterBlock(
         jsonObject.putAll(params)
         jsonObject["mac"] = mac
         value = AES.encryptBase64(jsonObject.toJSONString(), code)
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, String>()
         map["data"] = value
         map["salt"] = salt
         val http = map.buildUrl()
         val result = model.repository.register(http)
         withContext(Dispatchers.Main) {
-            model.registerResult(result,code)
+            model.registerResult(result,code,params)
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal class UserViewModelRemoveBindBlock(
     private val model: UserViewModel,
-    private val params: HashMap<String, Any>
+    private val params: HashMap<String, String>
 ) {
 
     suspend fun run() {
@@ -19,12 +19,12 @@ internal class UserViewModelRemoveBindBlock(
         withContext(Dispatchers.Main) {
             when (result) {
                 is HttpHelper.Success -> {
-                    model._uiState.value = UserViewModel.UserUiModel(isRemoveBindSuccess = true)
+                    model._uiState.value = UserViewModel.UserUiModel(removeBind = true)
                 }
 
                 is HttpHelper.Error -> {
                     val msg = result.exception.message
-                    model._uiState.value = UserViewModel.UserUiModel(errorMsg = msg)
+                    model._uiState.value = UserViewModel.UserUiModel(showError = msg)
                 }
             }
         }

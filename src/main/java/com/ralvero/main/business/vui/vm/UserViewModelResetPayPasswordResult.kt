@@ -2,22 +2,16 @@ package com.ralvero.main.business.vui.vm
 
 import com.wellador.base.http.core.HttpHelper
 
-internal class UserViewModelResetPayPasswordResult(
-    private val model: UserViewModel,
-    private val result: HttpHelper
-) {
+internal fun UserViewModel.resetPayPasswordResult(result: HttpHelper<*>) {
 
-    suspend fun run() {
+    when (result) {
+        is HttpHelper.Success -> {
+            _uiState.value = UserViewModel.UserUiModel(resetPayPassword = true)
+        }
 
-        when (result) {
-            is HttpHelper.Success -> {
-                model._uiState.value = UserViewModel.UserUiModel(resetPasswordSuccess = true)
-            }
-        
-            is HttpHelper.Error -> {
-                val msg = result.exception.message
-                model._uiState.value = UserViewModel.UserUiModel(errorMsg = msg)
-            }
+        is HttpHelper.Error -> {
+            val msg = result.exception.message
+            _uiState.value = UserViewModel.UserUiModel(showError = msg)
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Only the loading and result steps switch to Main; the repository call runs on the caller's
  * dispatcher.
  */
-internal suspend fun UserViewModel.smsLoginRequest(params: HashMap<String, Any>, smsKey: ByteArray, telephone: String) {
+internal suspend fun UserViewModel.smsLoginRequest(params: HashMap<String, String>, smsKey: ByteArray, telephone: String) {
     withContext(Dispatchers.Main) {
         smsLoginShowLoading()
     }

@@ -9,7 +9,7 @@ import com.wellador.base.http.core.HttpHelper
 import com.wellador.base.utils.getString
 import com.wellador.common.ext.isEmptyBase
 
-internal fun UserViewModel.smsLoginResult(result : HttpHelper , smsKey : ByteArray , telephone : String){
+internal fun UserViewModel.smsLoginResult(result : HttpHelper<*> , smsKey : ByteArray , telephone : String){
     when (result) {
         is HttpHelper.Success -> {
             // Throws if a Success carries null data; the smsKey passed into smsLoginRequest
@@ -30,13 +30,13 @@ internal fun UserViewModel.smsLoginResult(result : HttpHelper , smsKey : ByteArr
                 // A null decode result becomes a data_error message rather than a parse failure.
                 _uiState.value =
                     UserUiModel(
-                        message = getString(R.string.data_error)
+                        showError = getString(R.string.data_error)
                     )
             }
         }
         is HttpHelper.Error -> {
             _uiState.value = UserUiModel(
-                message = result.exception.message
+                showError = result.exception.message
             )
         }
     }

@@ -4,7 +4,7 @@ import com.wellador.base.http.builder.buildUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UserViewModel.updateUserInfoRequest(params: HashMap<String, Any>) {
+internal suspend fun UserViewModel.updateUserInfoRequest(params: HashMap<String, String>) {
     withContext(Dispatchers.Main) {
         updateUserInfoShowLoading()
     }

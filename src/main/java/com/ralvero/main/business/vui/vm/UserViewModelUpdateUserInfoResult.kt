@@ -6,13 +6,13 @@ import com.wellador.base.http.core.HttpHelper
 /**
  * Each outcome assigns a new UserUiModel; any field not passed takes its constructor default.
  */
-internal fun UserViewModel.updateUserInfoResult(result : HttpHelper){
+internal fun UserViewModel.updateUserInfoResult(result : HttpHelper<*>){
     when(result){
         is HttpHelper.Success -> {
-            _uiState.value = UserUiModel(isSuccessUpdateInfo = true)
+            _uiState.value = UserUiModel(updateUserInfo = true)
         }
         is HttpHelper.Error -> {
-            _uiState.value = UserUiModel(message = result.exception.message)
+            _uiState.value = UserUiModel(showError = result.exception.message)
         }
     }
 }
