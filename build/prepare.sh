@@ -50,6 +50,8 @@ aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \
   -S src/main/res "${RES_ARGS[@]}" "${ASSETS[@]}" \
   --extra-packages "$PACKAGES" \
   -J $T/generated-sources/r --output-text-symbols $T -F $T/resources.ap_
+# the project holds its own com.ralvero.flying.Manifest
+rm -f $T/generated-sources/r/com/ralvero/flying/Manifest.java
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

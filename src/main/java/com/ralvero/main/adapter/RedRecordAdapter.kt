@@ -16,8 +16,8 @@ class RedRecordAdapter(var type: Int) : BaseQuickAdapter<RedListItemSend, BaseVi
 
 
     override fun convert(holder: BaseViewHolder, item: RedListItemSend) {
-        val tvName = holder.getView<TextView?>(R.id.tvName)
-        val tvTime = holder.getView<TextView?>(R.id.tvTime)
+        val tvName = holder.getViewOrNull<TextView>(R.id.tvName)
+        val tvTime = holder.getViewOrNull<TextView>(R.id.tvTime)
         // When type is 0, the row shows the sender and time. Otherwise it shows sendTime and the
         // packet kind.
         if (type == 0) {
@@ -36,7 +36,7 @@ class RedRecordAdapter(var type: Int) : BaseQuickAdapter<RedListItemSend, BaseVi
             }
         }
 
-        var view = holder.getView<TextView?>(R.id.tvMoney)
+        var view = holder.getViewOrNull<TextView>(R.id.tvMoney)
         if (view != null) {
             // Formatted to two decimals, so 12 shows as 12.00元.
             var text = "%.2f".format(item.money)

@@ -79,13 +79,13 @@ class MyCardActivity : BaseActivity() {
     }
 
     private fun unBind() {
-        showMsgDialog("解除绑定", "您确定解除绑定吗？", "确定", "取消") { _, dialog ->
+        showMsgDialog("解除绑定", "您确定解除绑定吗？", "确定", "取消", { _, dialog ->
             dialog.dismiss()
             unbundle_rl.gone()
             // selectModel is set by the jiebang click, which is also what opens the panel holding
             // unbundle_card.
             mViewModel.removeBind(hashMapOf("id" to selectModel!!.bankInfoId))
-        }
+        })
     }
 
     private var selectModel: BankModel? = null

@@ -74,7 +74,7 @@ class MyCollection: BaseActivity() {
         }
         adapter.setOnItemLongClickListener { baseAdapter, childView, position ->
             val model = listData[position]
-            showMsgDialog(message = "您确定删除该收藏吗？", rightText = "确定",onRight = {view,dialog ->
+            showMsgDialog(msg = "您确定删除该收藏吗？", confirm = "确定",confirmOnClick = {view,dialog ->
                 deleteCollect(model)
                 dialog.dismiss()
             })

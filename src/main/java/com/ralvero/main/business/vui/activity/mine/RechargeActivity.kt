@@ -187,9 +187,9 @@ class RechargeActivity : BaseActivity() {
 
     // Signs app key, user id, token and salt with the pay password hash to request a pay code
     private fun getCode() {
-        val keyStr = PayPassword.md5(getUserId(), key)
+        val keyStr = PayPassword.md5(com.wellador.base.config.getUserId(), key)
         val salt = createSalt()
-        val str = "YOUR_APP_KEY" + getUserId() + getToken() + salt
+        val str = "YOUR_APP_KEY" + com.wellador.base.config.getUserId() + getToken() + salt
         val mac = MAC.encodeBase64(str.toByteArray(), keyStr)
         mViewModel2.getPayCode(
             hashMapOf(

@@ -50,7 +50,6 @@ class RedRecordActivity : BaseActivity(), OnRefreshListener  {
 
     override fun initView() {
         setStatusColor(
-            this,
             com.myin.xsy.R.color.color_f04c2d,
             false,
             0.2f
@@ -79,7 +78,7 @@ class RedRecordActivity : BaseActivity(), OnRefreshListener  {
         // listData.
         adapter.setNewInstance(listData)
 
-        iv_head.loadBuddyAvatar(getUserId())
+        iv_head.loadBuddyAvatar(com.wellador.base.config.getUserId())
 
         mTabLayout.addTab(mTabLayout.newTab().setText("收到的红包"))
         mTabLayout.addTab(mTabLayout.newTab().setText("发出的红包"))

@@ -69,7 +69,7 @@ class UserInfoActivity : BaseActivity() {
             )
         }
 
-        val userId = getUserId()
+        val userId = com.wellador.base.config.getUserId()
         tv_userno.text = userId
         val userInfo = NIMClient.getService(UserService::class.java)
             .getUserInfo(userId)

@@ -224,8 +224,8 @@ class SendRedPacketActivity : BaseActivity() {
         val salt = createSalt()
         //生成MAC
         val mac = MAC.encodeBase64(
-            "APP_SECRET_PLACEHOLDER${getUserId()}${getToken()}$salt".toByteArray(),
-            PayPassword.md5(getUserId(), key)
+            "APP_SECRET_PLACEHOLDER${com.wellador.base.config.getUserId()}${getToken()}$salt".toByteArray(),
+            PayPassword.md5(com.wellador.base.config.getUserId(), key)
         )
         mViewModel.getPayCode(hashMapOf("mac" to mac, "salt" to salt))
     }
@@ -319,8 +319,8 @@ class SendRedPacketActivity : BaseActivity() {
 
         val time = System.currentTimeMillis().toString()
         val mac = RSA.signBase64(
-            "APP_SECRET_PLACEHOLDER${getUserId()}${getToken()}$valueString$time${PayPassword.md5(
-                getUserId(),
+            "APP_SECRET_PLACEHOLDER${com.wellador.base.config.getUserId()}${getToken()}$valueString$time${PayPassword.md5(
+                com.wellador.base.config.getUserId(),
                 key
             ).contentToString()}", myPrivatekey
         )

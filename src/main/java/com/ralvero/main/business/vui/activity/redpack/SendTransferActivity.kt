@@ -87,7 +87,6 @@ class SendTransferActivity : BaseActivity() {
         tv_send.setOnClickListener {
             if (!isPayPssword()) {
                 showMsgDialog(
-                    this,
                     "提醒",
                     "请先设置支付密码",
                     "去设置",
@@ -147,11 +146,11 @@ class SendTransferActivity : BaseActivity() {
     }
 
     fun getCode() {
-        val password256 = PayPassword.md5(getUserId(), key)
+        val password256 = PayPassword.md5(com.wellador.base.config.getUserId(), key)
         val salt = createSalt()
         // MAC over app key, user id, token and salt, keyed with the pay password hash
         val content =
-            """APP_KEY_PLACEHOLDER${getUserId()}${getToken()}$salt"""
+            """APP_KEY_PLACEHOLDER${com.wellador.base.config.getUserId()}${getToken()}$salt"""
         val mac = MAC.encodeBase64(content.toByteArray(), password256)
         val map = hashMapOf(
             "mac" to mac,
@@ -269,13 +268,13 @@ class SendTransferActivity : BaseActivity() {
             return
         }
 
-        val password256 = PayPassword.md5(getUserId(), key)
+        val password256 = PayPassword.md5(com.wellador.base.config.getUserId(), key)
         val timestamp = System.currentTimeMillis().toString()
         val content =
-            """APP_KEY_PLACEHOLDER${getUserId()}${getToken()}$valueString$timestamp${password256.contentToString()}"""
+            """APP_KEY_PLACEHOLDER${com.wellador.base.config.getUserId()}${getToken()}$valueString$timestamp${password256.contentToString()}"""
         val mac: String = RSA.signBase64(content, payPrivateKey)
         val json = JSONObject()
-        json.putAll(map as Map<String, Any>?)
+        json.putAll(map as Map<String, Any>)
         json["mac"] = mac
         json["time"] = timestamp
         val data = AES.encryptBase64(json.toJSONString(), code)

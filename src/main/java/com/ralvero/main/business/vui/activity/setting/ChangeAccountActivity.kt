@@ -49,14 +49,14 @@ class ChangeAccountActivity : BaseActivity() {
         val list = getAccounts()
         var loca = false
         list.forEach {
-            if(it.userId==getUserId()){
+            if(it.userId==com.wellador.base.config.getUserId()){
                 loca = true
             }
         }
         if(!loca)
             // If the current user is not among the saved accounts, it is put first with an empty
             // password so it still shows in the list.
-            list.add(0,Account(getUserId(),getSpUserPhone(),""))
+            list.add(0,Account(com.wellador.base.config.getUserId(),getSpUserPhone(),""))
         list.forEach {
             addAccountLayout(it)
         }
@@ -92,14 +92,14 @@ class ChangeAccountActivity : BaseActivity() {
             override fun error() {
             }
         })
-        if(account.userId== getUserId()){
+        if(account.userId== com.wellador.base.config.getUserId()){
             view.findViewById<View>(R.id.tvCurrAccount).visible()
         }
         // Only other accounts get a click handler, so tapping the current account never starts a
         // switch.
-        if(account.userId != getUserId())
+        if(account.userId != com.wellador.base.config.getUserId())
             view.setOnClickListener {
-                showMsgDialog(text = "您确认切换账号吗？", confirmText = "确认", confirm = { _, d ->
+                showMsgDialog(msg = "您确认切换账号吗？", confirm = "确认", confirmOnClick = { _, d ->
                     changeAccount(account)
                     d.dismiss()
                 })

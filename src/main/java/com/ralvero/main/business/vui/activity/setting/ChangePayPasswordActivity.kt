@@ -48,8 +48,8 @@ class ChangePayPasswordActivity : BaseActivity() {
         findViewById<TextView>(FlyingR.id.tvFinish).setOnClickDelayedListener {
             mViewModel.setPayPassword(
                 hashMapOf(
-                    "oldPayPassword" to PayPassword.encodeMd5(getUserId(), oldPayPassword),
-                    "payPassword" to PayPassword.encodeMd5(getUserId(), newPayPassword)
+                    "oldPayPassword" to PayPassword.encodeMd5(com.wellador.base.config.getUserId(), oldPayPassword),
+                    "payPassword" to PayPassword.encodeMd5(com.wellador.base.config.getUserId(), newPayPassword)
                 )
             )
         }
@@ -69,7 +69,7 @@ class ChangePayPasswordActivity : BaseActivity() {
                             mViewModel.checkPayPassword(
                                 hashMapOf(
                                     "payPassword" to PayPassword.encodeMd5(
-                                        getUserId(),
+                                        com.wellador.base.config.getUserId(),
                                         oldPayPassword
                                     )
                                 )

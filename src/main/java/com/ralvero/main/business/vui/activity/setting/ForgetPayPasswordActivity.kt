@@ -64,7 +64,7 @@ class ForgetPayPasswordActivity : BaseActivity() {
             var current = System.currentTimeMillis()
             val salt = current.toString()
             var mac = MAC.encodeBase64(("YOUR_APP_SECRET" +
-                    getUserId() +
+                    com.wellador.base.config.getUserId() +
                     getToken() +
                     salt).toByteArray(), mdCode)
             var params =

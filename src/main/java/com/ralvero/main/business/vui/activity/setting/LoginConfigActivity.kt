@@ -24,7 +24,7 @@ class LoginConfigActivity : BaseActivity() {
         val userProfileToggle2 = findViewById<View>(com.ralvero.flying.R.id.ban_make_pwd_login).findViewById<View>(R.id.user_profile_toggle) as SwitchButton
         // 0: no restriction, 1: SMS login banned, 2: password login banned
         val type = Prefs.with("app_sp_name").readInt("login_config", 0)
-        val userSet = NIMUserUtils.getExt(getUserId())
+        val userSet = NIMUserUtils.getExt(com.wellador.base.config.getUserId())
         userProfileToggle1.setCheck(type != 2)
         userProfileToggle2.setCheck(type != 1)
         userProfileToggle1.setOnChangedListener(object : SwitchButton.OnChangedListener {

@@ -49,9 +49,9 @@ class LogoutActivity : BaseActivity() {
         findViewById<Button>(R.id.logout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: android.view.View?) {
                 showMsgDialog(
-                    message = "您确定注销当前账号吗？",
-                    positive = "确定",
-                    positiveListener =
+                    msg = "您确定注销当前账号吗？",
+                    confirm = "确定",
+                    confirmOnClick =
                     { _, dialog ->
                         mViewModel.cancelUser(HashMap<String, String>())
                         dialog.dismiss()
@@ -78,7 +78,7 @@ class LogoutActivity : BaseActivity() {
                 val it = lists.iterator()
                 while (it.hasNext()) {
                     val a = it.next()
-                    if (a.userId == getUserId()) {
+                    if (a.userId == com.wellador.base.config.getUserId()) {
                         it.remove()
                     }
                 }

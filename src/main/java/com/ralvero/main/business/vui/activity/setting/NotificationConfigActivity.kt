@@ -21,7 +21,7 @@ class NotificationConfigActivity : BaseActivity() {
         // 新消息
         val config: StatusBarNotificationConfig = UserPreferences.getStatusConfig()
         t_notif.setCheck(!config.downTimeToggle)
-        val userSet = NIMUserUtils.getExt(getUserId())
+        val userSet = NIMUserUtils.getExt(com.wellador.base.config.getUserId())
         t_notif.setOnChangedListener(object : SwitchButton.OnChangedListener {
             override fun OnChanged(v: View?, checkState: Boolean) {
                 config.downTimeToggle = !checkState

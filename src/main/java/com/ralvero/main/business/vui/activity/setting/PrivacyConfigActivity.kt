@@ -17,7 +17,7 @@ class PrivacyConfigActivity : BaseActivity() {
         setTitileText("隐私设置")
         // Read once for the current user. All six listeners share this one object, so every setExt
         // call writes the latest value of every flag, not just the one that changed.
-        val userSet = NIMUserUtils.getExt(getUserId());
+        val userSet = NIMUserUtils.getExt(com.wellador.base.config.getUserId());
         // The switches get their saved state before any listener is attached, so this setup is
         // never written back.
         this.findViewById<SwitchButton>(com.ralvero.flying.R.id.t_toggle1).setCheck(userSet.allowQr)

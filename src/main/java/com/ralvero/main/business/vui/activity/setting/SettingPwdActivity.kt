@@ -43,7 +43,7 @@ class SettingPwdActivity : BaseActivity() {
                     toast("\u4e24\u6b21\u5bc6\u7801\u8f93\u5165\u4e0d\u4e00\u81f4")
                 }
                 else -> {
-                     mViewModel.updateUserInfo(hashMapOf<String,Any>().apply {
+                     mViewModel.updateUserInfo(hashMapOf<String,String>().apply {
                          this["password"] = pwd1
                      })
                 }

@@ -79,8 +79,8 @@ class ChangePwdActivity:BaseActivity() {
             }
             if (it.changePwd){
                 closeLoading()
-                showMsgDialog(msg = "账号密码修改成功,需重新登录！", rightBtnText = "前往登录", leftBtnText = null,
-                    rightBtnClick = { _, d ->
+                showMsgDialog(msg = "账号密码修改成功,需重新登录！", confirm = "前往登录", cancel = null,
+                    confirmOnClick = { _, d ->
                         clearUser()
                         KtxManager.finishAllActivity()
                         startActivity(Intent(this,LoginActivity::class.java))
