@@ -7,8 +7,12 @@ import android.content.Context;
 import com.netease.nim.demo.session.extension.CardAttachment;
 import com.netease.nim.demo.session.extension.CustomAttachParser;
 import com.netease.nim.demo.session.extension.SysNoticeAttachment;
+import com.netease.nim.demo.session.extension.TransferAttachment;
+import com.netease.nim.demo.session.extension.TransferNoticeAttachment;
 import com.netease.nim.demo.session.viewholder.MsgViewHolderCard;
 import com.netease.nim.demo.session.viewholder.MsgViewHolderSysNotice;
+import com.netease.nim.demo.session.viewholder.MsgViewHolderTransfer;
+import com.netease.nim.demo.session.viewholder.MsgViewHolderTransferNotice;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -19,6 +23,8 @@ public class SessionHelper {
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         NimUIKit.registerMsgItemViewHolder(CardAttachment.class, MsgViewHolderCard.class);
         NimUIKit.registerMsgItemViewHolder(SysNoticeAttachment.class, MsgViewHolderSysNotice.class);
+        NimUIKit.registerMsgItemViewHolder(TransferAttachment.class, MsgViewHolderTransfer.class);
+        NimUIKit.registerMsgItemViewHolder(TransferNoticeAttachment.class, MsgViewHolderTransferNotice.class);
     }
 
     public static void startP2PSession(Context context, String account) {
