@@ -1,6 +1,5 @@
 package stub.server
 
-import com.wellador.base.CommonAppContext
 import com.wellador.base.component.repository.UserRepository
 import com.wellador.base.config.clearUser
 import com.wellador.base.config.putHttpKey
@@ -19,10 +18,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CommonAppContext::class)
 class BackendServerTest {
     private val server = BackendServer.start()
     private val users = UserRepository()

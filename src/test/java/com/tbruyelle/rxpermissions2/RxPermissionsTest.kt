@@ -1,7 +1,6 @@
 package com.tbruyelle.rxpermissions2
 
 import android.Manifest
-import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -11,10 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RxPermissionsTest {
 
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

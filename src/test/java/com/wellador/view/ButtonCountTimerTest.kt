@@ -1,6 +1,5 @@
 package com.wellador.view
 
-import android.app.Application
 import android.graphics.Color
 import android.widget.Button
 import com.wellador.view.controls.ButtonCountTimer
@@ -11,10 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ButtonCountTimerTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.wellador.view
 
-import android.app.Application
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
@@ -13,10 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RefreshListViewTest {
 
     private val context = RuntimeEnvironment.getApplication()

@@ -52,6 +52,7 @@ import com.wellador.common.ext.toast
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 class APP : CommonAppContext() {
 
@@ -84,6 +85,12 @@ class APP : CommonAppContext() {
 
         // 初始化刷新
         ZMSmartRefreshLayout.initHeaderFooter(R.color.color_f2f2f2, R.color.color_666666)
+    }
+
+    // 仅在模拟的进程环境（如测试宿主）中调用：释放 startKoin 的全局容器
+    override fun onTerminate() {
+        stopKoin()
+        super.onTerminate()
     }
 
 

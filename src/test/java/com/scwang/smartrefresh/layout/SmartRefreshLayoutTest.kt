@@ -1,7 +1,6 @@
 package com.scwang.smartrefresh.layout
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -15,11 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SmartRefreshLayoutTest {
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.ly.genjidialog.GenjiDialog
-import com.wellador.base.CommonAppContext
 import com.wellador.base.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -13,11 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper.idleMainLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CommonAppContext::class)
 class LookBigImageActivityTest {
 
     private fun open(extras: Intent.() -> Unit = {}): LookBigImageActivity {

@@ -1,7 +1,6 @@
 package com.wellador.base.config
 
 import android.app.Activity
-import com.wellador.base.CommonAppContext
 import com.wellador.base.component.model.Account
 import com.wellador.base.lifecycle.KtxManager
 import com.wellador.base.model.User
@@ -13,10 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CommonAppContext::class)
 class SettingsTest {
 
     @Test

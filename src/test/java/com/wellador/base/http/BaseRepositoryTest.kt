@@ -2,7 +2,6 @@ package com.wellador.base.http
 
 import android.os.Looper
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.wellador.base.CommonAppContext
 import com.wellador.base.R
 import com.wellador.base.component.model.LoginCode
 import com.wellador.base.component.repository.UserRepository
@@ -19,10 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CommonAppContext::class)
 class BaseRepositoryTest {
     private val server = MockWebServer()
     private val repository = UserRepository()

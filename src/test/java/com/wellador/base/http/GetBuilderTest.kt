@@ -1,6 +1,5 @@
 package com.wellador.base.http
 
-import com.wellador.base.CommonAppContext
 import com.wellador.base.config.clearUser
 import com.wellador.base.config.putHttpKey
 import com.wellador.base.config.putToken
@@ -17,10 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CommonAppContext::class)
 class GetBuilderTest {
     private val apiKey = "YOUR_API_KEY"
 

@@ -2,7 +2,6 @@ package com.wellador.base.component.vm
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import com.wellador.base.CommonAppContext
 import com.wellador.base.component.repository.FriendRepository
 import com.wellador.base.component.repository.OtherRepository
 import com.wellador.base.config.clearUser
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stub.server.BackendServer
 
 /** Points the app at the server, signed in as the user (a session the server opened). */
@@ -45,7 +43,6 @@ internal fun <T> LiveData<T>.await(count: Int = 1, done: (T) -> Boolean): List<T
 
 /** The calls no screen makes: they reach the stand-in server and publish its answer. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CommonAppContext::class)
 class ViewModelCallsTest {
     private val server = BackendServer.start()
 

@@ -2,6 +2,7 @@
 package com.netease.nim.demo.config.preference;
 
 import com.alibaba.fastjson.JSON;
+import com.netease.nim.demo.DemoCache;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 
 public class UserPreferences {
@@ -12,10 +13,10 @@ public class UserPreferences {
         return Preferences.prefs().getBoolean(KEY_NOTIFICATION_TOGGLE, true);
     }
 
-    /** The saved settings, or null when none were saved. */
+    /** The saved settings, or the ones the SDK started with when none were saved. */
     public static StatusBarNotificationConfig getStatusConfig() {
         String json = Preferences.prefs().getString(KEY_STATUS_CONFIG, null);
-        return json == null ? null : JSON.parseObject(json, StatusBarNotificationConfig.class);
+        return json == null ? DemoCache.getNotificationConfig() : JSON.parseObject(json, StatusBarNotificationConfig.class);
     }
 
     public static void setStatusConfig(StatusBarNotificationConfig config) {
