@@ -36,10 +36,15 @@ import com.ralvero.main.business.vui.activity.sign.*
 import com.wellador.base.activity.LookBigImageActivity
 import com.wellador.base.component.BaseWebKitActivity
 import com.wellador.base.component.model.BankModel
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.wellador.base.config.isLogin
 import com.wellador.base.config.putToken
+import com.wellador.base.model.LoginEvent
 import com.wellador.base.config.putUserId
 import com.wellador.common.ext.startKtxActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -117,11 +122,26 @@ class ScreensTest {
         Triple(com.netease.nim.uikit.common.media.imagepicker.ImagePickerActivity::class.java, started { ImagePickerLauncher.pickImage(it, 88, R.string.set_head_image) }, R.id.nim_list),
     )
 
-    @Test
-    fun everyManifestActivityOpensFromItsCallersIntentAndShowsItsLayout() {
+    private fun signIn() {
         putUserId("10001")
         putToken("token")
         LocalCloud.putUser("10001", "im-token", "Tester")
+    }
+
+    @Test
+    fun lostLoginOnTheHomeScreenSignsOutToTheLoginScreen() {
+        signIn()
+        val home = Robolectric.buildActivity(MainActivity::class.java, plain(MainActivity::class.java)).setup().get()
+        LiveEventBus.get<LoginEvent>("ACTION_LOGIN_LOSE_EVENT").post(LoginEvent())
+        idleMainLooper()
+        assertTrue(home.isFinishing)
+        assertFalse(isLogin())
+        assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun everyManifestActivityOpensFromItsCallersIntentAndShowsItsLayout() {
+        signIn()
         LocalCloud.putUser("10002", "im-token", "Friend")
         LocalCloud.putTeam("t1", "10001", "10002")
         val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!.map { it.name }
