@@ -322,7 +322,7 @@ class UserViewModel(internal val repository: UserRepository) : BaseViewModel() {
         //初始化消息提醒
         initNotificationConfig()
         myPhone = if (!realResult.telephone.isEmptyBase()) {
-            realResult.telephone.replace("86", "")
+            realResult.telephone.removePrefix("86")
         } else {
             myPhone
         }
