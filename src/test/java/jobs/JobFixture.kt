@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.ly.genjidialog.GenjiDialog
 import com.myin.xsy.R
 import com.netease.nimlib.LocalCloud
 import com.ralvero.main.business.vui.activity.MainActivity
@@ -20,7 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import stub.server.BackendServer
 
 /**
@@ -57,7 +62,11 @@ abstract class JobFixture {
 
     fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
-    fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+    /** Taps the view (half a second after the last tap, as a user does: the app drops quicker taps). */
+    fun Activity.tap(id: Int) = findViewById<View>(id).let {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        it.performClick()
+    }
 
     fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -69,10 +78,26 @@ abstract class JobFixture {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    /** The next Activity the app starts (waits for it), as its Intent. */
+    /** Taps the confirm button of the message dialog (the app's own or the IM kit's) that shows [msg]. */
+    fun FragmentActivity.confirm(msg: String) {
+        fun View.says(id: Int) = findViewById<TextView>(id)?.text?.toString() == msg
+        var ok: View? = null
+        waitUntil("the dialog $msg") {
+            val own = supportFragmentManager.fragments.filterIsInstance<GenjiDialog>().mapNotNull { it.view }.lastOrNull { it.says(R.id.tvBaseMsg) }
+            val kit = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.takeIf { it.says(R.id.nim_dialog_message) }
+            ok = own?.findViewById(R.id.tvBaseOk) ?: kit?.findViewById(R.id.nim_dialog_positive)
+            ok != null
+        }
+        ok!!.performClick()
+    }
+
+    /** The screens started since the last look, most recent first (system requests such as permission dialogs left out). */
+    fun startedScreens(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.component != null }.toList()
+
+    /** The screen the app starts next (waits for it), as its Intent. */
     fun nextScreen(): Intent {
         var next: Intent? = null
-        waitUntil("the next screen") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        waitUntil("the next screen") { startedScreens().firstOrNull()?.also { next = it } != null }
         return next!!
     }
 

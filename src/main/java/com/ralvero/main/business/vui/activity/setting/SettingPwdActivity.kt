@@ -33,10 +33,10 @@ class SettingPwdActivity : BaseActivity() {
             val pwd2 = et_pwd2.text.toString()
 
             when {
-                !pwd1.isEmptyBase() -> {
+                pwd1.isEmptyBase() -> {
                     toast("\u8bf7\u8f93\u5165\u5bc6\u7801")
                 }
-                !pwd2.isEmptyBase() -> {
+                pwd2.isEmptyBase() -> {
                     toast("\u8bf7\u518d\u6b21\u8f93\u5165\u5bc6\u7801")
                 }
                 (pwd2 != pwd1) -> {

@@ -90,6 +90,7 @@ class ChangePwdActivity:BaseActivity() {
             if (it.sendCode) {
                 closeLoading()
                 toast("发送成功")
+                isSendCode = true
                 count()
             }
         }
