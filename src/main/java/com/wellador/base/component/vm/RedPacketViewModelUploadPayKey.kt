@@ -3,6 +3,7 @@ package com.wellador.base.component.vm
 import com.wellador.base.http.builder.buildUrl
 import com.wellador.base.http.core.HttpHelper
 import com.wellador.base.utils.secure.RSA
+import com.wellador.common.utils.sys.Prefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,8 @@ internal suspend fun RedPacketViewModel.uploadPayKey(params: HashMap<String, Str
         when (result) {
             is HttpHelper.Success -> {
                 // The private key is published only once the server accepts the upload. On error
-                // it is dropped.
+                // it is dropped. The cached wrapped key is replaced, as the server now holds this pair.
+                Prefs.with("user_sp_name").write("pay_private_key", params["privateKey"])
                 _uiState.value = RedPacketViewModel.RedPacketUiModel(uploadPayKey = rsaKeyPair.privateKey)
             }
             is HttpHelper.Error -> {

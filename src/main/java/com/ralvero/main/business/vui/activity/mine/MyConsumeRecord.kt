@@ -35,8 +35,8 @@ class MyConsumeRecord : BaseActivity(), OnRefreshLoadMoreListener {
     override fun initView() {
         setTitileText("零钱明细")
         mSmartRefreshLayout.apply {
-            // Load-more starts off, so only pull-to-refresh and autoRefresh call getData.
-            setEnableLoadMore(false)
+            // Pull-to-refresh and autoRefresh fetch page 0; load-more fetches the next page.
+            setEnableLoadMore(true)
             setPrimaryColorsId(CommR.color.color_f2f2f2, CommR.color.color_666666)
             //拖动阻尼比率
             setDragRate(0.5f)

@@ -91,6 +91,7 @@ class MyWalletActivity : BaseActivity() {
             }
             it.getBankList?.let { list ->
                 closeLoading()
+                bankList.clear()
                 bankList.addAll(list)
             }
             it.showError?.let { error ->

@@ -108,7 +108,7 @@ class ChangePayPasswordActivity : BaseActivity() {
                 showLoading()
             }
             if (it.checkPayPassword) {//校验旧密码
-                showLoading()
+                closeLoading()
                 findViewById<PasswordInputView>(FlyingR.id.passwordInputView).setText("")
                 needOldPassword = false
                 findViewById<TextView>(FlyingR.id.tvAction).setText(R.string.tip_change_pay_password_input_new)
