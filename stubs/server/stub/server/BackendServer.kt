@@ -50,6 +50,9 @@ class BackendServer private constructor(private val http: HttpServer) {
 
     val config: Config get() = backend.config
 
+    /** Files served as they are (an update package, a page), by path. */
+    val files = HashMap<String, ByteArray>()
+
     fun route(path: String, access: Access, handler: Call.() -> Any?) {
         routes[path] = access to handler
     }
@@ -74,6 +77,10 @@ class BackendServer private constructor(private val http: HttpServer) {
     fun stop() = http.stop(0)
 
     private fun handle(exchange: HttpExchange) {
+        files[exchange.requestURI.path.trim('/')]?.let { file ->
+            exchange.sendResponseHeaders(200, file.size.toLong())
+            return exchange.responseBody.use { it.write(file) }
+        }
         val body = try {
             val params = query(exchange.requestURI.rawQuery)
             val (access, handler) = routes[exchange.requestURI.path.trim('/')]

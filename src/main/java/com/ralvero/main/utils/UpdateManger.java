@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -59,8 +60,8 @@ public class UpdateManger {
     private int progress;
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER = 2;
-    private static final String savePath = "/sdcard/updatedemo/";
-    private static final String saveFileName = "/sdcard/updatedemo/UpdateDemoRelease.apk";
+    private final String savePath = Environment.getExternalStorageDirectory() + "/updatedemo/";
+    private final String saveFileName = savePath + "UpdateDemoRelease.apk";
     updateListener mUpdateListener;
 
     /**
@@ -299,11 +300,11 @@ public class UpdateManger {
                 byte[] buf = new byte[1024];
 
                 // Reads in 1 KB chunks. Progress is count / length × 100, so 512,000 of 2,048,000
-                // bytes gives 25. A read returning no bytes ends the loop and triggers the
-                // install.
+                // bytes gives 25, and the end of the file gives 100. A read returning no bytes ends
+                // the loop and triggers the install.
                 for (; ; ) {
                     int numread = ins.read(buf);
-                    count += numread;
+                    count += Math.max(numread, 0);
                     progress = (int) (((float) count / length) * 100);
                     // 更新进度
                     mHandler.sendEmptyMessage(DOWN_UPDATE);

@@ -1,10 +1,10 @@
 package com.wellador.base.activity
 
-import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.wellador.base.component.BaseActivity
 import com.wellador.common.config.Permission
@@ -28,8 +28,9 @@ abstract class BaseCameraActivity : BaseActivity() {
             openCamera()
         } else {
             try {
-                RxPermissions(this@BaseCameraActivity).request(*Permission.Group.CAMERA).subscribe {
-                    openCamera()
+                RxPermissions(this@BaseCameraActivity).request(*Permission.Group.CAMERA).subscribe { granted ->
+                    // A refused camera permission makes the capture intent throw, so nothing opens.
+                    if (granted) openCamera()
                 }
             } catch (e: Exception) {
                 // If the permission request itself throws, the camera is still opened.
@@ -48,10 +49,8 @@ abstract class BaseCameraActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT < 24) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, u)
         } else {
-            val values = ContentValues(1)
-            values.put(MediaStore.Images.Media.DATA, tempFile?.absolutePath)
-            val uri = contentResolver?.insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            // The media store refuses a _data path from apps targeting Android 11+: the camera writes through the app's FileProvider.
+            val uri = FileProvider.getUriForFile(this, "$packageName.fileProvider", tempFile!!)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         }
         intent.putExtra("orientation", 0)

@@ -1,18 +1,24 @@
 package com.wellador.base.activity
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ly.genjidialog.GenjiDialog
 import com.wellador.base.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper.idleMainLooper
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class LookBigImageActivityTest {
@@ -44,6 +50,8 @@ class LookBigImageActivityTest {
     fun confirmingDeleteDropsTheShownPage() {
         val activity = open { putExtra("isDelete", true) }
         val second = activity.list[1]
+        val posted = ArrayList<Int>()
+        LiveEventBus.get("delete_image_event", Int::class.java).observeForever { posted += it }
         activity.findViewById<android.view.View>(R.id.ivRight).performClick()
         idleMainLooper()
         activity.dialogs().single().requireView().findViewById<TextView>(R.id.tvBaseOk).performClick()
@@ -54,6 +62,7 @@ class LookBigImageActivityTest {
         assertSame(second, pager.getChildAt(0))
         assertEquals("1/1", activity.findViewById<TextView>(R.id.item_title_name).text.toString())
         assertEquals(0, activity.dialogs().size)
+        assertEquals(listOf(0), posted)
     }
 
     @Test
@@ -68,5 +77,22 @@ class LookBigImageActivityTest {
         activity.closeLoading()
         idleMainLooper()
         assertEquals(0, activity.dialogs().size)
+    }
+
+    @Test
+    fun savingPutsTheShownImageInTheGallery() {
+        val app = RuntimeEnvironment.getApplication()
+        val image = File(app.cacheDir, "a.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val intent = Intent(app, LookBigImageActivity::class.java).putExtra("list", arrayListOf(image.path)).putExtra("isDwonload", true)
+        val activity = Robolectric.buildActivity(LookBigImageActivity::class.java, intent).setup().get()
+        activity.findViewById<android.view.View>(R.id.flDownLoad).performClick()
+        val saved = shadowOf(app.contentResolver)
+        val end = System.currentTimeMillis() + 10_000
+        while (saved.insertStatements.isEmpty() && System.currentTimeMillis() < end) {
+            idleMainLooper()
+            Thread.sleep(10)
+        }
+        val name = saved.insertStatements.single().contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME)
+        assertTrue(name, name.startsWith("home_buy_Image_"))
     }
 }
