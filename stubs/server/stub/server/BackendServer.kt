@@ -9,7 +9,8 @@
  *
  * A starter: `val server = BackendServer.start()` (port 0 = a free port), then
  * `HttpConfig.baseUrl = server.baseUrl`; `server.lastSmsCode(phone)` reads the code it "sent";
- * `server.addUser(phone, password, payPassword, balance)` seeds a user; `server.stop()`.
+ * `server.addUser(phone, password, payPassword, balance)` seeds a user; `server.files[path] = bytes`
+ * serves a file as it is; `server.stop()`.
  */
 package stub.server
 
