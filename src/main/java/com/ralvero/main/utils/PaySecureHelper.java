@@ -31,6 +31,7 @@ public class PaySecureHelper {
         PayPasswordVerifyDialog dialog = new PayPasswordVerifyDialog(activity);
         dialog.setAction(action);
         dialog.setMoney(money);
+        dialog.setBankPay(onBankSuccess != null);
 
         dialog.setOnInputFinishListener(new PayPasswordVerifyDialog.OnInputFinishListener() {
             @Override

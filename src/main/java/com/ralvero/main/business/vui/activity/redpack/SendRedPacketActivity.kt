@@ -249,7 +249,7 @@ class SendRedPacketActivity : BaseActivity() {
         mViewModel.apply {
             uiState.observe(this@SendRedPacketActivity, Observer {
                 if (it.showProgress) {
-                    showLoading()
+                    this@SendRedPacketActivity.showLoading()
                 }
                 it.getPayCode?.let {
                     closeLoading()
