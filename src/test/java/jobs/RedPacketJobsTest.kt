@@ -3,19 +3,42 @@ package jobs
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import android.widget.TextView
+import android.widget.VideoView
 import com.myin.xsy.R
+import com.netease.nim.uikit.business.redpacket.RedDetailsActivity
+import com.netease.nim.uikit.model.RedDialogBean
+import com.netease.nim.uikit.other.RedDialog
+import com.netease.nimlib.LocalCloud
+import com.ralvero.main.business.vui.activity.SplashActivity
+import com.ralvero.main.business.vui.activity.mine.RedRecordActivity
 import com.ralvero.main.business.vui.activity.redpack.SendRedPacketActivity
+import com.ralvero.main.business.vui.activity.redpack.SendTransferActivity
+import com.ralvero.main.business.vui.activity.redpack.TransferMoneyDetailActivity
 import com.ralvero.main.views.KeyboardxView
-import com.ralvero.main.views.PayPasswordVerifyDialog
+import com.wellador.base.component.repository.RedPacketRepository
+import com.wellador.base.component.vm.RedPacketViewModel
+import com.wellador.base.config.getUserConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.server.Card
+import stub.server.Claim
+import stub.server.Packet
 import stub.server.RealName
+import stub.server.TransferRec
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
 
 class RedPacketJobsTest : JobFixture() {
 
@@ -29,7 +52,26 @@ class RedPacketJobsTest : JobFixture() {
         digits.forEach { d -> views(keys).filterIsInstance<TextView>().first { it.text == d.toString() }.performClick() }
     }
 
-    private fun sendRedPacket(to: String) = open<SendRedPacketActivity>(Intent(app, SendRedPacketActivity::class.java).putExtra("userId", to))
+    private fun sendRedPacket(to: String, group: Boolean = false) =
+        open<SendRedPacketActivity>(Intent(app, SendRedPacketActivity::class.java).putExtra("userId", to).putExtra("isGroup", group))
+
+    private fun sendTransfer(to: String) = open<SendTransferActivity>(Intent(app, SendTransferActivity::class.java).putExtra("userId", to))
+
+    /** The texts of [id] in the rows the list shows now. */
+    private fun Activity.rows(id: Int): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val list = findViewById<RecyclerView>(R.id.mRecyclerView)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
+    }
+
+    /** A packet of [from] in the server's state, with claims (user, cents) one second apart. */
+    private fun packet(from: String, type: Int, cents: Long, count: Int, vararg claims: Pair<String, Long>, ago: Long = 60_000) = synchronized(server.backend) {
+        val now = System.currentTimeMillis() - ago
+        Packet(server.backend.nextId(), from, type, cents, count, "大吉大利", "t1", "", now).also { p ->
+            claims.forEachIndexed { i, (user, share) -> p.claims += Claim(server.backend.nextId(), user, share, now + 1000L * (i + 1)) }
+            server.backend.packets[p.id] = p
+        }
+    }
 
     @Test
     fun j33ARedPacketFromTheBalanceIsSignedPaidAndHandedBack() {
@@ -72,5 +114,164 @@ class RedPacketJobsTest : JobFixture() {
         assertEquals(packet.id, shadowOf(screen).resultIntent.getStringExtra("rpId"))
         assertEquals(2000L, packet.cents)
         assertEquals("100.00", server.balanceOf(me))
+    }
+
+    @Test
+    fun j33AnEmptyAmountCannotBeSentAndOverTheConfiguredLimitOrAZeroGroupCountIsRefused() {
+        server.config.maxRedpacktAmount = 50.0
+        val me = signedInUser(payPassword = "123456", balance = "100")
+        val splash = open<SplashActivity>()
+        shadowOf(splash.findViewById<VideoView>(R.id.mVideoView)).onCompletionListener.onCompletion(null)
+        waitUntil("the permission request") { shadowOf(splash).lastRequestedPermission != null }
+        shadowOf(splash).lastRequestedPermission.let { splash.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, intArrayOf(0)) }
+        waitUntil("the config") { getUserConfig()?.maxRedpacktAmount == 50.0 }
+        val one = sendRedPacket(server.addUser("13900000002", "pw"))
+        one.type(R.id.et_money, "5")
+        one.type(R.id.et_money, "")
+        assertFalse(one.findViewById<View>(R.id.tv_send).isEnabled)
+        one.type(R.id.et_money, "60")
+        assertEquals("单个红包金额超过上限", toastAfter { one.tap(R.id.tv_send) })
+        LocalCloud.putTeam("t1", me, "100009")
+        val group = sendRedPacket("t1", group = true)
+        group.type(R.id.et_money, "10")
+        group.type(R.id.et_count, "0")
+        assertEquals("红包个数不能为0", toastAfter { group.tap(R.id.tv_send) })
+        assertTrue(server.backend.packets.isEmpty())
+    }
+
+    @Test
+    fun j34TheRedDialogShowsTheSenderAndOpensAndSharesGoToOthersUntilNoneIsLeft() {
+        val from = server.addUser("13900000002", "pw", nickname = "发红包的人名字很长很长")
+        val packet = packet(from, 2, 1000, 2)
+        var opened = false
+        val dialog = RedDialog(open<Activity>(), RedDialogBean(from, "发红包的人名字很长很长", packet.greetings)) { opened = true }
+        dialog.show()
+        assertEquals("发红包的人名字很长很...的红包", dialog.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("大吉大利", dialog.findViewById<TextView>(R.id.tv_msg).text.toString())
+        dialog.findViewById<View>(R.id.iv_open).performClick()
+        assertTrue(opened)
+
+        fun openAs(phone: String): RedPacketViewModel.RedPacketUiModel {
+            server.addUser(phone, "pw")
+            signIn(phone, "pw")
+            val vm = RedPacketViewModel(RedPacketRepository())
+            var answer: RedPacketViewModel.RedPacketUiModel? = null
+            vm.uiState.observeForever { if (!it.showProgress) answer = it }
+            vm.openRedPacket(hashMapOf("id" to packet.id))
+            waitUntil("the answer") { answer != null }
+            return answer!!
+        }
+        assertEquals(1, openAs("13900000003").openRedPacket!!.list!!.size)
+        assertEquals(10.0, openAs("13900000004").openRedPacket!!.list!!.sumOf { it.money }, 0.001)
+        assertEquals("红包已领完", openAs("13900000005").showError)
+        assertEquals(1000L, packet.claims.sumOf { it.cents })
+    }
+
+    @Test
+    fun j35DetailsShowWhoClaimedWhatWithTheLuckiestMarked() {
+        val from = server.addUser("13900000002", "pw", nickname = "老王")
+        LocalCloud.putUser(from, "t", "老王")
+        val b = server.addUser("13900000003", "pw", nickname = "小李")
+        val c = server.addUser("13900000004", "pw", nickname = "小张")
+        val me = signedInUser()
+        val packet = packet(from, 2, 1000, 3, me to 300L, b to 500L, c to 200L)
+        RedDetailsActivity.start(open<Activity>(), packet.id, null, true, "t1")
+        val screen = open<RedDetailsActivity>(nextScreen(RedDetailsActivity::class.java))
+        waitUntil("the packet") { screen.text(R.id.red_words_tv) == "大吉大利" }
+        assertEquals("老王的红包", screen.text(R.id.red_nickname_tv))
+        assertEquals("3.00元", screen.text(R.id.get_money_tv))
+        assertEquals("3个红包共10.00元，已领取3/3个,已领完", screen.text(R.id.red_resultmsg_tv))
+        val list = screen.findViewById<ListView>(R.id.red_details_lsv)
+        val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
+        assertEquals(listOf("小张", "小李", "13900000001"), rows.map { it.findViewById<TextView>(R.id.username_tv).text.toString() })
+        assertEquals(listOf("2.00元", "5.00元", "3.00元"), rows.map { it.findViewById<TextView>(R.id.money_tv).text.toString() })
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), rows.map { it.findViewById<View>(R.id.best_lucky_ll).visibility })
+    }
+
+    @Test
+    fun j36RecordsShowReceivedAndSentWithTotalsAndADayFilter() {
+        val from = server.addUser("13900000002", "pw", nickname = "老王")
+        val me = signedInUser()
+        packet(from, 1, 150, 1, me to 150L)
+        packet(from, 1, 200, 1, me to 200L, ago = 3 * 24 * 3600_000L)
+        packet(me, 2, 800, 2, from to 300L)
+        val screen = open<RedRecordActivity>()
+        val tabs = screen.findViewById<TabLayout>(R.id.mTabLayout)
+        waitUntil("the received packets") { screen.rows(R.id.tvName) == listOf("老王", "老王") }
+        assertEquals("3.50", screen.text(R.id.tvMoney))
+        tabs.getTabAt(1)!!.select()
+        waitUntil("the sent packets") { screen.rows(R.id.tvName) == listOf("手气红包") }
+        assertEquals("共发出红包", screen.text(R.id.tvType))
+        assertEquals("8.00", screen.text(R.id.tvMoney))
+        tabs.getTabAt(0)!!.select()
+        screen.tap(R.id.tv_title_right)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.view_date_confirm).performClick()
+        waitUntil("today's packets") { screen.rows(R.id.tvMoney) == listOf("1.50元") }
+        assertEquals("1.50", screen.text(R.id.tvMoney))
+        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(Date()), screen.text(R.id.tv_title_right))
+    }
+
+    @Test
+    fun j37ATransferWithThePayPasswordMovesTheMoneyAndIsHandedBack() {
+        val to = server.addUser("13900000002", "pw")
+        LocalCloud.putUser(to, "t", "小明")
+        val me = signedInUser(payPassword = "123456", balance = "100")
+        val screen = sendTransfer(to)
+        assertEquals("小明", screen.text(R.id.tv_username))
+        screen.type(R.id.et_money, "30")
+        screen.tap(R.id.tv_send)
+        keyIn("123456")
+        waitUntil("the transfer") { screen.isFinishing }
+        val result = shadowOf(screen).resultIntent
+        assertEquals(server.backend.transfers.keys.single(), result.getStringExtra("transferId"))
+        assertEquals("30.00", result.getStringExtra("money"))
+        assertEquals(to, result.getStringExtra("toUserId"))
+        assertEquals("70.00", server.balanceOf(me))
+        assertEquals("30.00", server.balanceOf(to))
+    }
+
+    @Test
+    fun j37AnEmptyAmountOrAWrongPayPasswordMovesNothing() {
+        val to = server.addUser("13900000002", "pw")
+        LocalCloud.putUser(to, "t", "小明")
+        val me = signedInUser(payPassword = "123456", balance = "100")
+        val screen = sendTransfer(to)
+        assertEquals("请输入转账金额", toastAfter { screen.tap(R.id.tv_send) })
+        screen.type(R.id.et_money, "30")
+        screen.tap(R.id.tv_send)
+        assertEquals("支付密码错误", toastAfter { keyIn("654321") })
+        assertEquals("100.00", server.balanceOf(me))
+        assertTrue(server.backend.transfers.isEmpty())
+    }
+
+    @Test
+    fun j38TransferDetailsShowPendingReceivedAndReturned() {
+        val to = server.addUser("13900000002", "pw")
+        LocalCloud.putUser(to, "t", "小明")
+        val me = signedInUser()
+        fun detail(status: Int): TransferMoneyDetailActivity {
+            val transfer = synchronized(server.backend) {
+                TransferRec(server.backend.nextId(), me, to, 1250, "", System.currentTimeMillis()).also {
+                    it.status = status
+                    server.backend.transfers[it.id] = it
+                }
+            }
+            TransferMoneyDetailActivity.start(open<Activity>(), transfer.id)
+            val screen = open<TransferMoneyDetailActivity>(nextScreen(TransferMoneyDetailActivity::class.java))
+            waitUntil("the transfer") { screen.text(R.id.ts_money) == "¥12.5" }
+            return screen
+        }
+        detail(1).run {
+            assertEquals("待小明确认收款", text(R.id.ts_tip1_tv))
+            assertEquals("重新发送转账消息", text(R.id.ts_tip3_tv))
+        }
+        detail(2).run {
+            assertEquals("对方已收款", text(R.id.ts_tip1_tv))
+            assertEquals("收钱时间", text(R.id.ts_time2_lable))
+        }
+        detail(3).run {
+            assertEquals("钱已退还到你的零钱", text(R.id.ts_tip2_tv))
+            assertEquals("退还时间", text(R.id.ts_time2_lable))
+        }
     }
 }

@@ -61,7 +61,10 @@ class Packet(
     val outTime get() = sendTime + DAY
 }
 
-class TransferRec(val id: String, val userId: String, val toUserId: String, val cents: Long, val remark: String, val time: Long)
+/** status: 1 pending, 2 received (the server credits a transfer at once), 3 returned. */
+class TransferRec(val id: String, val userId: String, val toUserId: String, val cents: Long, val remark: String, val time: Long) {
+    var status = 2
+}
 
 /** A money record; type 1 income, 2 spending, 3 withdrawal; payType 1 balance, 2 bank card. */
 class Record(val id: String, val userId: String, val type: Int, val cents: Long, val desc: String, val time: Long, val payType: Int, val redPacketId: String)

@@ -73,7 +73,7 @@ fun Call.openJson(p: Packet) = mapOf(
 
 fun Call.transferJson(t: TransferRec) = mapOf(
     "id" to t.id, "money" to t.cents / 100.0, "userId" to t.userId, "toUserId" to t.toUserId, "createTime" to t.time / 1000,
-    "status" to 2, "receiptTime" to t.time / 1000, "outTime" to (t.time + DAY) / 1000, "tradeNo" to ""
+    "status" to t.status, "receiptTime" to t.time / 1000, "outTime" to (t.time + DAY) / 1000, "tradeNo" to ""
 )
 
 /** The packets sent (or claims received) in [startTime, endTime] ("yyyy-MM-dd HH:mm:ss"), with totals. */
