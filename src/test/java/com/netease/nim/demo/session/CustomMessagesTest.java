@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.myin.xsy.R;
-import com.netease.nim.demo.session.extension.SysNoticeAttachment;
 import com.netease.nim.demo.session.extension.TransferAttachment;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.netease.nimlib.LocalCloud;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
@@ -48,17 +50,25 @@ public class CustomMessagesTest {
     }
 
     @Test
-    public void aSystemNoticeIsBoundByItsRegisteredViewHolder() {
-        IMMessage message = MessageBuilder.createCustomMessage("u-2", SessionTypeEnum.P2P, "",
-                new SysNoticeAttachment("维护通知", "今晚停机"), new CustomMessageConfig());
+    public void aSentTransferIsBoundByMsgViewHolderTransfer() {
+        LocalCloud.login(new LoginInfo("u-1", "t"));
+        LocalCloud.putUser("u-2", "t", "李四");
+        TransferAttachment sent = new TransferAttachment();
+        sent.setMoney("12.5");
+        sent.setToUserId("u-2");
+        IMMessage message = throughParcel(MessageBuilder.createCustomMessage("u-2", SessionTypeEnum.P2P, "[转账]", sent,
+                new CustomMessageConfig()));
         BaseMultiItemFetchLoadAdapter adapter = new BaseMultiItemFetchLoadAdapter(Collections.singletonList(message));
         BaseMultiItemFetchLoadAdapter.Holder holder = adapter.onCreateViewHolder(
                 new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
 
         adapter.onBindViewHolder(holder, 0);
 
-        assertEquals("维护通知", ((TextView) holder.itemView.findViewById(R.id.tvWithdrawalTitle)).getText().toString());
-        assertEquals("今晚停机", ((TextView) holder.itemView.findViewById(R.id.tvContent)).getText().toString());
+        View view = holder.itemView;
+        assertEquals(View.VISIBLE, view.findViewById(R.id.bri_send).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.bri_rev).getVisibility());
+        assertEquals("¥12.50", ((TextView) view.findViewById(R.id.tv_money_send)).getText().toString());
+        assertEquals("转账给李四", ((TextView) view.findViewById(R.id.tv_bri_mess_send)).getText().toString());
     }
 
     private static IMMessage throughParcel(IMMessage message) {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.myin.xsy.R;
-import com.netease.nim.demo.session.extension.TransferAttachment;
 import com.netease.nim.demo.session.extension.TransferNoticeAttachment;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.dialog.EasyAlertDialog;
@@ -118,8 +117,7 @@ public class MsgViewHolderTransferNotice extends MsgViewHolderBase{
         // The detail screen opens directly only when getOpenAccount() is 1. Otherwise OK in the
         // dialog opens the same screen, and cancel does nothing.
         if (UserExtKt.getOpenAccount() == 1) {
-            TransferAttachment attachment = (TransferAttachment) message.getAttachment();
-            TransferMoneyDetailActivity.start(context, attachment.getTransferId());
+            TransferMoneyDetailActivity.start(context, null);
         }
         else {
             EasyAlertDialog dialog = EasyAlertDialogHelper.createOkCancelDiolag(context, null, context.getString(R.string.auth_content),
@@ -131,8 +129,7 @@ public class MsgViewHolderTransferNotice extends MsgViewHolderBase{
 
                     @Override
                     public void doOkAction() {
-                        TransferAttachment attachment = (TransferAttachment) message.getAttachment();
-                        TransferMoneyDetailActivity.start(context, attachment.getTransferId());
+                        TransferMoneyDetailActivity.start(context, null);
                     }
                 });
             dialog.show();
