@@ -15,6 +15,7 @@ import com.myin.xsy.R
 import com.netease.nim.demo.contact.activity.UserProfileActivity
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity
 import com.netease.nim.uikit.business.team.activity.TeamManagerActivity
+import com.netease.nim.uikit.common.ui.widget.SwitchButton
 import com.netease.nimlib.LocalCloud
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.msg.model.SystemMessage
@@ -151,7 +152,7 @@ class ChatJobsTest : JobFixture() {
         assertTrue(team.isAllMute)
         assertEquals(TeamInviteModeEnum.All, team.teamInviteMode)
         assertEquals(VerifyTypeEnum.Private, team.verifyType)
-        assertFalse(screen.findViewById<View>(R.id.team_invite_confirmation).findViewById<com.netease.nim.uikit.common.ui.widget.SwitchButton>(R.id.user_profile_toggle).check)
+        assertFalse(screen.findViewById<View>(R.id.team_invite_confirmation).findViewById<SwitchButton>(R.id.user_profile_toggle).check)
         waitUntil("the mute event") { muted.isNotEmpty() }
 
         assertEquals("更新成功", screen.pick(R.id.tv_maneager, "10002"))
@@ -163,11 +164,17 @@ class ChatJobsTest : JobFixture() {
     }
 
     @Test
-    fun aMutedMemberIsNotMadeOwner() {
+    fun aRefusedVerifyModeShowsTheTeamsModeAgainAndAMutedMemberIsNotOfferedTheTeam() {
         val screen = teamScreen("10002")
+        LocalCloud.member("t1", "10001").type = TeamMemberType.Normal
+        val switches = listOf(R.id.team_invite_confirmation, R.id.team_verification)
+            .map { screen.findViewById<View>(it).findViewById<SwitchButton>(R.id.user_profile_toggle) }
+        assertEquals("更新失败，错误码：403", toastAfter { screen.toggle(R.id.team_verification) })
+        assertEquals(listOf(true, false), switches.map { it.check })
+        assertEquals(VerifyTypeEnum.Apply, LocalCloud.team("t1").verifyType)
         LocalCloud.member("t1", "10002").isMute = true
         assertEquals("该成员已被禁言，请先取消禁言", screen.pick(R.id.tv_teamOwer, "10002"))
-        assertEquals(TeamMemberType.Owner, LocalCloud.member("t1", "10001").type)
+        assertEquals(TeamMemberType.Normal, LocalCloud.member("t1", "10002").type)
     }
 
     @Test

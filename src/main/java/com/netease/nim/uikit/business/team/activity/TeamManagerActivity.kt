@@ -215,7 +215,8 @@ class TeamManagerActivity : BaseActivity() {
                     }
 
                     override fun onFailed(code: Int) {
-                        teamVerif?.setCheck(!teamInvite!!.getCheck())
+                        teamInvite?.setCheck(team.getVerifyType() == VerifyTypeEnum.Apply)
+                        teamVerif?.setCheck(team.getVerifyType() == VerifyTypeEnum.Private)
                         ToastHelper.showToast(
                             this@TeamManagerActivity,
                             String.format(this@TeamManagerActivity.getString(R.string.update_failed), code)
