@@ -33,7 +33,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -61,7 +60,7 @@ class ChatJobsTest : JobFixture() {
         assertEquals("没有相机权限哦!", toastAfter {
             screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         })
-        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == ScannerActivity::class.java.name })
+        assertTrue(startedScreens().none { it.component!!.className == ScannerActivity::class.java.name })
     }
 
     private fun UserSearchActivity.search(word: String) {
@@ -181,8 +180,8 @@ class ChatJobsTest : JobFixture() {
     fun dismissingAsksFirstThenTheTeamIsGoneAndHomeOpens() {
         val screen = teamScreen("10002")
         screen.tap(R.id.exit_btn)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.nim_dialog_positive).performClick()
+        screen.confirm("您确定解散该群聊吗？")
         assertNull(LocalCloud.team("t1"))
-        assertEquals("com.redppacket.main.home", nextScreen().action)
+        assertEquals("com.redppacket.main.home", shadowOf(app).nextStartedActivity.action)
     }
 }

@@ -1,9 +1,9 @@
 package jobs
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.myin.xsy.R
 import com.netease.nim.demo.contact.activity.UserProfileActivity
 import com.netease.nim.demo.session.extension.CardAttachment
@@ -21,12 +21,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import stub.server.RealName
 
 /** J47-J50: custom chat messages bound through the view holders the app registers, and their taps. */
 class ChatMessagesJobsTest : JobFixture() {
-    private val host by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+    private val host by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
 
     /** A message from [from] carrying [attachment], bound as the message list binds it. */
     private fun bound(attachment: MsgAttachment, from: String = "20001"): View {
@@ -39,14 +38,6 @@ class ChatMessagesJobsTest : JobFixture() {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun View.tap() = findViewById<View>(R.id.nim_message_content).performClick()
-
-    /** Taps [row], checks the real-name notice and confirms it. */
-    private fun confirmedTap(row: View) {
-        row.tap()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals(app.getString(R.string.auth_content), dialog.findViewById<TextView>(R.id.nim_dialog_message).text.toString())
-        dialog.findViewById<View>(R.id.nim_dialog_positive).performClick()
-    }
 
     private fun notice(data: String) = bound(LocalCloud.parseCustom("""{"type":98,"data":$data}"""))
 
@@ -97,7 +88,8 @@ class ChatMessagesJobsTest : JobFixture() {
         val row = notice("""{"type":"CASH_OUT","success":true,"status":"CASH_OUT_IN","money":12.5,"bankName":"招商银行","createTime":1700000000,"successTime":1700000600}""")
         assertEquals("零钱提现中通知 提现金额 ¥12.50 招商银行",
             listOf(R.id.tvWithdrawalTitle, R.id.title, R.id.sk_pay_payment_money_tv, R.id.sk_pay_bank).joinToString(" ") { row.text(it) })
-        confirmedTap(row)
+        row.tap()
+        host.confirm(app.getString(R.string.auth_content))
         nextScreen(TransferMoneyDetailActivity::class.java)
     }
 
