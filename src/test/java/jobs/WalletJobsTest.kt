@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.myin.xsy.R
 import com.ralvero.main.business.vui.activity.mine.AddBankActivity
@@ -22,14 +23,14 @@ import com.ralvero.main.business.vui.activity.mine.RedRecordActivity
 import com.ralvero.main.business.vui.activity.setting.ChangePayPasswordActivity
 import com.ralvero.main.business.vui.activity.setting.ForgetPayPasswordActivity
 import com.ralvero.main.business.vui.vm.UserViewModel
-import com.google.android.material.tabs.TabLayout
+import com.ralvero.main.views.KeyboardxView
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.wellador.base.component.model.BankModel
+import com.wellador.base.config.getOpenAccount
 import com.wellador.base.utils.secure.AES
 import com.wellador.base.utils.secure.PayPassword
 import com.wellador.base.utils.secure.RSA
 import com.wellador.common.utils.sys.Prefs
-import com.ralvero.main.views.KeyboardxView
-import com.wellador.base.component.model.BankModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -78,7 +79,9 @@ class WalletJobsTest : JobFixture() {
     }
 
     private fun RecyclerView.rows(): List<View> {
-        waitUntil("rows") { measure(0, 0); layout(0, 0, 1080, 1920); true }
+        shadowOf(Looper.getMainLooper()).idle()
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
         return (0 until childCount).map { getChildAt(it) }
     }
 
@@ -110,6 +113,7 @@ class WalletJobsTest : JobFixture() {
         auth.type(R.id.et_crad, "11010519491231002X")
         assertEquals("认证成功", toastAfter { auth.tap(R.id.tvOk) })
         assertTrue(auth.isFinishing)
+        assertEquals(1, getOpenAccount())
         assertEquals("11010519491231002X", server.backend.user(userId).realName!!.idCard)
     }
 
