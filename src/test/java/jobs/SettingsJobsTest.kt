@@ -43,12 +43,20 @@ import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stub.server.RealName
 import java.io.File
+
+/** Types a value on the IM edit screen [caller] opened and hands its result back to [caller]. */
+fun JobFixture.edit(caller: Activity, value: String) {
+    val request = nextScreen(UserProfileEditItemActivity::class.java)
+    val edit = open<UserProfileEditItemActivity>(request)
+    edit.type(R.id.nim_edit, value)
+    edit.tap(R.id.nim_confirm)
+    shadowOf(caller).receiveResult(request, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+}
 
 /** J12 to J15: the Me and Other tabs, the profile and the QR code (real pixels: native graphics). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,15 +79,6 @@ class SettingsJobsTest : JobFixture() {
     /** Sets the signed-in user's IM name and avatar as the IM user info holds them. */
     fun profile(name: String, avatar: String) = NIMClient.getService(UserService::class.java)
         .updateUserInfo(mapOf(UserInfoFieldEnum.Name to name, UserInfoFieldEnum.AVATAR to avatar))
-
-    /** Edits a value on the IM edit screen [caller] opened and hands its result back to [caller]. */
-    fun edit(caller: Activity, value: String) {
-        val request = nextScreen(UserProfileEditItemActivity::class.java)
-        val edit = Robolectric.buildActivity(UserProfileEditItemActivity::class.java, request).setup().get()
-        edit.type(R.id.nim_edit, value)
-        edit.tap(R.id.nim_confirm)
-        shadowOf(caller).receiveResult(request, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
-    }
 
     @Test
     fun j12MeTabShowsTheUserAndItsRowsOpenTheirScreensTheWalletOnlyAfterTheRealNameCheck() {

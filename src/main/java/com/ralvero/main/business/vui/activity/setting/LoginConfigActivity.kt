@@ -25,14 +25,14 @@ class LoginConfigActivity : BaseActivity() {
         // 0: no restriction, 1: SMS login banned, 2: password login banned
         val type = Prefs.with("app_sp_name").readInt("login_config", 0)
         val userSet = NIMUserUtils.getExt(com.wellador.base.config.getUserId())
-        userProfileToggle1.setCheck(type != 2)
-        userProfileToggle2.setCheck(type != 1)
+        userProfileToggle1.setCheck(type == 1)
+        userProfileToggle2.setCheck(type == 2)
         userProfileToggle1.setOnChangedListener(object : SwitchButton.OnChangedListener {
             override fun OnChanged(v: View?, checkState: Boolean) {
                 if (checkState) {
                     userProfileToggle2.setCheck(false)
                     Prefs.with("app_sp_name").writeInt("login_config", 1)
-                }
+                } else Prefs.with("app_sp_name").writeInt("login_config", 0)
                 userSet.allPhoneLogin = checkState
                 NIMUserUtils.setExt(userSet)
             }
@@ -42,7 +42,7 @@ class LoginConfigActivity : BaseActivity() {
                 if (checkState) {
                     userProfileToggle1.setCheck(false)
                     Prefs.with("app_sp_name").writeInt("login_config", 2)
-                }
+                } else Prefs.with("app_sp_name").writeInt("login_config", 0)
                 userSet.allPsdLogin = checkState
                 NIMUserUtils.setExt(userSet)
             }
