@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.myin.xsy.R
+import com.ralvero.main.adapter.MyCardAdapter
 import com.ralvero.main.business.vui.activity.mine.AddBankActivity
 import com.ralvero.main.business.vui.activity.mine.AuthActivity
 import com.ralvero.main.business.vui.activity.mine.MyCardActivity
@@ -160,12 +161,13 @@ class WalletJobsTest : JobFixture() {
         list.rows()[0].findViewById<View>(R.id.jiebang).performClick()
         cards.tap(R.id.unbundle_card)
         assertEquals("解绑成功", toastAfter { cards.confirm("您确定解除绑定吗？") })
-        waitUntil("one card") { list.adapter!!.itemCount == 1 }
+        waitUntil("one card") { (list.adapter as MyCardAdapter).data.size == 1 }
         assertEquals(listOf("6222001234567801"), server.backend.user(userId).cards.map { it.cardNo })
 
         val picker = open<MyCardActivity>(Intent(app, MyCardActivity::class.java).putExtra("type", 1))
         val pickList = picker.findViewById<RecyclerView>(R.id.mRecyclerView)
-        waitUntil("the card") { pickList.adapter!!.itemCount == 1 }
+        // The empty view counts as one item too: wait for the card itself.
+        waitUntil("the card") { (pickList.adapter as MyCardAdapter).data.size == 1 }
         pickList.rows()[0].performClick()
         val result = shadowOf(picker).resultIntent
         assertEquals("6222001234567801", (result.getSerializableExtra("model") as BankModel).bankCard)
