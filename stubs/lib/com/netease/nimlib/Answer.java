@@ -9,25 +9,19 @@ import com.netease.nimlib.sdk.RequestCallback;
 public final class Answer<T> implements AbortableFuture<T> {
     private final int code;
     private final T result;
-    private final Throwable exception;
     private boolean aborted;
 
-    private Answer(int code, T result, Throwable exception) {
+    private Answer(int code, T result) {
         this.code = code;
         this.result = result;
-        this.exception = exception;
     }
 
     public static <T> Answer<T> ok(T result) {
-        return new Answer<>(LocalCloud.OK, result, null);
+        return new Answer<>(LocalCloud.OK, result);
     }
 
     public static <T> Answer<T> fail(int code) {
-        return new Answer<>(code, null, null);
-    }
-
-    public static <T> Answer<T> error(Throwable exception) {
-        return new Answer<>(LocalCloud.EXCEPTION, null, exception);
+        return new Answer<>(code, null);
     }
 
     @Override
@@ -35,9 +29,7 @@ public final class Answer<T> implements AbortableFuture<T> {
         if (aborted || callback == null) {
             return;
         }
-        if (exception != null) {
-            callback.onException(exception);
-        } else if (code == LocalCloud.OK) {
+        if (code == LocalCloud.OK) {
             callback.onSuccess(result);
         } else {
             callback.onFailed(code);

@@ -5,5 +5,4 @@ package com.wellador.base;
  */
 public final class BuildConfig {
   public static final boolean DEBUG = Boolean.parseBoolean("true");
-  public static final String LIBRARY_PACKAGE_NAME = "com.wellador.base";
 }

@@ -1,5 +1,5 @@
-// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk): the entry point. init keeps the options and login info it gets and
-// signs in with that login info; services answer from the in-memory state in LocalCloud.
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk): the entry point. init keeps the options and
+// signs in with the login info it gets; services answer from the in-memory state in LocalCloud.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -14,14 +14,11 @@ public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
     private static Context context;
     private static SDKOptions options;
-    private static LoginInfo loginInfo;
-    private static boolean notificationOn = true;
     private static StatusBarNotificationConfig notificationConfig;
 
     public static void init(Context ctx, LoginInfo info, SDKOptions sdkOptions) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         options = sdkOptions;
-        loginInfo = info;
         if (sdkOptions != null && sdkOptions.statusBarNotificationConfig != null) {
             notificationConfig = sdkOptions.statusBarNotificationConfig;
         }
@@ -45,7 +42,6 @@ public class NIMClient {
     }
 
     public static void toggleNotification(boolean on) {
-        notificationOn = on;
     }
 
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
@@ -58,14 +54,6 @@ public class NIMClient {
 
     public static SDKOptions getOptions() {
         return options;
-    }
-
-    public static LoginInfo getLoginInfo() {
-        return loginInfo;
-    }
-
-    public static boolean isNotificationOn() {
-        return notificationOn;
     }
 
     public static StatusBarNotificationConfig getNotificationConfig() {

@@ -30,9 +30,6 @@ public final class NimUIKit {
     private static final Map<Class<? extends MsgAttachment>, Class<? extends MsgViewHolderBase>> viewHolders =
             new HashMap<>();
     private static Context context;
-    private static UIKitOptions options;
-    private static CustomPushContentProvider pushContentProvider;
-    private static OnlineStateContentProvider onlineStateContentProvider;
 
     private static final UserInfoProvider userInfoProvider = new UserInfoProvider() {
         @Override
@@ -67,15 +64,10 @@ public final class NimUIKit {
 
     public static void init(Context ctx, UIKitOptions uiKitOptions) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        options = uiKitOptions;
     }
 
     public static Context getContext() {
         return context;
-    }
-
-    public static UIKitOptions getOptions() {
-        return options;
     }
 
     public static void login(LoginInfo loginInfo, RequestCallback<LoginInfo> callback) {
@@ -92,11 +84,9 @@ public final class NimUIKit {
     }
 
     public static void setCustomPushContentProvider(CustomPushContentProvider provider) {
-        pushContentProvider = provider;
     }
 
     public static void setOnlineStateContentProvider(OnlineStateContentProvider provider) {
-        onlineStateContentProvider = provider;
     }
 
     public static UserInfoProvider getUserInfoProvider() {

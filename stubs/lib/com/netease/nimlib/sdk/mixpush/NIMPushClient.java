@@ -1,14 +1,8 @@
-// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk): third-party push registration; keeps the app's handler.
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk): third-party push registration; no push arrives here, so the
+// app's handler is never asked anything.
 package com.netease.nimlib.sdk.mixpush;
 
 public class NIMPushClient {
-    private static MixPushMessageHandler handler;
-
     public static void registerMixPushMessageHandler(MixPushMessageHandler messageHandler) {
-        handler = messageHandler;
-    }
-
-    public static MixPushMessageHandler getMixPushMessageHandler() {
-        return handler;
     }
 }

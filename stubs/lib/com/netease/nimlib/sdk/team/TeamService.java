@@ -5,7 +5,6 @@ package com.netease.nimlib.sdk.team;
 import com.netease.nimlib.Answer;
 import com.netease.nimlib.LocalCloud;
 import com.netease.nimlib.sdk.InvocationFuture;
-import com.netease.nimlib.sdk.team.constant.TeamBeInviteModeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.constant.TeamInviteModeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
@@ -65,9 +64,6 @@ public class TeamService {
                 break;
             case VerifyType:
                 team.setVerifyType((VerifyTypeEnum) value);
-                break;
-            case BeInviteMode:
-                team.setTeamBeInviteMode((TeamBeInviteModeEnum) value);
                 break;
         }
         return Answer.ok(null);

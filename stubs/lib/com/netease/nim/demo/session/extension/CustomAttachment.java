@@ -12,10 +12,6 @@ public abstract class CustomAttachment implements MsgAttachment {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     /** Fills the attachment from the "data" object of its JSON. */
     public void fromJson(JSONObject data) {
         if (data != null) {

@@ -28,10 +28,6 @@ public class FileAttachment implements MsgAttachment {
         return url;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     @Override
     public String toJson(boolean send) {
         JSONObject o = new JSONObject();

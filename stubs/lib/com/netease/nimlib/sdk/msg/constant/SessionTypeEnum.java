@@ -10,10 +10,6 @@ public enum SessionTypeEnum {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     /** The type with this value, or null for an unknown value. */
     public static SessionTypeEnum typeOfValue(int value) {
         for (SessionTypeEnum type : values()) {

@@ -44,24 +44,12 @@ public class IMMessage implements Serializable {
         return sessionId;
     }
 
-    public SessionTypeEnum getSessionType() {
-        return sessionType;
-    }
-
     public String getFromAccount() {
         return fromAccount;
     }
 
-    public MsgTypeEnum getMsgType() {
-        return msgType;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public long getTime() {
-        return time;
     }
 
     public MsgAttachment getAttachment() {

@@ -2,7 +2,6 @@
 package com.netease.nimlib.sdk.team.model;
 
 import com.netease.nimlib.LocalCloud;
-import com.netease.nimlib.sdk.team.constant.TeamBeInviteModeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamInviteModeEnum;
 import com.netease.nimlib.sdk.team.constant.VerifyTypeEnum;
 
@@ -12,7 +11,6 @@ public class Team implements Serializable {
     private final String id;
     private VerifyTypeEnum verifyType = VerifyTypeEnum.Apply;
     private TeamInviteModeEnum teamInviteMode = TeamInviteModeEnum.Manager;
-    private TeamBeInviteModeEnum teamBeInviteMode;
     private boolean allMute;
 
     public Team(String id) {
@@ -37,10 +35,6 @@ public class Team implements Serializable {
 
     public void setTeamInviteMode(TeamInviteModeEnum teamInviteMode) {
         this.teamInviteMode = teamInviteMode;
-    }
-
-    public void setTeamBeInviteMode(TeamBeInviteModeEnum teamBeInviteMode) {
-        this.teamBeInviteMode = teamBeInviteMode;
     }
 
     public boolean isAllMute() {

@@ -12,8 +12,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.io.IOException;
 
 public class MessageAudioControl {
+    /** The app passes none (null). */
     public interface AudioControlListener {
-        void onEndPlay(IMMessage message);
     }
 
     private static MessageAudioControl instance;
@@ -33,10 +33,10 @@ public class MessageAudioControl {
     /** Stops what is playing and plays the message's audio after delayMillis. */
     public void startPlayAudioDelay(long delayMillis, final IMMessage message, final AudioControlListener listener) {
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(() -> play(message, listener), delayMillis);
+        handler.postDelayed(() -> play(message), delayMillis);
     }
 
-    private void play(final IMMessage message, final AudioControlListener listener) {
+    private void play(IMMessage message) {
         stop();
         if (!(message.getAttachment() instanceof FileAttachment)) {
             return;
@@ -45,12 +45,7 @@ public class MessageAudioControl {
         player = new MediaPlayer();
         try {
             player.setDataSource(file.getPath() != null ? file.getPath() : file.getUrl());
-            player.setOnCompletionListener(mp -> {
-                stop();
-                if (listener != null) {
-                    listener.onEndPlay(message);
-                }
-            });
+            player.setOnCompletionListener(mp -> stop());
             player.prepare();
             player.start();
         } catch (IOException | RuntimeException e) {

@@ -1,21 +1,8 @@
-// Stand-in for the NetEase IM UIKit (com.netease.nim.uikit): the kit's shared progress dialog.
+// Stand-in for the NetEase IM UIKit (com.netease.nim.uikit): the kit's shared progress dialog; the app never shows it, so
+// there is nothing to dismiss.
 package com.netease.nim.uikit.common.ui.dialog;
 
-import android.app.ProgressDialog;
-import android.content.Context;
-
 public class DialogMaker {
-    private static ProgressDialog progressDialog;
-
-    public static void showProgressDialog(Context context, String message) {
-        dismissProgressDialog();
-        progressDialog = ProgressDialog.show(context, null, message);
-    }
-
     public static void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        progressDialog = null;
     }
 }
