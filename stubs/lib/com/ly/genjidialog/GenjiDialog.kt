@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 open class GenjiDialog : DialogFragment() {
 
-    var dialogOptions = DialogOptions()
+    val dialogOptions = DialogOptions()
 
     /** True from dismiss() until the dialog is shown again. */
     val dismissed = AtomicBoolean(false)

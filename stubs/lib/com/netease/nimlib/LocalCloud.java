@@ -45,7 +45,7 @@ public final class LocalCloud {
         tokens.put(account, token);
         NimUserInfo info = users.get(account);
         if (info == null) {
-            info = new NimUserInfo(account);
+            info = new NimUserInfo();
             users.put(account, info);
         }
         info.setName(name);

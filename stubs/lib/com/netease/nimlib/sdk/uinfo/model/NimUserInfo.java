@@ -5,21 +5,11 @@ import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
 public class NimUserInfo implements UserInfo {
-    private final String account;
     private String name;
     private String avatar;
     private String signature;
     private String extension;
     private GenderEnum genderEnum;
-
-    public NimUserInfo(String account) {
-        this.account = account;
-    }
-
-    @Override
-    public String getAccount() {
-        return account;
-    }
 
     @Override
     public String getName() {
