@@ -1,16 +1,17 @@
 package com.wellador.base.utils
 
 import android.content.res.Resources
+import com.ly.genjidialog.extensions.dp2px
+import com.ly.genjidialog.extensions.getScreenHeight
+import com.ly.genjidialog.extensions.getScreenWidth
 
-private val metrics get() = Resources.getSystem().displayMetrics
-
-fun Float.dip2px(): Int = (this * metrics.density + 0.5f).toInt()
+fun Float.dip2px(): Int = Resources.getSystem().dp2px(this)
 
 fun Int.dip2px(): Int = toFloat().dip2px()
 
 @JvmName("dip2pxOf")
 fun dip2px(dp: Float): Int = dp.dip2px()
 
-fun getScreenWidth(): Int = metrics.widthPixels
+fun getScreenWidth(): Int = Resources.getSystem().getScreenWidth()
 
-fun getScreenHeight(): Int = metrics.heightPixels
+fun getScreenHeight(): Int = Resources.getSystem().getScreenHeight()

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.view.LayoutInflater
 import android.widget.Toast
 import androidx.core.os.bundleOf
+import com.ly.genjidialog.extensions.dp2px
 
 fun Context.toast(msg: String?, duration: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(this, msg, duration).show()
@@ -24,7 +25,7 @@ inline fun <reified T : Activity> Context.startKtxActivity(vararg extras: Pair<S
     startActivity(intent)
 }
 
-fun Context.dp2px(dp: Int): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
+fun Context.dp2px(dp: Int): Int = resources.dp2px(dp.toFloat())
 
 fun Context.getLayoutInflater(): LayoutInflater? =
     getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater

@@ -20,9 +20,10 @@ object AES {
     private fun secretKey(key: ByteArray?) = SecretKeySpec(MD5.digest(requireNotNull(key) { "no AES key" }), "AES")
 
     fun encrypt(data: ByteArray, key: ByteArray?): ByteArray {
-        val iv = Mac.getInstance("HmacSHA256").run { init(secretKey(key)); doFinal(data) }.copyOf(IV_LENGTH)
+        val secretKey = secretKey(key)
+        val iv = Mac.getInstance("HmacSHA256").run { init(secretKey); doFinal(data) }.copyOf(IV_LENGTH)
         val cipher = Cipher.getInstance(TRANSFORMATION)
-        cipher.init(Cipher.ENCRYPT_MODE, secretKey(key), GCMParameterSpec(TAG_BITS, iv))
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, GCMParameterSpec(TAG_BITS, iv))
         return iv + cipher.doFinal(data)
     }
 

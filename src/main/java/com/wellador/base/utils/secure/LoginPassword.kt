@@ -1,11 +1,12 @@
 package com.wellador.base.utils.secure
 
+import com.wellador.common.utils.character.MD5Base
 import java.security.SecureRandom
 
 /**
  * Login password derivations:
  * - encode(pwd): MD5 of the password, the AES key of the uploaded login private key;
- * - encodeMd5(pwd): its lower-case hex (the same text as MD5Base.md5(pwd)), the hash the server
+ * - encodeMd5(pwd): its lower-case hex, the hash the server
  *   stores at register and reset;
  * - md5(key): the MAC key of the login requests, MD5 of that hex. The server gets the same bytes
  *   from its stored hash with MD5.encrypt(hash).
@@ -15,9 +16,9 @@ object LoginPassword {
 
     fun encode(pwd: String): ByteArray = MD5.encrypt(pwd)
 
-    fun encodeMd5(pwd: String): String = MD5.toHex(encode(pwd))
+    fun encodeMd5(pwd: String): String = MD5Base.md5(pwd)
 
-    fun md5(key: ByteArray?): ByteArray = MD5.encrypt(MD5.toHex(requireNotNull(key) { "no password key" }))
+    fun md5(key: ByteArray?): ByteArray = MD5.encrypt(MD5Base.toHexString(requireNotNull(key) { "no password key" }))
 
     /** A random password of len letters and digits. */
     fun getPsw(len: Int): String {

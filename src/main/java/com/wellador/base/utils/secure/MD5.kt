@@ -9,7 +9,4 @@ object MD5 {
     fun encrypt(s: String): ByteArray = digest(s.toByteArray(Charsets.UTF_8))
 
     internal fun digest(data: ByteArray): ByteArray = MessageDigest.getInstance("MD5").digest(data)
-
-    /** Lower-case hex, the text form of a digest inside the password hashes. */
-    internal fun toHex(data: ByteArray): String = data.joinToString("") { "%02x".format(it) }
 }

@@ -1,5 +1,7 @@
 package com.wellador.base.utils.secure
 
+import com.wellador.common.utils.character.MD5Base
+
 /**
  * Pay password derivations, tied to the user:
  * - encode(pwd): MD5 of the password, the AES key of the uploaded pay private key;
@@ -15,5 +17,5 @@ object PayPassword {
 
     fun md5(userId: String, key: ByteArray?): ByteArray = MD5.encrypt(hash(userId, requireNotNull(key) { "no pay password key" }))
 
-    private fun hash(userId: String, key: ByteArray): String = MD5.toHex(MD5.encrypt(userId + MD5.toHex(key)))
+    private fun hash(userId: String, key: ByteArray): String = MD5Base.md5(userId + MD5Base.toHexString(key))
 }
