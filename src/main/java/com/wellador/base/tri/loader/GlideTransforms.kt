@@ -38,6 +38,12 @@ open class GlideCornerTransform(context: Context, private val radius: Float) : B
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) =
         messageDigest.update("corner $radius ${except.contentToString()}".toByteArray())
+
+    // Glide's memory cache matches transformations with equals and hashCode.
+    override fun equals(other: Any?) =
+        other is GlideCornerTransform && other.radius == radius && other.except.contentEquals(except)
+
+    override fun hashCode() = 31 * radius.hashCode() + except.contentHashCode()
 }
 
 class GlideRoundTransform(context: Context, radius: Int) : GlideCornerTransform(context, radius.toFloat())
@@ -59,4 +65,9 @@ class GlideBorderRoundTransform(private val borderWidth: Int, @ColorInt private 
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) =
         messageDigest.update("border $borderWidth $borderColor".toByteArray())
+
+    override fun equals(other: Any?) =
+        other is GlideBorderRoundTransform && other.borderWidth == borderWidth && other.borderColor == borderColor
+
+    override fun hashCode() = 31 * borderWidth + borderColor
 }
