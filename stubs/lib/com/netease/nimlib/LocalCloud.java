@@ -1,7 +1,8 @@
 // Stand-in for the NetEase IM cloud behind the IM SDK (com.netease.nimlib): a small in-memory state
 // (accounts and their tokens, users and their info, teams and their members, messages, collected
 // messages, the logged-in account) that the SDK stand-in's services answer from. The IM cloud itself
-// is not rebuilt; the app server (or a test) fills this state through the public put/add methods.
+// is not rebuilt; a test fills this state through the public put/add methods, and login opens an
+// account not seen before.
 package com.netease.nimlib;
 
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -40,7 +41,7 @@ public final class LocalCloud {
     private LocalCloud() {
     }
 
-    /** Registers an account with its token and name (as the app server does when it opens one). */
+    /** Registers an account with its token and name (as login does for an account not seen before). */
     public static synchronized NimUserInfo putUser(String account, String token, String name) {
         tokens.put(account, token);
         NimUserInfo info = users.get(account);

@@ -34,17 +34,16 @@ public class TeamService {
 
     public InvocationFuture<List<TeamMember>> addManagers(String teamId, List<String> accounts) {
         int code = check(teamId, true);
+        if (code != LocalCloud.OK) {
+            return Answer.fail(code);
+        }
         List<TeamMember> managers = new ArrayList<>();
         for (String account : accounts) {
             TeamMember member = LocalCloud.member(teamId, account);
             if (member == null) {
-                code = code == LocalCloud.OK ? LocalCloud.NOT_FOUND : code;
-            } else {
-                managers.add(member);
+                return Answer.fail(LocalCloud.NOT_FOUND);
             }
-        }
-        if (code != LocalCloud.OK) {
-            return Answer.fail(code);
+            managers.add(member);
         }
         for (TeamMember member : managers) {
             member.setType(TeamMemberType.Manager);

@@ -15,10 +15,7 @@ public class EasyAlertDialogHelper {
     public static EasyAlertDialog createOkCancelDiolag(Context context, CharSequence title, CharSequence message,
                                                        CharSequence okStr, CharSequence cancelStr, boolean cancelable,
                                                        final OnDialogActionListener listener) {
-        final EasyAlertDialog dialog = new EasyAlertDialog(context);
-        dialog.setTitle(title);
-        dialog.setMessage(message);
-        dialog.setCancelable(cancelable);
+        final EasyAlertDialog dialog = create(context, title, message, cancelable);
         dialog.addPositiveButton(okStr, v -> {
             dialog.dismiss();
             if (listener != null) {
@@ -37,10 +34,7 @@ public class EasyAlertDialogHelper {
     public static EasyAlertDialog showOneButtonDiolag(Context context, CharSequence title, CharSequence message,
                                                       CharSequence buttonText, boolean cancelable,
                                                       final View.OnClickListener listener) {
-        final EasyAlertDialog dialog = new EasyAlertDialog(context);
-        dialog.setTitle(title);
-        dialog.setMessage(message);
-        dialog.setCancelable(cancelable);
+        final EasyAlertDialog dialog = create(context, title, message, cancelable);
         dialog.addPositiveButton(buttonText, v -> {
             dialog.dismiss();
             if (listener != null) {
@@ -48,6 +42,15 @@ public class EasyAlertDialogHelper {
             }
         });
         dialog.show();
+        return dialog;
+    }
+
+    private static EasyAlertDialog create(Context context, CharSequence title, CharSequence message,
+                                          boolean cancelable) {
+        EasyAlertDialog dialog = new EasyAlertDialog(context);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
         return dialog;
     }
 }
