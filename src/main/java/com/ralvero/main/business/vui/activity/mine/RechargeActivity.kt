@@ -25,7 +25,6 @@ import com.wellador.base.config.getBalance
 import com.wellador.base.config.isPayPssword
 import com.wellador.base.config.getToken
 import com.wellador.base.config.getUserConfig
-import com.wellador.base.config.getUserId
 import com.wellador.base.dialog.createBottomDialog
 import com.wellador.base.dialog.showMsgDialog
 import com.wellador.base.utils.setStatusColor

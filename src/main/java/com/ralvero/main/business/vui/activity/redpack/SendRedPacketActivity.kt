@@ -27,7 +27,6 @@ import com.wellador.base.component.vm.RedPacketViewModel
 import com.wellador.base.config.isPayPssword
 import com.wellador.base.config.getToken
 import com.wellador.base.config.getUserConfig
-import com.wellador.base.config.getUserId
 import com.wellador.base.dialog.showMsgDialog
 import com.wellador.base.utils.secure.AES
 import com.wellador.base.utils.secure.MAC

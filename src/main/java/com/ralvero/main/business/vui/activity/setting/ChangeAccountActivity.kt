@@ -21,7 +21,6 @@ import com.wellador.base.component.model.Account
 import com.wellador.base.config.getAccounts
 import com.wellador.base.config.putUserId
 import com.wellador.base.config.getSpUserPhone
-import com.wellador.base.config.getUserId
 import com.wellador.base.dialog.showMsgDialog
 import com.wellador.base.lifecycle.KtxManager
 import com.wellador.base.tri.loader.ZMImageLoader

@@ -7,7 +7,6 @@ import com.ralvero.main.business.vui.vm.UserViewModel
 import com.wellador.base.component.BaseActivity
 import com.wellador.base.config.putPayPssword
 import com.wellador.base.config.getToken
-import com.wellador.base.config.getUserId
 import com.wellador.base.utils.secure.MAC
 import com.wellador.base.utils.secure.MD5
 import com.wellador.base.utils.setStatusColor

@@ -11,7 +11,6 @@ import com.ralvero.main.business.vui.vm.UserViewModel
 import com.wellador.base.component.BaseActivity
 import com.wellador.base.config.getAccounts
 import com.wellador.base.config.putAccounts
-import com.wellador.base.config.getUserId
 import com.wellador.base.dialog.showMsgDialog
 import com.wellador.common.ext.loge
 import com.wellador.common.ext.toast

@@ -8,7 +8,6 @@ import com.netease.nim.uikit.common.ui.widget.SwitchButton
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.StatusBarNotificationConfig
 import com.wellador.base.component.BaseActivity
-import com.wellador.base.config.getUserId
 import com.wellador.base.utils.setStatusColor
 import kotlinx.android.synthetic.main.activity_notification_layout.*
 

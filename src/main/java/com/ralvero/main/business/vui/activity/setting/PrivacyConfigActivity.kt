@@ -5,7 +5,6 @@ import com.myin.xsy.R
 import com.netease.nim.uikit.business.uinfo.NIMUserUtils
 import com.netease.nim.uikit.common.ui.widget.SwitchButton
 import com.wellador.base.component.BaseActivity
-import com.wellador.base.config.getUserId
 import com.wellador.base.utils.setStatusColor
 
 class PrivacyConfigActivity : BaseActivity() {
