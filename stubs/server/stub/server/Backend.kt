@@ -40,6 +40,20 @@ class UserRec(val userId: String, var phone: String, var passwordHash: String, v
     var imToken = ""
     var inviteCode = ""
     var offlineTime = System.currentTimeMillis()
+
+    /** A new login password: the login key pair uploaded under the old one is dropped. */
+    fun newPassword(hash: String) {
+        passwordHash = hash
+        loginPublicKey = null
+        loginPrivateKey = null
+    }
+
+    /** A new pay password (or none, after a reset): the pay key pair made with the old one is dropped. */
+    fun newPayPassword(hash: String?) {
+        payPasswordHash = hash
+        payPublicKey = null
+        payPrivateKey = null
+    }
 }
 
 class Session(val token: String, val userId: String, val httpKey: String)
@@ -109,7 +123,7 @@ class Backend {
     /** The national number: a leading area code (as the client gets the phone back) is dropped. */
     fun national(phone: String) = phone.trim().let { if (it.length > 11 && it.startsWith(AREA)) it.substring(AREA.length) else it }
 
-    fun userByPhone(phone: String) = users.values.firstOrNull { it.phone == national(phone) }
+    fun userByPhone(phone: String) = national(phone).let { n -> users.values.firstOrNull { it.phone == n } }
 
     fun user(userId: String) = users[userId] ?: refuse("用户不存在")
 

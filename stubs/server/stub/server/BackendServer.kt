@@ -17,6 +17,7 @@ package stub.server
 import com.google.gson.GsonBuilder
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.wellador.base.utils.secure.AppConfig
 import com.wellador.base.utils.secure.Base64
 import com.wellador.base.utils.secure.LoginPassword
 import com.wellador.base.utils.secure.MAC
@@ -37,7 +38,13 @@ class Call(val backend: Backend, val params: Map<String, String>, val session: S
     fun p(name: String): String = params[name]?.takeIf { it.isNotEmpty() } ?: refuse("缺少参数$name", Backend.CODE_ARGUMENT)
 
     fun opt(name: String): String? = params[name]?.takeIf { it.isNotEmpty() }
+
+    /** The page asked for: pageIndex (from 0) and pageSize ([defaultSize] when missing or not positive). */
+    fun paging(defaultSize: Int) = (opt("pageIndex")?.toIntOrNull() ?: 0) to (opt("pageSize")?.toIntOrNull()?.takeIf { it > 0 } ?: defaultSize)
 }
+
+/** The parameters without the signature's own fields (salt, secret, access_token). */
+fun Map<String, String>.unsigned() = this - setOf("salt", "secret", "access_token")
 
 class BackendServer private constructor(private val http: HttpServer) {
     val backend = Backend()
@@ -73,6 +80,17 @@ class BackendServer private constructor(private val http: HttpServer) {
 
     fun addNotice(title: String, content: String) = synchronized(backend) {
         backend.notices += Notice(backend.nextId(), title, content, "", "system", System.currentTimeMillis())
+    }
+
+    /** Gives the user a real name (the wallet opens). */
+    fun setRealName(userId: String, name: String, idCard: String, mobile: String) = synchronized(backend) {
+        backend.user(userId).realName = RealName(name, idCard, mobile)
+    }
+
+    /** Binds a card with its phone to the user, owned by [owner] (else the user's real name); returns the card id. */
+    fun addCard(userId: String, cardNo: String, phone: String, owner: RealName? = null): String = synchronized(backend) {
+        val user = backend.user(userId)
+        Card(backend.nextId(), cardNo, phone, owner ?: user.realName!!, 0).also { user.cards += it }.id
     }
 
     fun stop() = http.stop(0)
@@ -117,9 +135,8 @@ class BackendServer private constructor(private val http: HttpServer) {
         val token = params["access_token"]
         val session = token?.let { backend.sessions[it] }
         if (access == Access.PUBLIC) {
-            val phone = params["telephone"] ?: params["phone"] ?: params["account"]
-            val candidates = listOfNotNull(session) +
-                backend.sessions.values.filter { phone != null && it.userId == backend.userByPhone(phone)?.userId }
+            val phoneUser = (params["telephone"] ?: params["phone"] ?: params["account"])?.let { backend.userByPhone(it)?.userId }
+            val candidates = listOfNotNull(session) + backend.sessions.values.filter { it.userId == phoneUser }
             if (!signedBeforeLogin(params) && candidates.none { signedAfterLogin(params, it) }) {
                 if (!token.isNullOrEmpty() && session == null) refuse("登录已失效，请重新登录", Backend.CODE_TOKEN_ERROR)
                 refuse("签名错误", Backend.CODE_SIGNATURE)
@@ -132,24 +149,21 @@ class BackendServer private constructor(private val http: HttpServer) {
         return session
     }
 
-    private fun joined(params: Map<String, String>) = Parameter.joinValues(params - setOf("salt", "secret", "access_token"))
+    private fun joined(params: Map<String, String>) = Parameter.joinValues(params.unsigned())
 
     private fun signedBeforeLogin(params: Map<String, String>): Boolean {
         val secret = params["secret"] ?: return false
-        val content = API_KEY + joined(params) + params["salt"].orEmpty()
-        return MAC.encodeBase64(content.toByteArray(), MD5.encrypt(API_KEY)) == secret
+        val content = AppConfig.apiKey + joined(params) + params["salt"].orEmpty()
+        return MAC.encodeBase64(content.toByteArray(), MD5.encrypt(AppConfig.apiKey)) == secret
     }
 
     private fun signedAfterLogin(params: Map<String, String>, session: Session): Boolean {
         val secret = params["secret"] ?: return false
-        val content = API_KEY + session.userId + session.token + joined(params) + params["salt"].orEmpty()
+        val content = AppConfig.apiKey + session.userId + session.token + joined(params) + params["salt"].orEmpty()
         return MAC.encodeBase64(content.toByteArray(), Base64.decode(session.httpKey)) == secret
     }
 
     companion object {
-        /** The constant GetBuilder signs with (AppConfig.apiKey), also the register key. */
-        const val API_KEY = "YOUR_API_KEY"
-
         /** Starts a server on 127.0.0.1 at the port (0: a free one, see [port]). */
         @JvmStatic
         @JvmOverloads

@@ -6,8 +6,7 @@ package stub.server
 
 fun otherRoutes(server: BackendServer) = with(server) {
     route("nearby/user", Access.SIGNED) {
-        val index = opt("pageIndex")?.toIntOrNull() ?: 0
-        val size = opt("pageSize")?.toIntOrNull()?.takeIf { it > 0 } ?: 20
+        val (index, size) = paging(20)
         val word = opt("nickname")
         backend.users.values
             .filter { it !== user && (word == null || it.nickname.contains(word) || it.phone == word) }
@@ -15,7 +14,7 @@ fun otherRoutes(server: BackendServer) = with(server) {
             .map { mapOf("userId" to it.userId, "nickname" to it.nickname) }
     }
     route("user/report", Access.SIGNED) {
-        backend.reports += params - setOf("salt", "secret", "access_token") + ("userId" to user.userId)
+        backend.reports += params.unsigned() + ("userId" to user.userId)
         null
     }
     route("api/login/notice", Access.TOKEN) {

@@ -81,21 +81,15 @@ fun Call.rangeCount(sent: Boolean): Map<String, Any> {
     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     val from = opt("startTime")?.let { runCatching { format.parse(it).time }.getOrNull() ?: refuse("时间格式有误", Backend.CODE_ARGUMENT) } ?: 0L
     val to = opt("endTime")?.let { runCatching { format.parse(it).time }.getOrNull() ?: refuse("时间格式有误", Backend.CODE_ARGUMENT) } ?: Long.MAX_VALUE
+    // (time, cents, list item) of each packet sent or claim received
     val all = if (sent) {
-        backend.packets.values.filter { it.userId == user.userId }.map { it.sendTime to it.cents }
+        backend.packets.values.filter { it.userId == user.userId }.map { p -> Triple(p.sendTime, p.cents, item(p, p.id, p.cents, p.sendTime, "")) }
     } else {
-        backend.packets.values.flatMap { p -> p.claims.filter { it.userId == user.userId }.map { it.time to it.cents } }
-    }
-    val items = if (sent) {
-        backend.packets.values.filter { it.userId == user.userId && it.sendTime in from..to }.map { p ->
-            item(p, p.id, p.cents, p.sendTime, "")
-        }
-    } else {
-        backend.packets.values.flatMap { p -> p.claims.filter { it.userId == user.userId && it.time in from..to }.map { item(p, it.id, it.cents, it.time, p.id) } }
+        backend.packets.values.flatMap { p -> p.claims.filter { it.userId == user.userId }.map { Triple(it.time, it.cents, item(p, it.id, it.cents, it.time, p.id)) } }
     }
     val inRange = all.filter { it.first in from..to }
     return mapOf(
-        "redPocketList" to items.reversed(), "totalMoney" to backend.yuan(all.sumOf { it.second }), "totalCount" to all.size.toString(),
+        "redPocketList" to inRange.map { it.third }.reversed(), "totalMoney" to backend.yuan(all.sumOf { it.second }), "totalCount" to all.size.toString(),
         "subMoney" to backend.yuan(inRange.sumOf { it.second }), "subCount" to inRange.size.toString()
     )
 }

@@ -9,6 +9,7 @@ package stub.server
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.wellador.base.utils.secure.AES
+import com.wellador.base.utils.secure.AppConfig
 import com.wellador.base.utils.secure.Base64
 import com.wellador.base.utils.secure.LoginPassword
 import com.wellador.base.utils.secure.MAC
@@ -105,9 +106,9 @@ fun userRoutes(server: BackendServer) = with(server) {
         null
     }
     route("user/register/v1", Access.PUBLIC) {
-        val key = MD5.encrypt(BackendServer.API_KEY)
+        val key = MD5.encrypt(AppConfig.apiKey)
         val fields = decryptFields(p("data"), key, "注册数据无法解密")
-        checkMac(BackendServer.API_KEY + Parameter.joinValues(fields - "mac") + p("salt"), key, fields["mac"], "注册数据校验失败")
+        checkMac(AppConfig.apiKey + Parameter.joinValues(fields - "mac") + p("salt"), key, fields["mac"], "注册数据校验失败")
         val phone = fields["telephone"] ?: refuse("缺少参数telephone", Backend.CODE_ARGUMENT)
         if (backend.userByPhone(phone) != null) refuse("该手机号已注册")
         backend.useSms(phone, fields["smsCode"])
@@ -160,7 +161,7 @@ fun userRoutes(server: BackendServer) = with(server) {
     }
     route("room/add", Access.SIGNED) {
         val id = backend.nextId()
-        backend.rooms[id] = params - setOf("salt", "secret", "access_token") + ("userId" to user.userId)
+        backend.rooms[id] = params.unsigned() + ("userId" to user.userId)
         mapOf("id" to id)
     }
     route("user/get", Access.SIGNED) { userJson() }
@@ -170,11 +171,7 @@ fun userRoutes(server: BackendServer) = with(server) {
         if (phone != null && backend.userByPhone(phone)?.takeIf { it !== user } != null) refuse("该手机号已被使用")
         phone?.let { user.phone = it }
         opt("nickname")?.let { user.nickname = it }
-        opt("password")?.let {
-            user.passwordHash = LoginPassword.encodeMd5(it)
-            user.loginPublicKey = null
-            user.loginPrivateKey = null
-        }
+        opt("password")?.let { user.newPassword(LoginPassword.encodeMd5(it)) }
         null
     }
     route("user/password/reset", Access.PUBLIC) {
@@ -182,9 +179,7 @@ fun userRoutes(server: BackendServer) = with(server) {
         val u = backend.userByPhone(phone) ?: refuse("该手机号未注册")
         val hash = opt("newPassword") ?: p("password")
         backend.useSms(phone, opt("randcode") ?: p("verifyCode"))
-        u.passwordHash = hash
-        u.loginPublicKey = null
-        u.loginPrivateKey = null
+        u.newPassword(hash)
         null
     }
     route("user/cancelUser", Access.SIGNED) {
@@ -200,9 +195,7 @@ fun userRoutes(server: BackendServer) = with(server) {
     }
     route("user/update/payPassword", Access.SIGNED) {
         if (user.payPasswordHash != null && user.payPasswordHash != opt("oldPayPassword")) refuse("原支付密码错误")
-        user.payPasswordHash = p("payPassword")
-        user.payPublicKey = null
-        user.payPrivateKey = null
+        user.newPayPassword(p("payPassword"))
         null
     }
     route("user/checkPayPassword", Access.SIGNED) {
@@ -214,9 +207,7 @@ fun userRoutes(server: BackendServer) = with(server) {
         val code = backend.smsCodes[user.phone] ?: refuse("请先获取验证码")
         checkMac(RESET_PAY_KEY + user.userId + token + p("salt"), MD5.encrypt(code), opt("mac"), "验证码错误")
         backend.smsCodes.remove(user.phone)
-        user.payPasswordHash = null
-        user.payPublicKey = null
-        user.payPrivateKey = null
+        user.newPayPassword(null)
         null
     }
     route("user/getUserMoeny", Access.SIGNED) {
@@ -263,8 +254,7 @@ fun userRoutes(server: BackendServer) = with(server) {
     }
     route("user/consumeRecord/list", Access.SIGNED) {
         val type = p("typeCode").toIntOrNull() ?: refuse("typeCode有误", Backend.CODE_ARGUMENT)
-        val index = opt("pageIndex")?.toIntOrNull() ?: 0
-        val size = opt("pageSize")?.toIntOrNull()?.takeIf { it > 0 } ?: 30
+        val (index, size) = paging(30)
         val mine = backend.records.filter { it.userId == user.userId && it.type == type }.reversed()
         val page = mine.drop(index * size).take(size).map {
             mapOf(
