@@ -33,8 +33,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** J39-J42: add a friend, search users, accept a request, manage a team. */
 class ChatJobsTest : JobFixture() {
@@ -55,21 +53,14 @@ class ChatJobsTest : JobFixture() {
     fun aRefusedCameraOpensNoScanner() {
         val screen = open<AddFriendActivity>()
         screen.tap(R.id.add_scanning)
-        waitUntil { shadowOf(screen).lastRequestedPermission != null }
-        val asked = shadowOf(screen).lastRequestedPermission
-        assertEquals("没有相机权限哦!", toastAfter {
-            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        })
+        assertEquals("没有相机权限哦!", toastAfter { answerPermission(screen, PackageManager.PERMISSION_DENIED) })
         assertTrue(startedScreens().none { it.component!!.className == ScannerActivity::class.java.name })
     }
 
     private fun UserSearchActivity.search(word: String) {
         findViewById<EditText>(R.id.keyword_edit).apply { setText(word) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        settle()
+        idleFor(2)
     }
-
-    /** Lets the refresh header and footer finish their animations. */
-    private fun settle() = ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
 
     private fun UserSearchActivity.rows() = findViewById<RecyclerView>(R.id.mRecyclerView)
 
@@ -82,18 +73,18 @@ class ChatJobsTest : JobFixture() {
         val screen = open<UserSearchActivity>()
         screen.search("猫")
         waitUntil("the first page") { screen.rows().adapter!!.itemCount == 20 }
-        settle()
+        idleFor(2)
         val first = screen.rows().findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("小猫1", first.findViewById<TextView>(R.id.tvName).text.toString())
 
         screen.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoLoadMore()
-        settle()
+        idleFor(2)
         waitUntil("the second page") { screen.rows().adapter!!.itemCount == 21 }
-        settle()
+        idleFor(2)
 
         screen.search("猫2")
         waitUntil("a new search") { screen.rows().adapter!!.itemCount == 3 }
-        settle()
+        idleFor(2)
         screen.rows().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val profile = nextScreen(UserProfileActivity::class.java)
         assertEquals(ids[1], profile.getStringExtra("account"))

@@ -21,7 +21,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stub.server.RealName
 
 /** J47-J50: custom chat messages bound through the view holders the app registers, and their taps. */
 class ChatMessagesJobsTest : JobFixture() {
@@ -68,7 +67,7 @@ class ChatMessagesJobsTest : JobFixture() {
     @Test
     fun aTransferToAUserWithARealNameShowsTheAmountAndOpensItsDetails() {
         val me = server.addUser("13900000001", "pw1234")
-        server.backend.user(me).realName = RealName("张三", "110101199001011234", "13900000001")
+        server.setRealName(me, "张三", "110101199001011234", "13900000001")
         signIn("13900000001", "pw1234")
         val row = bound(TransferAttachment().apply { money = "12.5"; transferId = "t-7"; toUserId = me })
         assertEquals(listOf(false, true), listOf(row.shown(R.id.bri_send), row.shown(R.id.bri_rev)))

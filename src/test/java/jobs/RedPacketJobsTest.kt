@@ -1,27 +1,22 @@
 package jobs
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
+import android.content.pm.PackageManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import android.widget.TextView
-import android.widget.VideoView
 import com.myin.xsy.R
 import com.netease.nim.uikit.business.redpacket.RedDetailsActivity
 import com.netease.nim.uikit.model.RedDialogBean
 import com.netease.nim.uikit.other.RedDialog
 import com.netease.nimlib.LocalCloud
-import com.ralvero.main.business.vui.activity.SplashActivity
 import com.ralvero.main.business.vui.activity.mine.RedRecordActivity
 import com.ralvero.main.business.vui.activity.redpack.SendRedPacketActivity
 import com.ralvero.main.business.vui.activity.redpack.SendTransferActivity
 import com.ralvero.main.business.vui.activity.redpack.TransferMoneyDetailActivity
-import com.ralvero.main.views.KeyboardxView
 import com.wellador.base.component.repository.RedPacketRepository
 import com.wellador.base.component.vm.RedPacketViewModel
 import com.wellador.base.config.getUserConfig
@@ -31,26 +26,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.server.Card
 import stub.server.Claim
 import stub.server.Packet
 import stub.server.RealName
 import stub.server.TransferRec
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 
 class RedPacketJobsTest : JobFixture() {
-
-    /** All views of [root] (itself first). */
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    /** Types [digits] on the keyboard of the dialog now showing. */
-    private fun keyIn(digits: String, dialog: Dialog = ShadowDialog.getLatestDialog()) {
-        val keys = views(dialog.window!!.decorView).filterIsInstance<KeyboardxView>().single()
-        digits.forEach { d -> views(keys).filterIsInstance<TextView>().first { it.text == d.toString() }.performClick() }
-    }
 
     private fun sendRedPacket(to: String, group: Boolean = false) =
         open<SendRedPacketActivity>(Intent(app, SendRedPacketActivity::class.java).putExtra("userId", to).putExtra("isGroup", group))
@@ -59,7 +42,7 @@ class RedPacketJobsTest : JobFixture() {
 
     /** The texts of [id] in the rows the list shows now. */
     private fun Activity.rows(id: Int): List<String> {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleFor(1)
         val list = findViewById<RecyclerView>(R.id.mRecyclerView)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
     }
@@ -95,9 +78,7 @@ class RedPacketJobsTest : JobFixture() {
     fun j33ByBankCardTheCodeSentToTheCardsPhonePaysThePacket() {
         val to = server.addUser("13900000002", "pw")
         val me = signedInUser(payPassword = "123456", balance = "100")
-        synchronized(server.backend) {
-            server.backend.user(me).cards += Card("900", "6222001234", "13700000000", RealName("张三", "110101199001011234", "13700000000"), 0)
-        }
+        server.addCard(me, "6222001234", "13700000000", RealName("张三", "110101199001011234", "13700000000"))
         val screen = sendRedPacket(to)
         screen.type(R.id.et_money, "20")
         screen.tap(R.id.tv_send)
@@ -120,10 +101,7 @@ class RedPacketJobsTest : JobFixture() {
     fun j33AnEmptyAmountCannotBeSentAndOverTheConfiguredLimitOrAZeroGroupCountIsRefused() {
         server.config.maxRedpacktAmount = 50.0
         val me = signedInUser(payPassword = "123456", balance = "100")
-        val splash = open<SplashActivity>()
-        shadowOf(splash.findViewById<VideoView>(R.id.mVideoView)).onCompletionListener.onCompletion(null)
-        waitUntil("the permission request") { shadowOf(splash).lastRequestedPermission != null }
-        shadowOf(splash).lastRequestedPermission.let { splash.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, intArrayOf(0)) }
+        pastTheClip(open(), PackageManager.PERMISSION_GRANTED)
         waitUntil("the config") { getUserConfig()?.maxRedpacktAmount == 50.0 }
         val one = sendRedPacket(server.addUser("13900000002", "pw"))
         one.type(R.id.et_money, "5")

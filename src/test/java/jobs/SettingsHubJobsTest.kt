@@ -30,10 +30,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.time.Duration
 
 /** J16 to J23 and J46: account, settings screens and hubs, collections, FAQ, announcement. */
 class SettingsHubJobsTest : JobFixture() {
@@ -49,15 +46,6 @@ class SettingsHubJobsTest : JobFixture() {
 
     /** Taps each row and expects its screen next. */
     fun Activity.rowsOpen(vararg rows: Pair<Int, Class<out Activity>>) = rows.forEach { (id, cls) -> tap(id); nextScreen(cls) }
-
-    /** Taps a button of the dialog shown last. */
-    fun dialogTap(id: Int) {
-        waitUntil("the dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(id) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
-    }
-
-    /** Lets time pass (a repeated tap on one row counts only after 500 ms; the collections list refreshes with an animation). */
-    fun later() = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     @Test
     fun j16AccountPageShowsThePhoneAndOpensItsRowsAndANewPhoneIsSavedUnlessItIsTaken() {
@@ -78,7 +66,7 @@ class SettingsHubJobsTest : JobFixture() {
         waitUntil("the account page") { account.text(R.id.tvPhone) == "139****0002" }
 
         server.addUser("13900000003", "pw")
-        later()
+        idleFor(1)
         bind.tap(R.id.tvChange)
         assertEquals("该手机号已被使用", toastAfter { edit(bind, "13900000003") })
         assertEquals("13900000002", server.backend.user(userId).phone)
@@ -152,7 +140,7 @@ class SettingsHubJobsTest : JobFixture() {
         page.tap(R.id.tv_clear_chat)
         dialogTap(R.id.nim_dialog_negative)
         assertEquals(1, LocalCloud.messages().size)
-        later()
+        idleFor(1)
         page.tap(R.id.tv_clear_chat)
         dialogTap(R.id.nim_dialog_positive)
         assertEquals(0, LocalCloud.messages().size)
@@ -181,9 +169,9 @@ class SettingsHubJobsTest : JobFixture() {
         val page = open<MyCollection>()
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         fun row(i: Int): View { waitUntil("row $i") { list.findViewHolderForAdapterPosition(i) != null }; return list.findViewHolderForAdapterPosition(i)!!.itemView }
-        later()
+        idleFor(1)
         waitUntil("the list") { list.adapter!!.itemCount == 3 }
-        later()
+        idleFor(1)
         assertEquals(listOf("收藏图片", "收藏图片", "hello"), (0..2).map { row(it).findViewById<android.widget.TextView>(R.id.tvItem).text.toString() })
 
         row(1).findViewById<View>(R.id.ivImage).performClick()
@@ -192,7 +180,7 @@ class SettingsHubJobsTest : JobFixture() {
 
         row(2).performLongClick()
         dialogTap(R.id.tvBaseOk)
-        later()
+        idleFor(1)
         waitUntil("the list") { list.adapter!!.itemCount == 2 }
         assertEquals(listOf(message.uuid, "lost"), LocalCloud.collects().map { it.uniqueId })
     }

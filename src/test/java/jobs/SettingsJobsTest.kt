@@ -18,7 +18,6 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.makeramen.roundedimageview.RoundedDrawable
 import com.myin.xsy.R
-import com.netease.nim.demo.contact.activity.UserProfileEditItemActivity
 import com.netease.nim.uikit.business.QRcodeActivity
 import com.netease.nim.uikit.business.session.activity.SessionActivity
 import com.netease.nim.uikit.common.media.imagepicker.ImagePickerActivity
@@ -45,18 +44,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
-import stub.server.RealName
 import java.io.File
-
-/** Types a value on the IM edit screen [caller] opened and hands its result back to [caller]. */
-fun JobFixture.edit(caller: Activity, value: String) {
-    val request = nextScreen(UserProfileEditItemActivity::class.java)
-    val edit = open<UserProfileEditItemActivity>(request)
-    edit.type(R.id.nim_edit, value)
-    edit.tap(R.id.nim_confirm)
-    shadowOf(caller).receiveResult(request, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
-}
 
 /** J12 to J15: the Me and Other tabs, the profile and the QR code (real pixels: native graphics). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,7 +91,7 @@ class SettingsJobsTest : JobFixture() {
 
         main.tap(R.id.my_monry)
         nextScreen(AuthActivity::class.java)
-        server.backend.user(userId).realName = RealName("张三", "110101199001011234", "13900000001")
+        server.setRealName(userId, "张三", "110101199001011234", "13900000001")
         main.tap(R.id.my_monry)
         nextScreen(MyWalletActivity::class.java)
     }
@@ -150,8 +138,7 @@ class SettingsJobsTest : JobFixture() {
         assertEquals("hello", me().signature)
 
         page.tap(R.id.rl_sex)
-        waitUntil("the sex dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvSex1) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSex1).performClick()
+        dialogTap(R.id.tvSex1, "the sex dialog")
         waitUntil("the sex") { page.text(R.id.tv_sex) == "男" }
         assertEquals(GenderEnum.MALE, me().genderEnum)
 

@@ -2,11 +2,9 @@ package jobs
 
 import android.app.Activity
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.VideoView
 import com.myin.xsy.R
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nimlib.LocalCloud
@@ -39,23 +37,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import stub.server.Access
 import stub.server.refuse
-import java.time.Duration
 
 class SignInJobsTest : JobFixture() {
-
-    private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
-    /** The splash clip ends, the camera permission is asked for and answered. */
-    private fun pastTheClip(splash: SplashActivity) {
-        shadowOf(splash.findViewById<VideoView>(R.id.mVideoView)).onCompletionListener.onCompletion(null)
-        waitUntil("the permission request") { shadowOf(splash).lastRequestedPermission != null }
-        val asked = shadowOf(splash).lastRequestedPermission
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-    }
 
     @Test
     fun j1TheAppStartWiresTheImKitAndRefreshDefaultsAndSignsTheImAccountInAndOut() {
@@ -82,18 +68,18 @@ class SignInJobsTest : JobFixture() {
     fun j2TheSplashTakesTheConfigThenOpensLoginOrHomeAndStaysOnAConfigError() {
         server.config.maxTransferAmount = 500.0
         val splash = open<SplashActivity>()
-        pastTheClip(splash)
+        pastTheClip(splash, PackageManager.PERMISSION_DENIED)
         nextScreen(LoginActivity::class.java)
         assertTrue(splash.isFinishing)
         assertEquals(500.0, getUserConfig()!!.maxTransferAmount, 0.0)
 
         signedInUser()
-        pastTheClip(open())
+        pastTheClip(open(), PackageManager.PERMISSION_DENIED)
         nextScreen(MainActivity::class.java)
 
         server.route("config", Access.PUBLIC) { refuse("服务维护中") }
         val stuck = open<SplashActivity>()
-        pastTheClip(stuck)
+        pastTheClip(stuck, PackageManager.PERMISSION_DENIED)
         waitUntil("the logged error") { ShadowLog.getLogs().any { it.msg == "服务维护中" } }
         assertFalse(stuck.isFinishing)
         assertEquals(emptyList<Any>(), startedScreens())

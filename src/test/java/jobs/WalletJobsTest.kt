@@ -1,10 +1,8 @@
 package jobs
 
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -24,7 +22,6 @@ import com.ralvero.main.business.vui.activity.mine.RedRecordActivity
 import com.ralvero.main.business.vui.activity.setting.ChangePayPasswordActivity
 import com.ralvero.main.business.vui.activity.setting.ForgetPayPasswordActivity
 import com.ralvero.main.business.vui.vm.UserViewModel
-import com.ralvero.main.views.KeyboardxView
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.wellador.base.component.model.BankModel
 import com.wellador.base.config.getOpenAccount
@@ -39,8 +36,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.server.Card
-import stub.server.RealName
 import java.time.Duration
 
 class WalletJobsTest : JobFixture() {
@@ -50,9 +45,8 @@ class WalletJobsTest : JobFixture() {
     private fun walletUser(payPassword: String? = null, balance: String? = null, cards: Int = 1): String {
         val userId = signedInUser(phone, payPassword = payPassword, balance = balance)
         synchronized(server.backend) {
-            val user = server.backend.user(userId)
-            user.realName = RealName("张三", "11010519491231002X", phone)
-            repeat(cards) { user.cards += Card(server.backend.nextId(), "622200123456780$it", phone, user.realName!!, 0) }
+            server.setRealName(userId, "张三", "11010519491231002X", phone)
+            repeat(cards) { server.addCard(userId, "622200123456780$it", phone) }
         }
         return userId
     }
@@ -70,13 +64,6 @@ class WalletJobsTest : JobFixture() {
             view != null
         }
         return view!!
-    }
-
-    /** Types [digits] on the number pad of the dialog. */
-    private fun Dialog.keyIn(digits: String) {
-        fun View.pad(): KeyboardxView? = this as? KeyboardxView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).pad() } }
-        val pad = window!!.decorView.pad()!!
-        digits.forEach { d -> (0 until pad.childCount).map { pad.getChildAt(it) as TextView }.first { it.text == d.toString() }.performClick() }
     }
 
     private fun RecyclerView.rows(): List<View> {
@@ -206,7 +193,7 @@ class WalletJobsTest : JobFixture() {
         val sms = ShadowDialog.getLatestDialog()
         sms.findViewById<View>(R.id.auth_code).performClick()
         waitUntil("the SMS key") { states.any { it.getPaySms != null } }
-        assertEquals("充值成功", toastAfter { sms.keyIn(server.lastSmsCode(phone)!!) })
+        assertEquals("充值成功", toastAfter { keyIn(server.lastSmsCode(phone)!!, sms) })
         assertEquals("300.00", server.balanceOf(userId))
     }
 
@@ -218,7 +205,7 @@ class WalletJobsTest : JobFixture() {
         withdraw.tap(R.id.tv_withdraw)
         assertEquals("100.0", withdraw.text(R.id.et_money))
         withdraw.tap(R.id.tvRecharge)
-        assertEquals("提现成功,到账时间已银行为准", toastAfter { ShadowDialog.getLatestDialog().keyIn("123456") })
+        assertEquals("提现成功,到账时间已银行为准", toastAfter { keyIn("123456") })
         assertEquals("0.00", server.balanceOf(userId))
         assertEquals(3, server.backend.records.single { it.userId == userId && it.cents == 10000L }.type)
     }
@@ -232,7 +219,7 @@ class WalletJobsTest : JobFixture() {
         assertEquals("5000.0", withdraw.text(R.id.et_money))
         withdraw.type(R.id.et_money, "10")
         withdraw.tap(R.id.tvRecharge)
-        assertEquals("支付密码错误", toastAfter { ShadowDialog.getLatestDialog().keyIn("654321") })
+        assertEquals("支付密码错误", toastAfter { keyIn("654321") })
         assertEquals("100.00", server.balanceOf(userId))
     }
 
@@ -260,7 +247,7 @@ class WalletJobsTest : JobFixture() {
         val withdraw = open<RechargeActivity>(fromWallet(R.id.tv_withdraw))
         withdraw.type(R.id.et_money, "10")
         withdraw.tap(R.id.tvRecharge)
-        assertEquals("提现成功,到账时间已银行为准", toastAfter { ShadowDialog.getLatestDialog().keyIn("654321") })
+        assertEquals("提现成功,到账时间已银行为准", toastAfter { keyIn("654321") })
         assertEquals("90.00", server.balanceOf(userId))
     }
 

@@ -90,10 +90,8 @@ class WalletToolsJobsTest : JobFixture() {
     fun j55TheCameraAsksForItsPermissionAndStartsTheSystemCameraOnlyWhenGranted() {
         val camera = Robolectric.buildActivity(CameraScreen::class.java).setup().get()
         camera.showSystemCamera()
-        waitUntil("the permission request") { shadowOf(camera).lastRequestedPermission != null }
-        val asked = shadowOf(camera).lastRequestedPermission
+        val asked = answerPermission(camera, PackageManager.PERMISSION_DENIED)
         assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
-        camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         shadowOf(Looper.getMainLooper()).idle()
         val cameras = { generateSequence { shadowOf(camera).nextStartedActivityForResult }.filter { it.intent.action == MediaStore.ACTION_IMAGE_CAPTURE }.toList() }
         assertEquals(0, cameras().size)

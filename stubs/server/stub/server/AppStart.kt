@@ -19,6 +19,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import com.myin.xsy.R
 import com.wellador.base.http.HttpConfig
+import jobs.runMainLooperUntil
 import okhttp3.OkHttpClient
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,14 +40,7 @@ class AppStart {
     private val app = RuntimeEnvironment.getApplication()
     private val httpLog = Logger.getLogger(OkHttpClient::class.java.name)
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what after 15 s" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, done: () -> Boolean) = runMainLooperUntil(15_000, "no $what after 15 s", done)
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()

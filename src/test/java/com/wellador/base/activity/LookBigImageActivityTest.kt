@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ly.genjidialog.GenjiDialog
 import com.wellador.base.R
+import jobs.runMainLooperUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -83,15 +84,10 @@ class LookBigImageActivityTest {
     fun savingPutsTheShownImageInTheGallery() {
         val app = RuntimeEnvironment.getApplication()
         val image = File(app.cacheDir, "a.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        val intent = Intent(app, LookBigImageActivity::class.java).putExtra("list", arrayListOf(image.path)).putExtra("isDwonload", true)
-        val activity = Robolectric.buildActivity(LookBigImageActivity::class.java, intent).setup().get()
+        val activity = open { putExtra("list", arrayListOf(image.path)).putExtra("isDwonload", true) }
         activity.findViewById<android.view.View>(R.id.flDownLoad).performClick()
         val saved = shadowOf(app.contentResolver)
-        val end = System.currentTimeMillis() + 10_000
-        while (saved.insertStatements.isEmpty() && System.currentTimeMillis() < end) {
-            idleMainLooper()
-            Thread.sleep(10)
-        }
+        runMainLooperUntil(10_000, "no saved image after 10 s") { saved.insertStatements.isNotEmpty() }
         val name = saved.insertStatements.single().contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME)
         assertTrue(name, name.startsWith("home_buy_Image_"))
     }

@@ -5,6 +5,7 @@ import com.wellador.base.config.putHttpKey
 import com.wellador.base.config.putToken
 import com.wellador.base.config.putUserId
 import com.wellador.base.http.builder.buildUrl
+import com.wellador.base.utils.secure.AppConfig
 import com.wellador.base.utils.secure.Base64
 import com.wellador.base.utils.secure.MAC
 import com.wellador.base.utils.secure.MD5
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GetBuilderTest {
-    private val apiKey = "YOUR_API_KEY"
+    private val apiKey = AppConfig.apiKey
 
     /** What the server computes from the fields it received. */
     private fun serverSecret(sent: Map<String, String>, prefix: String, key: ByteArray): String {

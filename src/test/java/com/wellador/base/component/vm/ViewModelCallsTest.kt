@@ -1,6 +1,5 @@
 package com.wellador.base.component.vm
 
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.wellador.base.component.repository.FriendRepository
 import com.wellador.base.component.repository.OtherRepository
@@ -9,6 +8,7 @@ import com.wellador.base.config.putHttpKey
 import com.wellador.base.config.putToken
 import com.wellador.base.config.putUserId
 import com.wellador.base.http.HttpConfig
+import jobs.runMainLooperUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
 
 /** Points the app at the server, signed in as the user (a session the server opened). */
@@ -33,12 +32,8 @@ internal fun BackendServer.signIn(userId: String) {
 internal fun <T> LiveData<T>.await(count: Int = 1, done: (T) -> Boolean): List<T> {
     val seen = ArrayList<T>()
     observeForever { seen += it }
-    val end = System.currentTimeMillis() + 10_000
-    while (seen.count(done) < count && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    return seen.filter(done).also { assertTrue("no state after 10 s", it.size >= count) }
+    runMainLooperUntil(10_000, "no state after 10 s") { seen.count(done) >= count }
+    return seen.filter(done)
 }
 
 /** The calls no screen makes: they reach the stand-in server and publish its answer. */
