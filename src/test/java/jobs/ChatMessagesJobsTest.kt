@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.ralvero.main.business.vui.activity.mine.MyWalletActivity
 import com.ralvero.main.business.vui.activity.redpack.TransferMoneyDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -83,13 +84,13 @@ class ChatMessagesJobsTest : JobFixture() {
     }
 
     @Test
-    fun aWithdrawalNoticeShowsItsStateAndBankAndATapOpensTheDetailsAfterTheRealNameNotice() {
+    fun aWithdrawalNoticeShowsItsStateAndBankAndATapOpensTheWalletAfterTheRealNameNotice() {
         val row = notice("""{"type":"CASH_OUT","success":true,"status":"CASH_OUT_IN","money":12.5,"bankName":"招商银行","createTime":1700000000,"successTime":1700000600}""")
         assertEquals("零钱提现中通知 提现金额 ¥12.50 招商银行",
             listOf(R.id.tvWithdrawalTitle, R.id.title, R.id.sk_pay_payment_money_tv, R.id.sk_pay_bank).joinToString(" ") { row.text(it) })
         row.tap()
         host.confirm(app.getString(R.string.auth_content))
-        nextScreen(TransferMoneyDetailActivity::class.java)
+        nextScreen(MyWalletActivity::class.java)
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -114,11 +115,13 @@ class SettingsJobsTest : JobFixture() {
         assertEquals(4, (main.findViewById<ViewGroup>(R.id.banner).getChildAt(0) as Banner<*, *>).realCount)
         val grid = main.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertEquals(12, grid.adapter!!.itemCount)
+        waitUntil { grid.findViewHolderForAdapterPosition(9) != null }
+        assertEquals("摩羯座", grid.findViewHolderForAdapterPosition(9)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString())
         waitUntil { grid.findViewHolderForAdapterPosition(4) != null }
-        grid.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        grid.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
         val sign = open<ConstellationActivity>(nextScreen(ConstellationActivity::class.java))
-        assertEquals("狮子座", sign.text(R.id.tvName))
-        assertEquals("（7.23-8.22）", sign.text(R.id.tvTime))
+        assertEquals("天秤座", sign.text(R.id.tvName))
+        assertEquals("（9.23-10.23）", sign.text(R.id.tvTime))
     }
 
     @Test

@@ -103,7 +103,7 @@ class SignInJobsTest : JobFixture() {
     }
 
     @Test
-    fun j4SmsLoginSendsTheCodeCountsDownAndOpensTheHomeScreen() {
+    fun j4SmsLoginSendsTheCodeCountsDownAndAfterAWrongCodeTheRightOneOpensTheHomeScreen() {
         val userId = server.addUser("13900000002", "pw")
         val login = open<LoginActivity>()
         login.type(R.id.et_phone, "13900000002")
@@ -114,7 +114,10 @@ class SignInJobsTest : JobFixture() {
         assertEquals("获取验证码", login.text(R.id.btn_send))
         assertTrue(login.findViewById<View>(R.id.btn_send).isEnabled)
 
-        login.type(R.id.et_sms, server.lastSmsCode("13900000002")!!)
+        val code = server.lastSmsCode("13900000002")!!
+        login.type(R.id.et_sms, if (code == "000000") "111111" else "000000")
+        assertEquals("验证码错误", toastAfter { login.tap(R.id.tv_login) })
+        login.type(R.id.et_sms, code)
         login.tap(R.id.tv_login)
         nextScreen(MainActivity::class.java)
         assertEquals(userId, getUserId())

@@ -139,10 +139,11 @@ class WalletJobsTest : JobFixture() {
 
     @Test
     fun j26CardsAreListedMaskedUnboundAndPicked() {
-        val userId = walletUser(cards = 2)
+        val userId = walletUser(balance = "12.50", cards = 2)
         val cards = open<MyCardActivity>()
         val list = cards.findViewById<RecyclerView>(R.id.mRecyclerView)
         waitUntil("two cards") { list.adapter!!.itemCount == 2 }
+        waitUntil("the balance") { cards.text(R.id.tvMoney) == "¥12.5" }
         assertEquals("••••  ••••  ••••  7800", list.rows()[0].findViewById<TextView>(R.id.pay_card).text.toString())
 
         list.rows()[0].findViewById<View>(R.id.jiebang).performClick()

@@ -161,4 +161,5 @@ fun clearUser() {
     Prefs.with("user_sp_name").remove("IMUserAccount")
     Prefs.with("user_sp_name").remove("OPEEN_ACCOUNT")
     Prefs.with("user_sp_name").remove("user_phone")
+    Prefs.with("user_sp_name").remove("pay_private_key")
 }

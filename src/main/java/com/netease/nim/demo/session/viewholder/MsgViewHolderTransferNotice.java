@@ -1,5 +1,6 @@
 package com.netease.nim.demo.session.viewholder;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +10,7 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.dialog.EasyAlertDialog;
 import com.netease.nim.uikit.common.ui.dialog.EasyAlertDialogHelper;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.ralvero.main.business.vui.activity.redpack.TransferMoneyDetailActivity;
+import com.ralvero.main.business.vui.activity.mine.MyWalletActivity;
 import com.wellador.base.config.UserExtKt;
 import com.wellador.common.utils.DateUtils;
 
@@ -114,10 +115,10 @@ public class MsgViewHolderTransferNotice extends MsgViewHolderBase{
     }
     @Override
     public void onItemClick() {
-        // The detail screen opens directly only when getOpenAccount() is 1. Otherwise OK in the
-        // dialog opens the same screen, and cancel does nothing.
+        // The wallet opens directly only when getOpenAccount() is 1. Otherwise OK in the dialog
+        // opens the same screen, and cancel does nothing.
         if (UserExtKt.getOpenAccount() == 1) {
-            TransferMoneyDetailActivity.start(context, null);
+            context.startActivity(new Intent(context, MyWalletActivity.class));
         }
         else {
             EasyAlertDialog dialog = EasyAlertDialogHelper.createOkCancelDiolag(context, null, context.getString(R.string.auth_content),
@@ -129,7 +130,7 @@ public class MsgViewHolderTransferNotice extends MsgViewHolderBase{
 
                     @Override
                     public void doOkAction() {
-                        TransferMoneyDetailActivity.start(context, null);
+                        context.startActivity(new Intent(context, MyWalletActivity.class));
                     }
                 });
             dialog.show();

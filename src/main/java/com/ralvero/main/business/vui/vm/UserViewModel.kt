@@ -160,8 +160,7 @@ class UserViewModel(internal val repository: UserRepository) : BaseViewModel() {
             (APP_KEY + areaCode + telephone + Parameter.joinValues(map) + salt).toByteArray(),
             key
         )
-        map["mac"] = mac
-        val data = AES.encryptBase64(JSON.toJSONString(map), key)
+        val data = AES.encryptBase64(JSON.toJSONString(map + ("mac" to mac)), key)
         val params = hashMapOf<String, String>()
         params["salt"] = salt
         params["data"] = data

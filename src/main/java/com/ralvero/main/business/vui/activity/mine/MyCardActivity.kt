@@ -96,6 +96,7 @@ class MyCardActivity : BaseActivity() {
 
     override fun initData() {
         mViewModel.getBankList()
+        mViewModel.getBalance()
     }
 
     override fun startObserve() {
