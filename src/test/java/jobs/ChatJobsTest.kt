@@ -10,19 +10,23 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.qrcode.ScannerActivity
-import com.jeremyliao.liveeventbus.LiveEventBus
 import com.myin.xsy.R
 import com.netease.nim.demo.contact.activity.UserProfileActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.netease.nim.uikit.business.QRcodeActivity
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity
 import com.netease.nim.uikit.business.team.activity.TeamManagerActivity
 import com.netease.nim.uikit.common.ui.widget.SwitchButton
 import com.netease.nimlib.LocalCloud
+import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.friend.FriendService
 import com.netease.nimlib.sdk.msg.model.SystemMessage
 import com.netease.nimlib.sdk.team.constant.TeamInviteModeEnum
 import com.netease.nimlib.sdk.team.constant.TeamMemberType
 import com.netease.nimlib.sdk.team.constant.VerifyTypeEnum
 import com.netease.nimlib.sdk.team.model.Team
+import com.ralvero.main.business.vui.activity.MainActivity
 import com.ralvero.main.business.vui.activity.friend.AddFriendActivity
 import com.ralvero.main.business.vui.activity.friend.UserSearchActivity
 import com.ralvero.main.business.vui.activity.friend.VerifyFriendActivity
@@ -47,6 +51,15 @@ class ChatJobsTest : JobFixture() {
         val scan = shadowOf(screen).nextStartedActivityForResult
         assertEquals(ScannerActivity::class.java.name, scan.intent.component!!.className)
         assertEquals(888, scan.requestCode)
+        startedScreens()
+        val scanner = open<ScannerActivity>(scan.intent)
+        shadowOf(screen).receiveResult(scan.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        assertTrue(startedScreens().isEmpty())
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK,
+            Intent().putExtra(ScannerActivity.SCAN_RESULT, QRcodeActivity.QR_SUFF_USER + "20002"))
+        val profile = nextScreen(UserProfileActivity::class.java)
+        assertEquals("20002", profile.getStringExtra("account"))
+        assertEquals(3, profile.getIntExtra("type", 0))
     }
 
     @Test
@@ -99,18 +112,17 @@ class ChatJobsTest : JobFixture() {
     }
 
     @Test
-    fun acceptingAFriendRequestPassesItOnAndHidesTheButton() {
+    fun acceptingAFriendRequestMakesTheTwoFriendsAndHidesTheButton() {
+        signedInUser()
+        open<MainActivity>()
         LocalCloud.putUser("20001", "t", "小明")
-        val heard = mutableListOf<SystemMessage>()
-        LiveEventBus.get("ACTION_FRIEND_VERIFY_EVENT", SystemMessage::class.java).observeForever { heard += it }
         val screen = open<VerifyFriendActivity>(Intent(app, VerifyFriendActivity::class.java).putExtra("msg", SystemMessage("20001", "我是小明")))
         assertEquals("账号：20001", screen.text(R.id.tv_number))
         assertEquals("小明", screen.text(R.id.tv_remarks))
         assertEquals("好友留言:我是小明", screen.text(R.id.tv_des))
         assertEquals("添加成功", toastAfter { screen.tap(R.id.next_step_btn) })
         assertEquals(View.GONE, screen.findViewById<View>(R.id.next_step_btn).visibility)
-        waitUntil("the request") { heard.isNotEmpty() }
-        assertEquals("20001", heard.single().fromAccount)
+        waitUntil("the friend") { NIMClient.getService(FriendService::class.java).isMyFriend("20001") }
     }
 
     private fun teamScreen(vararg others: String): TeamManagerActivity {

@@ -4,26 +4,27 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.Button
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import android.widget.TextView
 import com.myin.xsy.R
+import com.netease.nim.demo.session.SessionHelper
 import com.netease.nim.uikit.business.redpacket.RedDetailsActivity
-import com.netease.nim.uikit.model.RedDialogBean
-import com.netease.nim.uikit.other.RedDialog
+import com.netease.nim.uikit.business.session.activity.SessionActivity
 import com.netease.nimlib.LocalCloud
+import com.ralvero.main.business.vui.activity.MainActivity
 import com.ralvero.main.business.vui.activity.mine.RedRecordActivity
 import com.ralvero.main.business.vui.activity.redpack.SendRedPacketActivity
 import com.ralvero.main.business.vui.activity.redpack.SendTransferActivity
 import com.ralvero.main.business.vui.activity.redpack.TransferMoneyDetailActivity
-import com.wellador.base.component.repository.RedPacketRepository
-import com.wellador.base.component.vm.RedPacketViewModel
 import com.wellador.base.config.getUserConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.server.Claim
@@ -117,32 +118,87 @@ class RedPacketJobsTest : JobFixture() {
         assertTrue(server.backend.packets.isEmpty())
     }
 
-    @Test
-    fun j34TheRedDialogShowsTheSenderAndOpensAndSharesGoToOthersUntilNoneIsLeft() {
-        val from = server.addUser("13900000002", "pw", nickname = "发红包的人名字很长很长")
-        val packet = packet(from, 2, 1000, 2)
-        var opened = false
-        val dialog = RedDialog(open<Activity>(), RedDialogBean(from, "发红包的人名字很长很长", packet.greetings)) { opened = true }
-        dialog.show()
-        assertEquals("发红包的人名字很长很...的红包", dialog.findViewById<TextView>(R.id.tv_name).text.toString())
-        assertEquals("大吉大利", dialog.findViewById<TextView>(R.id.tv_msg).text.toString())
-        dialog.findViewById<View>(R.id.iv_open).performClick()
-        assertTrue(opened)
+    /** Opens the chat that [start] opens through SessionHelper, as the IM kit's lists do. */
+    private fun chat(start: () -> Unit): SessionActivity {
+        start()
+        return open(nextScreen(SessionActivity::class.java))
+    }
 
-        fun openAs(phone: String): RedPacketViewModel.RedPacketUiModel {
-            server.addUser(phone, "pw")
-            signIn(phone, "pw")
-            val vm = RedPacketViewModel(RedPacketRepository())
-            var answer: RedPacketViewModel.RedPacketUiModel? = null
-            vm.uiState.observeForever { if (!it.showProgress) answer = it }
-            vm.openRedPacket(hashMapOf("id" to packet.id))
-            waitUntil("the answer") { answer != null }
-            return answer!!
+    /** The chat's row [i] (waits for it). */
+    private fun SessionActivity.row(i: Int): View {
+        val list = findViewById<RecyclerView>(R.id.nim_list)
+        waitUntil("row $i") { list.findViewHolderForAdapterPosition(i) != null }
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun SessionActivity.actions() = views(window.decorView).filterIsInstance<Button>().map { it.text.toString() }
+
+    /** Taps the chat's [action], pays on the screen it opens with [pay], and hands that screen's result back to the chat. */
+    private fun <A : Activity> SessionActivity.act(action: String, screen: Class<A>, pay: A.() -> Unit) {
+        views(window.decorView).filterIsInstance<Button>().single { it.text == action }.performClick()
+        val asked = shadowOf(this).nextStartedActivityForResult.also { startedScreens() }
+        val payment = Robolectric.buildActivity(screen, asked.intent).setup().get().apply(pay)
+        waitUntil("the payment") { payment.isFinishing }
+        shadowOf(this).receiveResult(asked.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+    }
+
+    /** Taps the packet in row [i] and opens it in the red dialog; returns the dialog's words. */
+    private fun SessionActivity.grab(i: Int): String {
+        row(i).findViewById<View>(R.id.nim_message_content).performClick()
+        val words = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_msg).text.toString()
+        dialogTap(R.id.iv_open, "the red dialog")
+        return words
+    }
+
+    @Test
+    fun j33ToJ38APacketAndATransferGoThroughTheChatThePacketIsOpenedThereAndTheTransferResent() {
+        val bob = signedInUser("13900000002", "pw")
+        val alice = server.addUser("13900000001", "pw1234", "123456", "100")
+        server.setRealName(alice, "张三", "110101199001011234", "13900000001")
+        signIn("13900000001", "pw1234")
+        open<MainActivity>()
+        val chat = chat { SessionHelper.startP2PSession(app, bob) }
+        assertEquals(listOf("红包", "转账"), chat.actions())
+        chat.act("红包", SendRedPacketActivity::class.java) { type(R.id.et_money, "12.5"); tap(R.id.tv_send); keyIn("123456") }
+        chat.act("转账", SendTransferActivity::class.java) { type(R.id.et_money, "30"); tap(R.id.tv_send); keyIn("123456") }
+        val sent = chat { SessionHelper.startP2PSession(app, bob) }
+        assertEquals("恭喜发财，大吉大利", sent.row(0).findViewById<TextView>(R.id.tv_red_words).text.toString())
+        assertEquals("¥30.00", sent.row(1).findViewById<TextView>(R.id.tv_money_send).text.toString())
+
+        synchronized(server.backend) { server.backend.transfers.values.single().status = 1 }
+        sent.row(1).findViewById<View>(R.id.nim_message_content).performClick()
+        val detail = open<TransferMoneyDetailActivity>(nextScreen(TransferMoneyDetailActivity::class.java))
+        waitUntil("the transfer") { detail.text(R.id.ts_tip3_tv) == "重新发送转账消息" }
+        detail.tap(R.id.ts_tip3_tv)
+        val resent = chat { SessionHelper.startP2PSession(app, bob) }.row(2)
+        assertEquals("¥30.00", resent.findViewById<TextView>(R.id.tv_money_send).text.toString())
+
+        signIn("13900000002", "pw")
+        assertEquals("恭喜发财，大吉大利", chat { SessionHelper.startP2PSession(app, alice) }.grab(0))
+        val details = open<RedDetailsActivity>(nextScreen(RedDetailsActivity::class.java))
+        assertEquals("12.50元", details.text(R.id.get_money_tv))
+        assertEquals("42.50", server.balanceOf(bob))
+    }
+
+    @Test
+    fun j34ATeamPacketIsSharedByThreeMembersAndTheFourthIsToldNoneIsLeft() {
+        val phones = listOf("13900000002", "13900000003", "13900000004")
+        val members = phones.map { signedInUser(it, "pw") }
+        val alice = signedInUser(payPassword = "123456", balance = "100")
+        LocalCloud.putTeam("t1", alice, *members.toTypedArray())
+        val chat = chat { SessionHelper.startTeamSession(app, "t1") }
+        assertEquals(listOf("红包"), chat.actions())
+        chat.act("红包", SendRedPacketActivity::class.java) {
+            type(R.id.et_money, "9"); type(R.id.et_count, "3"); tap(R.id.tv_send); keyIn("123456")
         }
-        assertEquals(1, openAs("13900000003").openRedPacket!!.list!!.size)
-        assertEquals(10.0, openAs("13900000004").openRedPacket!!.list!!.sumOf { it.money }, 0.001)
-        assertEquals("红包已领完", openAs("13900000005").showError)
-        assertEquals(1000L, packet.claims.sumOf { it.cents })
+        val shares = phones.map {
+            signIn(it, "pw")
+            chat { SessionHelper.startTeamSession(app, "t1") }.grab(0)
+            open<RedDetailsActivity>(nextScreen(RedDetailsActivity::class.java)).text(R.id.get_money_tv)
+        }
+        assertEquals(9.0, shares.sumOf { it.removeSuffix("元").toDouble() }, 0.001)
+        signIn("13900000001", "pw1234")
+        assertEquals("红包已领完", toastAfter { chat { SessionHelper.startTeamSession(app, "t1") }.grab(0) })
     }
 
     @Test
@@ -206,6 +262,25 @@ class RedPacketJobsTest : JobFixture() {
         assertEquals(to, result.getStringExtra("toUserId"))
         assertEquals("70.00", server.balanceOf(me))
         assertEquals("30.00", server.balanceOf(to))
+    }
+
+    @Test
+    fun j37AfterSwitchingAccountsEachUserPaysWithTheirOwnPayKey() {
+        val to = signedInUser("13900000003", "pw")
+        server.addUser("13900000001", "pw1", "111111", "100")
+        server.addUser("13900000002", "pw2", "222222", "100")
+        fun pay(phone: String, password: String, payPassword: String) {
+            signIn(phone, password)
+            val screen = sendTransfer(to)
+            screen.type(R.id.et_money, "1")
+            screen.tap(R.id.tv_send)
+            keyIn(payPassword)
+            waitUntil("the transfer") { screen.isFinishing }
+        }
+        pay("13900000001", "pw1", "111111")
+        pay("13900000002", "pw2", "222222")
+        pay("13900000001", "pw1", "111111")
+        assertEquals("3.00", server.balanceOf(to))
     }
 
     @Test

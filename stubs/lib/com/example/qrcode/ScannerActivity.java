@@ -1,6 +1,7 @@
 // Stand-in for the QR code library's ScannerActivity (com.example.qrcode): the camera is a device, so this screen
 // only shows the scan frame the caller sizes ("scan_frame_width", "scan_frame_height", "scan_frame_top_padding", px)
-// and, having read no code, leaves with RESULT_CANCELED and no data.
+// and, having read no code, leaves with RESULT_CANCELED and no data. A scanner that reads a code hands its text back
+// with RESULT_OK under SCAN_RESULT.
 package com.example.qrcode;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class ScannerActivity extends Activity {
+    public static final String SCAN_RESULT = "scan_result";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

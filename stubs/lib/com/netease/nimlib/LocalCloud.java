@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM cloud behind the IM SDK (com.netease.nimlib): a small in-memory state
-// (accounts and their tokens, users and their info, teams and their members, messages, collected
+// (accounts and their tokens, users and their info, friends, teams and their members, messages, collected
 // messages, the logged-in account) that the SDK stand-in's services answer from. The IM cloud itself
 // is not rebuilt; a test fills this state through the public put/add methods, and login opens an
 // account not seen before.
@@ -17,9 +17,11 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class LocalCloud {
     public static final int OK = 200;
@@ -30,6 +32,7 @@ public final class LocalCloud {
 
     private static final Map<String, String> tokens = new HashMap<>();
     private static final Map<String, NimUserInfo> users = new HashMap<>();
+    private static final Map<String, Set<String>> friends = new HashMap<>();
     private static final Map<String, Team> teams = new LinkedHashMap<>();
     private static final Map<String, Map<String, TeamMember>> members = new HashMap<>();
     private static final Map<String, IMMessage> messages = new LinkedHashMap<>();
@@ -82,6 +85,7 @@ public final class LocalCloud {
     public static synchronized void reset() {
         tokens.clear();
         users.clear();
+        friends.clear();
         teams.clear();
         members.clear();
         messages.clear();
@@ -117,6 +121,17 @@ public final class LocalCloud {
 
     public static synchronized NimUserInfo user(String account) {
         return account == null ? null : users.get(account);
+    }
+
+    /** Makes two accounts each other's friends (an accepted friend request). */
+    public static synchronized void addFriends(String account, String other) {
+        friends.computeIfAbsent(account, k -> new HashSet<>()).add(other);
+        friends.computeIfAbsent(other, k -> new HashSet<>()).add(account);
+    }
+
+    public static synchronized boolean isFriend(String account, String other) {
+        Set<String> set = friends.get(account);
+        return set != null && set.contains(other);
     }
 
     public static synchronized Team team(String teamId) {

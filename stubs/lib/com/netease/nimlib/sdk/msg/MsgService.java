@@ -24,6 +24,12 @@ public class MsgService {
         LocalCloud.setParser(parser);
     }
 
+    /** Delivers the message to its session: the cloud keeps it, and the chat shows it. */
+    public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
+        LocalCloud.addMessage(message);
+        return Answer.ok(null);
+    }
+
     /** Removes the collected items given as (id, createTime) pairs; answers how many were removed. */
     public InvocationFuture<Integer> removeCollect(List<Pair<Long, Long>> collects) {
         int removed = 0;

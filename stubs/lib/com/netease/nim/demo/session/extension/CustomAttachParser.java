@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM demo app (com.netease.nim.demo): turns a custom attachment's JSON back into the app's attachment
-// by its type: 2 transfer, 98 transfer notice, 11 card, 99 system notice.
+// by its type: 2 transfer, 3 red packet, 98 transfer notice, 11 card, 99 system notice.
 package com.netease.nim.demo.session.extension;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +17,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
         switch (object.getIntValue(KEY_TYPE)) {
             case 2:
                 attachment = new TransferAttachment();
+                break;
+            case RedPacketAttachment.TYPE:
+                attachment = new RedPacketAttachment();
                 break;
             case 98:
                 attachment = new TransferNoticeAttachment();

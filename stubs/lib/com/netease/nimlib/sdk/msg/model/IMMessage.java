@@ -44,6 +44,10 @@ public class IMMessage implements Serializable {
         return sessionId;
     }
 
+    public SessionTypeEnum getSessionType() {
+        return sessionType;
+    }
+
     public String getFromAccount() {
         return fromAccount;
     }

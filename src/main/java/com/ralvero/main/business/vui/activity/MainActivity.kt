@@ -6,7 +6,11 @@ import android.view.View
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.myin.xsy.R
 import com.netease.nim.demo.session.SessionHelper
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.friend.FriendService
+import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.sdk.msg.model.SystemMessage
 import com.ralvero.main.app.APP
 import com.ralvero.main.business.vui.activity.fragment.MeFragment
 import com.ralvero.main.business.vui.activity.fragment.OtherFragment
@@ -40,6 +44,14 @@ class MainActivity : BaseActivity() {
         // 登录失效：回到登录页
         LiveEventBus.get(EventConfig.ACTION_LOGIN_LOSE_EVENT, LoginEvent::class.java).observe(this) {
             logout(this, false)
+        }
+        // 转账详情页重发的转账消息
+        LiveEventBus.get(EventConfig.UPDATE_SEND_TRANSFER_EVENT, IMMessage::class.java).observe(this) {
+            NIMClient.getService(MsgService::class.java).sendMessage(it, false)
+        }
+        // 好友验证页的“通过”
+        LiveEventBus.get(EventConfig.ACTION_FRIEND_VERIFY_EVENT, SystemMessage::class.java).observe(this) {
+            NIMClient.getService(FriendService::class.java).ackAddFriendRequest(it.fromAccount, true)
         }
     }
 

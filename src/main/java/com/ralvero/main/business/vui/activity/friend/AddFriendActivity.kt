@@ -1,7 +1,10 @@
 package com.ralvero.main.business.vui.activity.friend
 
 import android.content.Intent
+import com.example.qrcode.ScannerActivity
 import com.myin.xsy.R
+import com.netease.nim.demo.contact.activity.UserProfileActivity
+import com.netease.nim.uikit.business.QRcodeActivity
 import com.ralvero.main.ext.requestScan
 import com.wellador.base.component.BaseActivity
 import com.wellador.base.utils.setStatusColor
@@ -25,6 +28,15 @@ class AddFriendActivity : BaseActivity() {
         }
         add_scanning.setOnClickListener {
             requestScan()
+        }
+    }
+
+    /** A scanned user code (QRcodeActivity's QR_SUFF_USER + userId) opens that user, as a search hit does. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val code = data?.getStringExtra(ScannerActivity.SCAN_RESULT)
+        if (requestCode == 888 && resultCode == RESULT_OK && code != null && code.startsWith(QRcodeActivity.QR_SUFF_USER)) {
+            UserProfileActivity.start(this, code.removePrefix(QRcodeActivity.QR_SUFF_USER), 3)
         }
     }
 

@@ -31,7 +31,7 @@ class VerifyFriendActivity : BaseActivity() {
         tv_remarks.text = UserInfoHelper.getUserDisplayNameEx(userDo.fromAccount, "我")
         tv_des.text = "好友留言:" + MessageHelper.getVerifyNotificationText(userDo)
 
-        // The accept itself is left to whoever listens for this event. Hiding the button stops the
+        // MainActivity accepts the request when it hears this event. Hiding the button stops the
         // message from being posted twice.
         next_step_btn.setOnClickListener {
             LiveEventBus.get("ACTION_FRIEND_VERIFY_EVENT", SystemMessage::class.java).post(userDo)

@@ -282,7 +282,7 @@ class SendRedPacketActivity : BaseActivity() {
                     LiveEventBus.get("UPDATE_BALANCE_EVENT", Any::class.java).post(Any())
                     val intent = Intent()
                     intent.putExtra("rpId", it.id)
-                    intent.putExtra("content", et_des.text.toString() + "")
+                    intent.putExtra("content", map["greetings"])
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 }
