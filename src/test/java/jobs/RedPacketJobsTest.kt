@@ -41,6 +41,14 @@ class RedPacketJobsTest : JobFixture() {
 
     private fun sendTransfer(to: String) = open<SendTransferActivity>(Intent(app, SendTransferActivity::class.java).putExtra("userId", to))
 
+    /** Transfers [money] to [to] with [payPassword]; returns the screen once it has closed. */
+    private fun paidTransfer(to: String, money: String, payPassword: String) = sendTransfer(to).apply {
+        type(R.id.et_money, money)
+        tap(R.id.tv_send)
+        keyIn(payPassword)
+        waitUntil("the transfer") { isFinishing }
+    }
+
     /** The texts of [id] in the rows the list shows now. */
     private fun Activity.rows(id: Int): List<String> {
         idleFor(1)
@@ -250,12 +258,8 @@ class RedPacketJobsTest : JobFixture() {
         val to = server.addUser("13900000002", "pw")
         LocalCloud.putUser(to, "t", "小明")
         val me = signedInUser(payPassword = "123456", balance = "100")
-        val screen = sendTransfer(to)
+        val screen = paidTransfer(to, "30", "123456")
         assertEquals("小明", screen.text(R.id.tv_username))
-        screen.type(R.id.et_money, "30")
-        screen.tap(R.id.tv_send)
-        keyIn("123456")
-        waitUntil("the transfer") { screen.isFinishing }
         val result = shadowOf(screen).resultIntent
         assertEquals(server.backend.transfers.keys.single(), result.getStringExtra("transferId"))
         assertEquals("30.00", result.getStringExtra("money"))
@@ -271,11 +275,7 @@ class RedPacketJobsTest : JobFixture() {
         server.addUser("13900000002", "pw2", "222222", "100")
         fun pay(phone: String, password: String, payPassword: String) {
             signIn(phone, password)
-            val screen = sendTransfer(to)
-            screen.type(R.id.et_money, "1")
-            screen.tap(R.id.tv_send)
-            keyIn(payPassword)
-            waitUntil("the transfer") { screen.isFinishing }
+            paidTransfer(to, "1", payPassword)
         }
         pay("13900000001", "pw1", "111111")
         pay("13900000002", "pw2", "222222")
