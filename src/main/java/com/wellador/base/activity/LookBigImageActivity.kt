@@ -57,6 +57,7 @@ class LookBigImageActivity : BaseActivity() {
         title()
         ivRight.setOnClickListener {
             showMsgDialog("您确定删除吗？", confirmOnClick = { _, dialog ->
+                val deleted = position
                 list.removeAt(position)
                 imags?.removeAt(position)
                 adapter?.notifyDataSetChanged()
@@ -68,7 +69,7 @@ class LookBigImageActivity : BaseActivity() {
                 title()
                 mViewPager.currentItem = position
 
-                LiveEventBus.get("delete_image_event", Int::class.java).post(position)
+                LiveEventBus.get("delete_image_event", Int::class.java).post(deleted)
 
                 if (list.size == 0) {
                     // Deleting the only image leaves position at -1 and closes the screen.

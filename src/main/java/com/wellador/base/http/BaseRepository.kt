@@ -11,6 +11,7 @@ import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import retrofit2.HttpException
@@ -47,8 +48,8 @@ open class BaseRepository {
      */
     suspend fun <T> safeApiCall(call: suspend () -> HttpHelper<T>): HttpHelper<T> {
         // Catch order matters: the specific network exceptions must come before the final
-        // Exception clause, or every failure would get the generic data message. The cause is kept
-        // inside each IOException.
+        // Exception clause, or every failure would get the generic data message; a cancellation is
+        // passed on, not turned into an error. The cause is kept inside each IOException.
         return try {
             call()
         } catch (e: ConnectException) {
@@ -63,6 +64,8 @@ open class BaseRepository {
         } catch (e: HttpException) {
             e.printStackTrace()
             HttpHelper.Error(IOException(getString(R.string.base_sevices_exception), e))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             HttpHelper.Error(IOException(getString(R.string.base_data_exception), e))

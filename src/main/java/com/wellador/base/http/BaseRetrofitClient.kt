@@ -1,5 +1,6 @@
 package com.wellador.base.http
 
+import com.wellador.base.BuildConfig
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.internal.platform.Platform
@@ -27,8 +28,8 @@ abstract class BaseRetrofitClient {
         val logging = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message: String? ->
             Platform.get().log(Platform.INFO, message, null)
         })
-        // BODY level logs headers and full bodies of every request and response.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // BODY level logs headers and full bodies of every request and response, so only debug builds log.
+        logging.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         httpClient
             //自定义拦截器（可配置请求头，岂不是更方便，不用每次请求都写）
             .addInterceptor(RequestInterceptor())

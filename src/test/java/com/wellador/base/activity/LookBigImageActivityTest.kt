@@ -64,6 +64,14 @@ class LookBigImageActivityTest {
         assertEquals("1/1", activity.findViewById<TextView>(R.id.item_title_name).text.toString())
         assertEquals(0, activity.dialogs().size)
         assertEquals(listOf(0), posted)
+
+        // deleting the last one left posts its index, 0, and closes the screen
+        activity.findViewById<android.view.View>(R.id.ivRight).performClick()
+        idleMainLooper()
+        activity.dialogs().single().requireView().findViewById<TextView>(R.id.tvBaseOk).performClick()
+        idleMainLooper()
+        assertEquals(listOf(0, 0), posted)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

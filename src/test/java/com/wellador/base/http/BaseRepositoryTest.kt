@@ -7,11 +7,16 @@ import com.wellador.base.component.model.LoginCode
 import com.wellador.base.component.repository.UserRepository
 import com.wellador.base.http.core.HttpHelper
 import com.wellador.base.model.LoginEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +74,15 @@ class BaseRepositoryTest {
         assertEquals(text(R.string.base_data_exception), message(answer("<html>")))
         server.shutdown()
         assertEquals(text(R.string.base_net_err_exception), message(runBlocking { repository.getConfig(mapOf()) }))
+    }
+
+    @Test
+    fun aCancelledCallEndsWithoutAResult() = runBlocking {
+        server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE))
+        var result: HttpHelper<*>? = null
+        val call = launch(Dispatchers.IO) { result = repository.getConfig(mapOf()) }
+        server.takeRequest()
+        call.cancelAndJoin()
+        assertNull(result)
     }
 }

@@ -59,4 +59,15 @@ class GetBuilderTest {
         val sent = hashMapOf("id" to "7").buildUrl()
         assertEquals(serverSecret(sent, apiKey, MD5.encrypt(apiKey)), sent["secret"])
     }
+
+    @Test
+    fun traditionalChineseForTaiwanAsksForBig5() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.TAIWAN)
+        try {
+            assertEquals("big5", hashMapOf<String, String>().buildUrl(mac = false)["language"])
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
 }

@@ -6,9 +6,9 @@ import com.wellador.base.http.core.HttpHelper
 fun RedPacketViewModel.transferInfoResultUpdate(result: HttpHelper<*>) {
     when (result) {
         is HttpHelper.Success -> {
-            // The cast throws if the success payload is not a Transfer.
+            // The cast throws if the success payload is neither a Transfer nor null.
             _uiState.value = RedPacketViewModel.RedPacketUiModel(
-                sendTransfer = result.data as Transfer
+                sendTransfer = result.data as Transfer?
             )
         }
 

@@ -18,7 +18,7 @@ fun HashMap<String, String>.buildUrl(mac: Boolean = true, beforeLogin: Boolean =
 
 private fun HashMap<String, String>.build(mac: Boolean, beforeLogin: Boolean) {
     var language = Locale.getDefault().language
-    if (TextUtils.equals(language.toLowerCase(), "tw")) {
+    if (TextUtils.equals(language.toLowerCase(), "zh") && TextUtils.equals(Locale.getDefault().country.toLowerCase(), "tw")) {
         language = "big5"
     }
     put("language", language)

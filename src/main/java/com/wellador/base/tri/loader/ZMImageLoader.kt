@@ -132,7 +132,7 @@ class ZMImageLoader(private val builder: Builder) {
                     placeholderResourceId, android.R.attr.radius.toFloat()
                 )
             )
-            .thumbnail(
+            .error(
                 loadTransform(
                     imageView.context,
                     errorResourceId, android.R.attr.radius.toFloat()
@@ -154,7 +154,7 @@ class ZMImageLoader(private val builder: Builder) {
             .centerCrop()
             .transform(GlideBorderRoundTransform(borderWidth, borderColor))// 开启圆形模式
             .thumbnail(loadBorderTransform(imageView.context, placeholderResourceId, borderWidth, borderColor))
-            .thumbnail(loadBorderTransform(imageView.context, errorResourceId, borderWidth, borderColor))
+            .error(loadBorderTransform(imageView.context, errorResourceId, borderWidth, borderColor))
             .into(imageView)
 
     }
@@ -166,7 +166,7 @@ class ZMImageLoader(private val builder: Builder) {
         @DrawableRes @RawRes errorResourceId: Int
     ) {
         // Unlike the transformed variants, this path uses Glide's own placeholder and error images
-        // instead of thumbnail requests.
+        // instead of thumbnail and error requests.
         loadUrl(imageView, url)
             .centerCrop()
             .placeholder(placeholderResourceId)
@@ -197,7 +197,7 @@ class ZMImageLoader(private val builder: Builder) {
             .centerCrop()
             .apply(options)
             .thumbnail(loadTransform(imageView.context, placeholderResourceId, radius.toFloat()))
-            .thumbnail(loadTransform(imageView.context, errorResourceId, radius.toFloat()))
+            .error(loadTransform(imageView.context, errorResourceId, radius.toFloat()))
             .into(imageView)
     }
 

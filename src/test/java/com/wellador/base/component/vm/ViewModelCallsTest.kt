@@ -3,11 +3,13 @@ package com.wellador.base.component.vm
 import androidx.lifecycle.LiveData
 import com.wellador.base.component.repository.FriendRepository
 import com.wellador.base.component.repository.OtherRepository
+import com.wellador.base.component.repository.RedPacketRepository
 import com.wellador.base.config.clearUser
 import com.wellador.base.config.putHttpKey
 import com.wellador.base.config.putToken
 import com.wellador.base.config.putUserId
 import com.wellador.base.http.HttpConfig
+import com.wellador.base.http.core.HttpHelper
 import jobs.runMainLooperUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,5 +66,13 @@ class ViewModelCallsTest {
         val vm = OtherViewModel(OtherRepository())
         vm.msgList(HashMap())
         assertEquals("今晚维护", vm.uiState.await { true }.first().msgList!!.single().content)
+    }
+
+    @Test
+    fun aSuccessWithoutDataStillUpdatesTheState() {
+        val vm = RedPacketViewModel(RedPacketRepository())
+        vm.sendRangeDateCountResultUpdate(HttpHelper.Success(null))
+        vm.transferInfoResultUpdate(HttpHelper.Success(null))
+        assertEquals(RedPacketViewModel.RedPacketUiModel(), vm.uiState.value)
     }
 }
