@@ -148,6 +148,8 @@ class ChatJobsTest : JobFixture() {
         val team = LocalCloud.team("t1")
         val muted = mutableListOf<Team>()
         LiveEventBus.get("ACTION_MUTE_EVENT", Team::class.java).observeForever { muted += it }
+        screen.toggle(R.id.team_invite_confirmation)
+        assertEquals(VerifyTypeEnum.Free, team.verifyType)
         screen.toggle(R.id.team_mute)
         screen.toggle(R.id.team_invite_all)
         screen.toggle(R.id.team_verification)
@@ -166,7 +168,7 @@ class ChatJobsTest : JobFixture() {
     }
 
     @Test
-    fun aRefusedVerifyModeShowsTheTeamsModeAgainAndAMutedMemberIsNotOfferedTheTeam() {
+    fun aRefusedVerifyModeOrMuteShowsTheTeamsStateAgainAndAMutedMemberIsNotOfferedTheTeam() {
         val screen = teamScreen("10002")
         LocalCloud.member("t1", "10001").type = TeamMemberType.Normal
         val switches = listOf(R.id.team_invite_confirmation, R.id.team_verification)
@@ -174,6 +176,8 @@ class ChatJobsTest : JobFixture() {
         assertEquals("更新失败，错误码：403", toastAfter { screen.toggle(R.id.team_verification) })
         assertEquals(listOf(true, false), switches.map { it.check })
         assertEquals(VerifyTypeEnum.Apply, LocalCloud.team("t1").verifyType)
+        assertEquals("更新失败，错误码：403", toastAfter { screen.toggle(R.id.team_mute) })
+        assertFalse(screen.findViewById<View>(R.id.team_mute).findViewById<SwitchButton>(R.id.user_profile_toggle).check)
         LocalCloud.member("t1", "10002").isMute = true
         assertEquals("该成员已被禁言，请先取消禁言", screen.pick(R.id.tv_teamOwer, "10002"))
         assertEquals(TeamMemberType.Normal, LocalCloud.member("t1", "10002").type)

@@ -78,9 +78,9 @@ class ChatMessagesJobsTest : JobFixture() {
     }
 
     @Test
-    fun aTransferToAnAccountTheImCloudDoesNotKnowIsLeftBlank() {
+    fun aTransferToAnAccountTheImCloudDoesNotKnowShowsTheAmountAndTheAccount() {
         val row = bound(TransferAttachment().apply { money = "12.5"; transferId = "t-7"; toUserId = "nobody" })
-        assertEquals("", row.text(R.id.tv_money_rev) + row.text(R.id.tv_bri_mess_rev))
+        assertEquals("¥12.50 转账给nobody", row.text(R.id.tv_money_rev) + " " + row.text(R.id.tv_bri_mess_rev))
     }
 
     @Test

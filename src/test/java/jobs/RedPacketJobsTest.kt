@@ -19,6 +19,7 @@ import com.ralvero.main.business.vui.activity.mine.RedRecordActivity
 import com.ralvero.main.business.vui.activity.redpack.SendRedPacketActivity
 import com.ralvero.main.business.vui.activity.redpack.SendTransferActivity
 import com.ralvero.main.business.vui.activity.redpack.TransferMoneyDetailActivity
+import com.wellador.base.component.model.OpenRedpacket
 import com.wellador.base.config.getUserConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -228,6 +229,9 @@ class RedPacketJobsTest : JobFixture() {
         assertEquals(listOf("小张", "小李", "13900000001"), rows.map { it.findViewById<TextView>(R.id.username_tv).text.toString() })
         assertEquals(listOf("2.00元", "5.00元", "3.00元"), rows.map { it.findViewById<TextView>(R.id.money_tv).text.toString() })
         assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), rows.map { it.findViewById<View>(R.id.best_lucky_ll).visibility })
+
+        RedDetailsActivity.start(screen, packet.id, OpenRedpacket(OpenRedpacket.PacketEntity(from, "老王", "大吉大利", 1, 3, 10.0, 2), null), true, "t1")
+        assertEquals("3个红包共10.00元，已领取0/3个,", open<RedDetailsActivity>(nextScreen(RedDetailsActivity::class.java)).text(R.id.red_resultmsg_tv))
     }
 
     @Test

@@ -110,6 +110,8 @@ class SettingsHubJobsTest : JobFixture() {
 
     @Test
     fun j19PrivacySwitchesSaveTheirImFlagsAndReadBack() {
+        putUserId("10001")
+        assertTrue(open<PrivacyConfigActivity>().switch(R.id.t_toggle1).check)
         imUser()
         val ids = listOf(R.id.t_toggle1, R.id.t_toggle2, R.id.t_toggle3, R.id.t_toggle4, R.id.t_toggle5, R.id.t_toggle6)
         val page = open<PrivacyConfigActivity>()

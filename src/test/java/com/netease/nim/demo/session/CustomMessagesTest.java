@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.myin.xsy.R;
 import com.netease.nim.demo.session.extension.TransferAttachment;
+import com.netease.nim.demo.session.extension.TransferNoticeAttachment;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.LocalCloud;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -47,6 +48,17 @@ public class CustomMessagesTest {
         assertEquals("12.5", received.getMoney());
         assertEquals("t-7", received.getTransferId());
         assertEquals("u-2", received.getToUserId());
+    }
+
+    @Test
+    public void aCashOutNoticeComesBackAsACashOut() {
+        TransferNoticeAttachment sent = new TransferNoticeAttachment();
+        sent.setType_child(TransferNoticeAttachment.CASH_OUT);
+        sent.setSuccess(true);
+        IMMessage message = MessageBuilder.createCustomMessage("u-2", SessionTypeEnum.P2P, "[通知]", sent,
+                new CustomMessageConfig());
+
+        assertEquals("零钱提现成功通知", ((TransferNoticeAttachment) throughParcel(message).getAttachment()).getDesc());
     }
 
     @Test

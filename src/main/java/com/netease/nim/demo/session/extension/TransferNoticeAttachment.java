@@ -190,6 +190,7 @@ public class TransferNoticeAttachment extends CustomAttachment {
         jsonObj.put(KEY_STATUS, status);
         jsonObj.put(KEY_SUCCESS, success);
         jsonObj.put(KEY_SUCCESS_TIME, successTime);
+        jsonObj.put(KEY_TYPE, type_child);
         jsonObj.put(KEY_AMOUNT, amount);
         jsonObj.put(KEY_FAIL_TIME, failTime);
         return jsonObj;

@@ -49,7 +49,7 @@ public class MsgViewHolderTransfer extends MsgViewHolderBase {
 
     /**
      * Views are filled only inside the user info callback, because the text needs the name of
-     * toUserId. Amount and text appear once that lookup answers.
+     * toUserId. Amount and text appear once that lookup answers; a failed lookup shows toUserId.
      */
     @Override
     public void bindContentView() {
@@ -63,18 +63,19 @@ public class MsgViewHolderTransfer extends MsgViewHolderBase {
                     // money must be a numeric string or Double.valueOf throws. For example "12.5"
                     // shows as "¥12.50".
                     tvMoneySend.setText(String.format("¥%.2f", Double.valueOf(attachment.getMoney())));
-                    sendContentText.setText("转账给" + nimUser.getName());
+                    sendContentText.setText("转账给" + (nimUser != null ? nimUser.getName() : attachment.getToUserId()));
                 } else {
                     sendView.setVisibility(View.GONE);
                     revView.setVisibility(View.VISIBLE);
                     tvMoneyRev.setText(String.format("¥%.2f", Double.valueOf(attachment.getMoney())));
-                    revContentText.setText("转账给" + nimUser.getName());
+                    revContentText.setText("转账给" + (nimUser != null ? nimUser.getName() : attachment.getToUserId()));
                 }
             }
 
             @Override
             public void error() {
-
+                // A failed lookup still fills the bubble, naming the account instead.
+                getUserInfo(null);
             }
         });
     }

@@ -272,7 +272,7 @@ public class RedDetailsActivity extends UI implements
             Collections.sort(list, (o1, o2) -> -Integer.compare((int)o1.getTime(),(int)o2.getTime()));
 
             // The lucky user is chosen only once every share is claimed.
-            if (openRedpacket.getPacket().getCount() == openRedpacket.getList().size()) {
+            if (openRedpacket.getPacket().getCount() == list.size()) {
                 // 最后查找标记为手气最佳的玩家
                 OpenRedpacket.ListEntity max = Collections.max(list, (o1, o2) -> {
                     // The highest money wins. On a tie the negated time comparison makes the

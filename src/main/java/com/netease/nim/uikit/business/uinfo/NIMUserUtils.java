@@ -75,12 +75,12 @@ public class NIMUserUtils {
         });
     }
     /**
-     * A missing or empty extension is replaced by the JSON of a default UserSet, so callers get a
-     * fresh UserSet rather than null.
+     * A profile not yet cached, or a missing or empty extension, is replaced by the JSON of a
+     * default UserSet, so callers get a fresh UserSet rather than null.
      */
     public static UserSet getExt(String account) {
         NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo(account);
-        String extend = info.getExtension();
+        String extend = info == null ? null : info.getExtension();
         if (TextUtils.isEmpty(extend)) {
             extend = new Gson().toJson(new UserSet());
         }

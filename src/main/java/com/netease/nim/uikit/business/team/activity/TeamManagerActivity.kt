@@ -68,7 +68,7 @@ class TeamManagerActivity : BaseActivity() {
                     teamVerif?.setCheck(false)
                     setAuthen(VerifyTypeEnum.Apply)
                 } else {
-                    setAuthen(VerifyTypeEnum.Private)
+                    setAuthen(VerifyTypeEnum.Free)
                 }
             }
         })
@@ -91,10 +91,24 @@ class TeamManagerActivity : BaseActivity() {
         teamMute?.setCheck(team.isAllMute)
         teamMute?.setOnChangedListener(object : SwitchButton.OnChangedListener {
             override fun OnChanged(v: View?, checkState: Boolean) {
-                // The event below is posted right away with the cached `team`, so listeners
-                // receive it before this request has any result.
-                NIMClient.getService(TeamService::class.java).muteAllTeamMember(teamId, checkState)
-                LiveEventBus.get("ACTION_MUTE_EVENT",Team::class.java).post(team)
+                // The event is posted with the provider's team once the request succeeds; a failure
+                // flips the switch back.
+                NIMClient.getService(TeamService::class.java).muteAllTeamMember(teamId, checkState).setCallback(
+                    object : RequestCallback<Void?> {
+                        override fun onSuccess(param: Void?) {
+                            LiveEventBus.get("ACTION_MUTE_EVENT",Team::class.java).post(NimUIKit.getTeamProvider().getTeamById(teamId))
+                        }
+
+                        override fun onFailed(code: Int) {
+                            teamMute?.setCheck(!checkState)
+                            ToastHelper.showToast(
+                                this@TeamManagerActivity,
+                                String.format(this@TeamManagerActivity.getString(R.string.update_failed), code)
+                            )
+                        }
+
+                        override fun onException(exception: Throwable) {}
+                    })
             }
         })
         findViewById<Button>(R.id.exit_btn).setOnClickListener {
