@@ -1,5 +1,6 @@
 package com.wellador.common
 
+import com.wellador.common.ext.executeCmd
 import com.wellador.common.utils.character.Tools
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -7,6 +8,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.FutureTask
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class ToolsTest {
@@ -39,5 +43,13 @@ class ToolsTest {
         assertEquals("", Tools.stringArrayFristValue(",b"))
         assertEquals("1.5KB", Tools.getDataSize(1536))
         assertEquals("error", Tools.getDataSize(1024L * 1024 * 1024 * 1024))
+    }
+
+    @Test
+    fun commandWithLongOutputFinishes() {
+        val task = FutureTask { executeCmd("seq 1 20000") }
+        thread(isDaemon = true) { task.run() }
+        val out = task.get(30, TimeUnit.SECONDS)
+        assertTrue(out.startsWith("12345678910") && out.endsWith("1999920000\n"))
     }
 }

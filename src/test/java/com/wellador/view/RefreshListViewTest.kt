@@ -66,4 +66,23 @@ class RefreshListViewTest {
         second.performClick()
         assertEquals(listOf(1, 1), clicks)
     }
+
+    @Test
+    fun customEmptyAndErrorViewsReplaceTheBuiltInOnes() {
+        val list = RefreshListView(context)
+        list.initRecyclerView(context, adapter)
+        val empty = View(context)
+        val error = View(context)
+        list.setEmptyView(empty)
+        list.setErrorView(error)
+        assertEquals(3, list.childCount)
+        assertEquals(View.GONE, error.visibility)
+        adapter.setMDataList(listOf("a"))
+        assertEquals(View.GONE, empty.visibility)
+        adapter.setMDataList(emptyList())
+        list.showError()
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(empty.visibility, error.visibility))
+        // An adapter may be set before any init method.
+        RefreshListView(context).setAdapter(adapter)
+    }
 }

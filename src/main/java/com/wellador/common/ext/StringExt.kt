@@ -78,7 +78,7 @@ fun String?.isIDCard(): Boolean {
  * 是否是中文
  */
 fun String?.isChinese(): Boolean {
-    val reg = "^[\u4e00-\u9fa5],*$"
+    val reg = "^[\u4e00-\u9fa5]+$"
     return Pattern.matches(reg, this)
 }
 
@@ -184,7 +184,7 @@ fun String?.isLandlineNO(): Boolean {
 
     val check: Pattern //因为要兼容手机号有8位  所以分开匹配
     val local: Pattern
-    local = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,10}$")
+    local = Pattern.compile("^[0][0-9]{2,3}-[0-9]{5,10}$")
     check = Pattern.compile("^[1-9]{1}[0-9]{5,8}$")
 
     // Longer input must have the area-code form, e.g. "0571-88888888". Up to 9 characters must be
@@ -203,7 +203,7 @@ fun String?.isLandlineNO(): Boolean {
  */
 @Throws(PatternSyntaxException::class)
 fun String.stringFilter(): String {
-    val regEx = "[$this]"
+    val regEx = "[`~!@#\$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]"
     val pat: Pattern = Pattern.compile(regEx)
     val matcher: Matcher = pat.matcher(this)
     return matcher.replaceAll("").trim { it <= ' ' }
@@ -224,7 +224,7 @@ fun String.setSpecifiedTextsColor(
     do {
         // The search resumes after each match, so matches never overlap. "aaa" with "aa" colors
         // only from index 0. lengthFront is temp's offset within the whole string.
-        val start = temp.indexOf(specifiedTexts)
+        val start = if (sTextLength == 0) -1 else temp.indexOf(specifiedTexts)
         if (start != -1) {
             sTextsStartList.add(start + lengthFront)
             lengthFront += start + sTextLength

@@ -25,20 +25,23 @@ class AlertDialog : DialogFragment() {
     var callback: (((Boolean) -> Boolean))? = null
 
     /**
-     * view!! throws if read before onCreateView has returned; the found view is cached on first
-     * access.
+     * view!! throws if read before onCreateView has returned; the view is found again on each
+     * access, so a dialog shown again gets its new view's widgets.
      */
-    val titleTv: AppCompatTextView by lazy { view!!.findViewById<AppCompatTextView>(R.id.title) }
+    val titleTv: AppCompatTextView get() = view!!.findViewById<AppCompatTextView>(R.id.title)
 
-    val contentTv: AppCompatTextView by lazy { view!!.findViewById<AppCompatTextView>(R.id.content) }
+    val contentTv: AppCompatTextView get() = view!!.findViewById<AppCompatTextView>(R.id.content)
 
-    val leftTv: AppCompatButton by lazy { view!!.findViewById<AppCompatButton>(R.id.left_title) }
+    val leftTv: AppCompatButton get() = view!!.findViewById<AppCompatButton>(R.id.left_title)
 
-    val rightTv: AppCompatButton by lazy { view!!.findViewById<AppCompatButton>(R.id.right_title) }
+    val rightTv: AppCompatButton get() = view!!.findViewById<AppCompatButton>(R.id.right_title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.AppThemeDialog)
+        // Re-created by the system (e.g. on rotation) without its builder and callback: it closes
+        // instead of staying blank with buttons that cannot close it.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

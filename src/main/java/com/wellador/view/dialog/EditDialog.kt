@@ -19,15 +19,18 @@ class EditDialog  : DialogFragment() {
      */
     var callback: (EditDialog.() -> Unit)? = null
 
-    val edit: ClearEditText by lazy { view!!.findViewById<ClearEditText>(R.id.et_content) }
+    val edit: ClearEditText get() = view!!.findViewById<ClearEditText>(R.id.et_content)
 
-    val closeBt: AppCompatImageButton by lazy { view!!.findViewById<AppCompatImageButton>(R.id.close) }
+    val closeBt: AppCompatImageButton get() = view!!.findViewById<AppCompatImageButton>(R.id.close)
 
-    val confirmBt: AppCompatTextView by lazy { view!!.findViewById<AppCompatTextView>(R.id.confirm) }
+    val confirmBt: AppCompatTextView get() = view!!.findViewById<AppCompatTextView>(R.id.confirm)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.AppThemeDialog)
+        // Re-created by the system (e.g. on rotation) without its callback: it closes instead of
+        // showing controls that nothing wires.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     /**

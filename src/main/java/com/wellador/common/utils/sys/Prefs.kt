@@ -17,6 +17,7 @@ class Prefs private constructor(private var mmkv: MMKV) {
 
         // One shared instance, replaced whenever with() asks for a different store. Holders of an
         // earlier instance keep their own store.
+        @Volatile
         private var mPrefs: Prefs =
             Prefs()
 
@@ -39,15 +40,19 @@ class Prefs private constructor(private var mmkv: MMKV) {
          */
         fun with(preferencesName: String): Prefs {
             // Checked again inside the lock so two threads asking for the same new name build only
-            // one instance. Alternating names builds a new instance on every switch.
-            if (preferencesName != mPrefs.mmkv.mmapID()) {
+            // one instance. Alternating names builds a new instance on every switch. The instance
+            // checked is the one returned, even if another thread swaps the shared one meanwhile.
+            var prefs = mPrefs
+            if (preferencesName != prefs.mmkv.mmapID()) {
                 synchronized(Prefs::class.java) {
-                    if (preferencesName != mPrefs.mmkv.mmapID()) {
-                        mPrefs = Prefs(preferencesName)
+                    prefs = mPrefs
+                    if (preferencesName != prefs.mmkv.mmapID()) {
+                        prefs = Prefs(preferencesName)
+                        mPrefs = prefs
                     }
                 }
             }
-            return mPrefs
+            return prefs
         }
 
     }

@@ -75,11 +75,12 @@ class RefreshListView @JvmOverloads constructor (context: Context, attrs: Attrib
     }
 
     fun setAdapter(adapter: BaseListAdapter<*>) {
-        mWrapAdapter?.unregisterAdapterDataObserver(mDataObserver!!)
+        mDataObserver?.let { mWrapAdapter?.unregisterAdapterDataObserver(it) }
         mWrapAdapter = adapter
         gone(mEmptyView)
         mRecyclerView.adapter = mWrapAdapter
-        mWrapAdapter?.registerAdapterDataObserver(mDataObserver!!)
+        // Before any init method there is no observer yet; the init method registers one.
+        mDataObserver?.let { mWrapAdapter?.registerAdapterDataObserver(it) }
     }
 
     fun showError(isShow: Boolean = true) {
@@ -101,7 +102,7 @@ class RefreshListView @JvmOverloads constructor (context: Context, attrs: Attrib
 
     fun setErrorContent(text: String, icon:Int = -1){
         if (mErrorView.parent == null){
-            setEmptyView(mErrorView)
+            setErrorView(mErrorView)
         }
         mErrorView.findViewById<TextView>(R.id.tvErrorInfo).text = text
         if (icon != -1){
@@ -109,13 +110,21 @@ class RefreshListView @JvmOverloads constructor (context: Context, attrs: Attrib
         }
     }
 
+    // A new error or empty view replaces the old one and takes its visibility from the current data.
     fun setErrorView(errorView: View) {
+        removeView(mErrorView)
+        gone(errorView)
         addView(errorView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         mErrorView = errorView
+        mDataObserver?.onChanged()
     }
 
     fun setEmptyView(emptyView: View) {
+        removeView(mEmptyView)
+        gone(emptyView)
         addView(emptyView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        mEmptyView = emptyView
+        mDataObserver?.onChanged()
     }
 
     /**
