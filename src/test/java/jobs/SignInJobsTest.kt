@@ -1,13 +1,16 @@
 package jobs
 
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.myin.xsy.R
+import com.netease.nim.avchatkit.constant.AVChatExtras
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nimlib.LocalCloud
+import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.ralvero.main.app.APP
 import com.ralvero.main.business.vui.activity.MainActivity
 import com.ralvero.main.business.vui.activity.SplashActivity
@@ -40,6 +43,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 import stub.server.Access
 import stub.server.refuse
+import stub.server.userRoutes
 
 class SignInJobsTest : JobFixture() {
 
@@ -65,7 +69,15 @@ class SignInJobsTest : JobFixture() {
     }
 
     @Test
-    fun j2TheSplashTakesTheConfigThenOpensLoginOrHomeAndStaysOnAConfigError() {
+    fun j2TheSplashStaysOnAConfigErrorThenTakesTheConfigAndOpensLoginLaterEntriesOpenHomeWithTheNotification() {
+        server.route("config", Access.PUBLIC) { refuse("服务维护中") }
+        val stuck = open<SplashActivity>()
+        pastTheClip(stuck, PackageManager.PERMISSION_DENIED)
+        waitUntil("the logged error") { ShadowLog.getLogs().any { it.msg == "服务维护中" } }
+        assertFalse(stuck.isFinishing)
+        assertEquals(emptyList<Any>(), startedScreens())
+
+        userRoutes(server)
         server.config.maxTransferAmount = 500.0
         val splash = open<SplashActivity>()
         pastTheClip(splash, PackageManager.PERMISSION_DENIED)
@@ -74,15 +86,10 @@ class SignInJobsTest : JobFixture() {
         assertEquals(500.0, getUserConfig()!!.maxTransferAmount, 0.0)
 
         signedInUser()
-        pastTheClip(open(), PackageManager.PERMISSION_DENIED)
-        nextScreen(MainActivity::class.java)
-
-        server.route("config", Access.PUBLIC) { refuse("服务维护中") }
-        val stuck = open<SplashActivity>()
-        pastTheClip(stuck, PackageManager.PERMISSION_DENIED)
-        waitUntil("the logged error") { ShadowLog.getLogs().any { it.msg == "服务维护中" } }
-        assertFalse(stuck.isFinishing)
-        assertEquals(emptyList<Any>(), startedScreens())
+        open<SplashActivity>(Intent(app, SplashActivity::class.java).putExtra("com.netease.nim.EXTRA.NOTIFY_SESSION_CONTENT", """[{"sessionId":"10002","sessionType":0,"time":1}]"""))
+        assertEquals("10002", (nextScreen(MainActivity::class.java).getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT") as IMMessage).sessionId)
+        open<SplashActivity>(Intent(app, SplashActivity::class.java).putExtra(AVChatExtras.EXTRA_FROM_NOTIFICATION, true))
+        assertEquals(listOf(true), startedScreens().map { it.getBooleanExtra(AVChatExtras.EXTRA_FROM_NOTIFICATION, false) })
     }
 
     @Test

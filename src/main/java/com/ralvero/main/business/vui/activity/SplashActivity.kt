@@ -38,7 +38,6 @@ class SplashActivity : BaseActivity() {
 
     override fun initView() {
         if (!firstEnter) {
-            firstEnter = false
             onIntent()
         } else {
             customSplash = true
@@ -113,6 +112,8 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun goHome() {
+        // Later entries (a notification, the launcher again) route through onIntent.
+        firstEnter = false
         if (isLogin()) {
             startActivity(Intent(this, MainActivity::class.java))
         } else {
@@ -159,7 +160,7 @@ class SplashActivity : BaseActivity() {
             // has login
             val intent = intent
             if (intent != null) {
-                // parseNotifyIntent opens the main screen itself, hence the early return.
+                // parseNotifyIntent and parseNormalIntent open the main screen themselves, hence the early returns.
                 if (intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT") || intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_SESSION_CONTENT")) {
                     parseNotifyIntent(intent)
                     return
@@ -167,6 +168,7 @@ class SplashActivity : BaseActivity() {
                     || intent.hasExtra("INTENT_ACTION_AVCHAT")
                 ) {
                     parseNormalIntent(intent)
+                    return
                 }
             }
             if (!firstEnter && intent == null) {

@@ -65,6 +65,11 @@ class LogoutActivity : BaseActivity() {
     override fun initData() {
     }
 
+    override fun onDestroy() {
+        mReckonHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     internal val mViewModel by viewModel<UserViewModel>()
     override fun startObserve() {
         mViewModel.uiState.observe(this, Observer {

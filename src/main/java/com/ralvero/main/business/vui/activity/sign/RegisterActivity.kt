@@ -23,13 +23,15 @@ class RegisterActivity:BaseActivity() {
     }
 
 
+    private var phone = ""
+
     override fun layoutId(): Int  = R.layout.activity_register
     override fun initView() {
         setTitileText("")
         tvPrivacy.setPrivacy(getString(R.string.tip_privacy))
         //下一步
         tv_next.setOnClickDelayedListener {
-            var phone = et_phone.text.toString()
+            phone = et_phone.text.toString()
             // The empty check runs first so a blank field gets its own message instead of the
             // format error.
             if (phone.isEmptyBase()) {
@@ -58,8 +60,8 @@ class RegisterActivity:BaseActivity() {
             // verifyPhone or showError.
             if (it.verifyPhone) {
                 closeLoading()
-                // The phone is read from the field again when the result arrives.
-                startKtxActivity<RegisterActivity2>("phone" to et_phone.text.toString())
+                // The number that was verified, not the field as edited since.
+                startKtxActivity<RegisterActivity2>("phone" to phone)
             }
             it.showError?.let { err ->
                 closeLoading()

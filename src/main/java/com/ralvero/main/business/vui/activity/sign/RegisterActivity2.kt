@@ -93,6 +93,7 @@ class RegisterActivity2 : BaseActivity() {
         // The count resets to 60 here, so the next code request starts a full countdown.
         if (count == 0) {
             count = 60
+            counting = false
             btn_send.setText("获取验证码")
             btn_send.setEnabled(true)
         } else {
@@ -111,7 +112,7 @@ class RegisterActivity2 : BaseActivity() {
             if (it.sendCode){
                 closeLoading()
                 btn_send.setEnabled(false)
-                count()
+                if (!counting) count()
             }
             if (it.loginData!=null){
                 closeLoading()
