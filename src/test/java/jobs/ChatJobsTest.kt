@@ -102,6 +102,14 @@ class ChatJobsTest : JobFixture() {
         val profile = nextScreen(UserProfileActivity::class.java)
         assertEquals(ids[1], profile.getStringExtra("account"))
         assertEquals(3, profile.getIntExtra("type", 0))
+
+        // a new search that fails leaves no rows behind to scroll through
+        screen.search("猫")
+        waitUntil("the first page again") { screen.rows().adapter!!.itemCount == 20 }
+        idleFor(2)
+        server.stop()
+        toastAfter { screen.search("猫") }
+        screen.rows().scrollBy(0, 5000)
     }
 
     @Test

@@ -103,6 +103,7 @@ class RedPacketJobsTest : JobFixture() {
         val packet = server.backend.packets.values.single()
         assertEquals(packet.id, shadowOf(screen).resultIntent.getStringExtra("rpId"))
         assertEquals(2000L, packet.cents)
+        assertEquals(to, packet.toUserId)
         assertEquals("100.00", server.balanceOf(me))
     }
 
@@ -115,6 +116,8 @@ class RedPacketJobsTest : JobFixture() {
         val one = sendRedPacket(server.addUser("13900000002", "pw"))
         one.type(R.id.et_money, "5")
         one.type(R.id.et_money, "")
+        assertFalse(one.findViewById<View>(R.id.tv_send).isEnabled)
+        one.type(R.id.et_money, ".")
         assertFalse(one.findViewById<View>(R.id.tv_send).isEnabled)
         one.type(R.id.et_money, "60")
         assertEquals("单个红包金额超过上限", toastAfter { one.tap(R.id.tv_send) })
@@ -289,6 +292,8 @@ class RedPacketJobsTest : JobFixture() {
         LocalCloud.putUser(to, "t", "小明")
         val me = signedInUser(payPassword = "123456", balance = "100")
         val screen = sendTransfer(to)
+        assertEquals("请输入转账金额", toastAfter { screen.tap(R.id.tv_send) })
+        screen.type(R.id.et_money, ".")
         assertEquals("请输入转账金额", toastAfter { screen.tap(R.id.tv_send) })
         screen.type(R.id.et_money, "30")
         screen.tap(R.id.tv_send)

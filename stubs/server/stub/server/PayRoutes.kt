@@ -21,6 +21,9 @@ const val RED_PACKET_KEY = "APP_SECRET_PLACEHOLDER"
 /** The signature prefix of a transfer (SendTransferActivity). */
 const val TRANSFER_KEY = "APP_KEY_PLACEHOLDER"
 
+/** The signature prefix of a withdrawal (RechargeActivity). */
+const val CASH_OUT_KEY = "YOUR_APP_KEY"
+
 /** The pay MAC key: MD5 of the stored hash, the bytes PayPassword.md5(userId, PayPassword.encode(pwd)) gives. */
 fun Call.payMacKey(): ByteArray = MD5.encrypt(user.payPasswordHash ?: refuse("请先设置支付密码"))
 
@@ -135,8 +138,7 @@ fun payRoutes(server: BackendServer) = with(server) {
         mapOf("key" to pending("redPacket", card.phone, card.cardNo, backend.cents(p("amount"))))
     }
     route("redPacket/sendRedPacketByBank/v2", Access.TOKEN) {
-        // This endpoint takes the pending key as smsCode and the SMS code as key, as the red-packet screen sends them.
-        val pay = usePending("redPacket", p("smsCode"), p("key"))
+        val pay = usePending("redPacket", p("key"), p("smsCode"))
         if (backend.cents(p("moneyStr")) != pay.amount) refuse("金额与验证码不符")
         sendPacket(params, true)
     }

@@ -245,8 +245,9 @@ fun userRoutes(server: BackendServer) = with(server) {
         null
     }
     route("bankInfo/cashOut", Access.SIGNED) {
-        val card = card(p("id"))
-        val amount = backend.cents(p("amount"))
+        val fields = signedSpend(CASH_OUT_KEY) { it["id"].orEmpty() + it["amount"].orEmpty() }
+        val card = card(fields["id"].orEmpty())
+        val amount = backend.cents(fields["amount"])
         if (amount > backend.config.outMoneyEveryTime * 100) refuse("单笔提现金额不能超过${backend.config.outMoneyEveryTime}")
         backend.spend(user, amount)
         backend.record(user, 3, amount, "提现到储蓄卡(${card.cardNo.takeLast(4)})", payType = 2)

@@ -116,6 +116,7 @@ class UserSearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
         mPageIndex = 0
         // Cleared before requesting so a refresh replaces the rows rather than appending to them.
         mUsers.clear()
+        adapter.notifyDataSetChanged()
         requestSearch()
     }
 }

@@ -92,6 +92,7 @@ class MyConsumeRecord : BaseActivity(), OnRefreshLoadMoreListener {
             it.getConsumeRecord?.run {
                 // For example, with pageCount 3 and pageIndex 2, this is the last page.
                 if(pageCount == pageIndex+1){
+                    mSmartRefreshLayout.finishRefresh()
                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
                 }else{
                     mSmartRefreshLayout.closeHeaderOrFooter()
@@ -104,6 +105,7 @@ class MyConsumeRecord : BaseActivity(), OnRefreshLoadMoreListener {
             }
             it.showError?.run {
                 // On an error, load-more is stopped too, so no further page is requested.
+                mSmartRefreshLayout.finishRefresh()
                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
                 toast(this)
                 this.loge()

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.myin.xsy.R
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter
@@ -55,6 +56,8 @@ class RechargeActivity : BaseActivity() {
     private var key: ByteArray? = null
 
     private var mPayCode: PayCode? = null
+
+    private var keyRefetched = false
 
     override fun layoutId() = R.layout.activity_recharge_layout
 
@@ -328,6 +331,7 @@ class RechargeActivity : BaseActivity() {
                     mViewModel2.uploadPayKey(key)
                 } else {
                     mPayCode = payCode
+                    keyRefetched = false
                     val privateKey = Prefs.with("user_sp_name").read("pay_private_key")
                     if (privateKey.isEmptyBase()) {
                         mViewModel2.getPayPrivateKey(HashMap())
@@ -357,7 +361,8 @@ class RechargeActivity : BaseActivity() {
         })
     }
 
-    // Unlocks the stored private key with the pay password and checks it against the pay code before cashing out
+    // Unlocks the stored private key with the pay password, opens the pay code with it and cashes out with the
+    // card and amount signed by the private key and encrypted under the pay code
     private fun buildPayPricate(privateKey: String) {
         var payPrivateKey =
             try {
@@ -366,14 +371,26 @@ class RechargeActivity : BaseActivity() {
                 toast("支付密码错误")
                 return
             }
-        try {
+        val code = try {
             RSA.decryptFromBase64(mPayCode?.code, payPrivateKey)
         } catch (e: Exception) {
             "私钥解密临时密码失败".log()
+            if (keyRefetched) {
+                toast("支付密码错误")
+                return
+            }
+            keyRefetched = true
             mViewModel2.getPayPrivateKey(HashMap())
             return
         }
         val money = et_money.text.toString()
-        mViewModel.cashOut(hashMapOf("id" to mBankModel!!.bankInfoId, "amount" to money))
+        val id = mBankModel!!.bankInfoId
+        val time = System.currentTimeMillis().toString()
+        val json = JSONObject()
+        json["id"] = id
+        json["amount"] = money
+        json["mac"] = RSA.signBase64("YOUR_APP_KEY${com.wellador.base.config.getUserId()}${getToken()}$id$money$time${PayPassword.md5(com.wellador.base.config.getUserId(), key).contentToString()}", payPrivateKey)
+        json["time"] = time
+        mViewModel.cashOut(hashMapOf("data" to AES.encryptBase64(json.toJSONString(), code), "codeId" to mPayCode?.codeId.toString()))
     }
 }

@@ -151,6 +151,7 @@ class RedRecordActivity : BaseActivity(), OnRefreshListener  {
             uiModel.run {
                 val redBaseBran = uiModel.getRedReceiveRangeDateCount
                 redBaseBran?.run {
+                    mSmartRefreshLayout.finishRefresh()
                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
                     val redPocketList = redBaseBran.redPocketList
                     redPocketList?.run {
@@ -170,6 +171,7 @@ class RedRecordActivity : BaseActivity(), OnRefreshListener  {
 
                 //显示错误信息
                 uiModel.showError?.run {
+                    mSmartRefreshLayout.finishRefresh()
                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
                     toast(this)
                     this.loge()

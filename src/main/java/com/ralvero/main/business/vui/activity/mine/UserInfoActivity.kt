@@ -252,13 +252,13 @@ class UserInfoActivity : BaseActivity() {
 
                 override fun onFailed(code: Int) {
                     fields!!.clear()
-                    closeLoading()
+                    onUpdateDone()
                     toast(String.format(getString(R.string.update_failed), code))
                 }
 
                 override fun onException(exception: Throwable) {
                     fields.clear()
-                    closeLoading()
+                    onUpdateDone()
                 }
             })
     }

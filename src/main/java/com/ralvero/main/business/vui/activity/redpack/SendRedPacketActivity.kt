@@ -202,13 +202,17 @@ class SendRedPacketActivity : BaseActivity() {
         val count = et_count.text.toString()
         money = Money.fromYuan(money)
         val params = HashMap<String, String>()
-        params["smsCode"] = bindKey
-        params["key"] = key
+        params["smsCode"] = key
+        params["key"] = bindKey
         params["moneyStr"] = money
         params["count"] = count.toString()
         params["greetings"] = des.toString()
         params["type"] = type.toString()
-        params["roomJid"] = targetUserId
+        if (isGroup) {
+            params["roomJid"] = targetUserId
+        } else {
+            params["toUserId"] = targetUserId
+        }
         mViewModel.sendRedPacketByBank(params)
     }
 
@@ -231,14 +235,15 @@ class SendRedPacketActivity : BaseActivity() {
 
     private fun isClick() {
         if (isGroup) {
-            tv_send.isEnabled = !et_money.text.toString().isEmptyBase() && !et_count.text.toString().isEmptyBase()
+            tv_send.isEnabled = et_money.text.toString().toDoubleOrNull() != null && !et_count.text.toString().isEmptyBase()
         } else {
-            tv_send.isEnabled = !et_money.text.toString().isEmptyBase()
+            tv_send.isEnabled = et_money.text.toString().toDoubleOrNull() != null
         }
     }
 
     var key: ByteArray? = null
     private var mPayCode: PayCode? = null
+    private var keyRefetched = false
     private val map = HashMap<String, String>()
 
     override fun initData() {
@@ -256,6 +261,7 @@ class SendRedPacketActivity : BaseActivity() {
                         uploadPayKey(key)
                     } else {
                         mPayCode = it
+                        keyRefetched = false
                         val privateKey = Prefs.with("user_sp_name").read("pay_private_key")
                         if (privateKey.isEmptyBase()) {
                             getPayPrivateKey(HashMap())
@@ -312,6 +318,11 @@ class SendRedPacketActivity : BaseActivity() {
             payKeys = RSA.decryptFromBase64(mPayCode?.code, myPrivatekey)
         } catch (e: Exception) {
             "私钥解密临时密码失败".log()
+            if (keyRefetched) {
+                toast("支付密码错误")
+                return
+            }
+            keyRefetched = true
             mViewModel.getPayPrivateKey(HashMap())
             return
         }

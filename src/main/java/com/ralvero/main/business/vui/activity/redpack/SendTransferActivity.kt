@@ -43,6 +43,7 @@ class SendTransferActivity : BaseActivity() {
     var key: ByteArray? = null
 
     var mPayCode: PayCode? = null
+    private var keyRefetched = false
     private var valueString = ""
 
     private var bindKey = ""
@@ -109,7 +110,7 @@ class SendTransferActivity : BaseActivity() {
 
     fun showDialog() {
         var money = et_money.text.toString()
-        if (money.isEmptyBase()) {
+        if (money.isEmptyBase() || money.toDoubleOrNull() == null) {
             toast(this, "请输入转账金额")
             return
         }
@@ -179,6 +180,7 @@ class SendTransferActivity : BaseActivity() {
                     } else {
 
                         mPayCode = it
+                        keyRefetched = false
                         val privateKey = Prefs.with("user_sp_name").read("pay_private_key")
                         if (privateKey.isEmptyBase()) {
                             mViewModel.getPayPrivateKey(HashMap())
@@ -264,6 +266,11 @@ class SendTransferActivity : BaseActivity() {
 
         } catch (e: Exception) {
             log("私钥解密临时密码失败")
+            if (keyRefetched) {
+                toast(this, "支付密码错误")
+                return
+            }
+            keyRefetched = true
             mViewModel.getPayPrivateKey(HashMap())
             return
         }
