@@ -58,6 +58,8 @@ abstract class JobFixture {
     fun pointTheAppAtTheServer() {
         HttpConfig.baseUrl = server.baseUrl
         LocalCloud.reset()
+        // Each test is a new start of the app, whose process would begin with the splash's first entry.
+        SplashActivity::class.java.getDeclaredField("firstEnter").apply { isAccessible = true }.setBoolean(null, true)
     }
 
     @After
