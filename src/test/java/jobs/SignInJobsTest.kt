@@ -22,8 +22,12 @@ import com.ralvero.main.business.vui.activity.sign.LoginActivity
 import com.ralvero.main.business.vui.activity.sign.RegisterActivity
 import com.ralvero.main.business.vui.activity.sign.RegisterActivity2
 import com.ralvero.main.business.vui.activity.sign.ResetPwdActivity
+import com.ralvero.main.business.vui.vm.UserViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.wellador.base.component.model.LoginRegisterResult
+import com.wellador.base.component.repository.UserRepository
+import com.wellador.base.component.vm.await
 import com.wellador.base.config.getAccounts
 import com.wellador.base.config.getSpUserInfo
 import com.wellador.base.config.getSpUserPhone
@@ -223,6 +227,13 @@ class SignInJobsTest : JobFixture() {
         assertFalse(userId in server.backend.users)
         assertTrue(getAccounts().isEmpty())
         assertFalse(isLogin())
+    }
+
+    @Test
+    fun aLoginAnswerWithoutItsLoginRecordStillSignsIn() {
+        val vm = UserViewModel(UserRepository())
+        vm.afterLoginData(LoginRegisterResult().apply { accessToken = "a1"; httpKey = "aGs="; userId = "u1"; accid = "u1"; token = "t1" }, "13900000001")
+        assertEquals("u1", vm.uiState.await { it.loginData != null }.single().loginData!!.userId)
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.ralvero.main.business.vui.activity.mine.RedRecordActivity
 import com.ralvero.main.business.vui.activity.setting.ChangePayPasswordActivity
 import com.ralvero.main.business.vui.activity.setting.ForgetPayPasswordActivity
 import com.ralvero.main.business.vui.vm.UserViewModel
+import com.ralvero.main.views.ConfirmDialog4
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.wellador.base.component.model.BankModel
 import com.wellador.base.config.getOpenAccount
@@ -196,6 +197,17 @@ class WalletJobsTest : JobFixture() {
         waitUntil("the SMS key") { states.any { it.getPaySms != null } }
         assertEquals("充值成功", toastAfter { keyIn(server.lastSmsCode(phone)!!, sms) })
         assertEquals("300.00", server.balanceOf(userId))
+    }
+
+    @Test
+    fun theCardDialogShowsItsMessageAndARefreshedAmountAndCard() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ConfirmDialog4(host, "请确认").show()
+        assertEquals("请确认", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.message).text.toString())
+        val dialog = ConfirmDialog4(host, "银行卡", "6222001234567800", "300", "1", "").apply { show() }
+        dialog.refreshData("招商银行卡", "6222001234567801", "500", "2")
+        assertEquals("¥500", dialog.findViewById<TextView>(R.id.money).text.toString())
+        assertEquals("招商银行(尾号7801)", dialog.findViewById<TextView>(R.id.number).text.toString())
     }
 
     @Test

@@ -67,12 +67,25 @@ class WalletToolsJobsTest : JobFixture() {
 
     @Test
     fun j52WithoutTheInstallPermissionTheSettingsOpenAndNothingDownloads() {
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false) // Robolectric keeps it from an earlier test
         UpdateManger.checkUpdate(host, server.baseUrl + "/download/app.apk", "101", null)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.new_apk_download), dialog.findViewById<TextView>(R.id.tvContent).text.toString())
         assertEquals("请允许安装未知来源的应用", toastAfter { dialog.findViewById<View>(R.id.update_btn).performClick() })
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).nextStartedActivity.action)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.mProgress).visibility)
+    }
+
+    @Test
+    fun j52AFourDigitServerVersionIsNewerAndAFailedDownloadClosesTheDialog() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.2.3"
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        val closedPort = java.net.ServerSocket(0).use { it.localPort }
+        UpdateManger.checkUpdate(host, "http://127.0.0.1:$closedPort/download/app.apk", "1000", null)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("V1.0.0.0", dialog.findViewById<TextView>(R.id.tvVersion).text.toString())
+        dialog.findViewById<View>(R.id.update_btn).performClick()
+        waitUntil("the dialog to close") { !dialog.isShowing }
     }
 
     @Test

@@ -23,11 +23,13 @@ class UserSearchAdapter() : BaseQuickAdapter<User, BaseViewHolder>(R.layout.item
     override fun convert(holder: BaseViewHolder, item: User) {
         val ivHead = holder.getView<ImageView>(R.id.iv_head)
         val tvName = holder.getView<TextView>(R.id.tvName)
+        // A recycled row answers only for the user it shows now.
+        tvName.tag = item.userId
 
         // 基于 account 网络请求获取在线用户信息
         NIMClient.getService(UserService::class.java).fetchUserInfo(mutableListOf(item.userId)).setCallback(object : RequestCallback<List<NimUserInfo>> {
             override fun onSuccess(userInfos: List<NimUserInfo>) {
-                if (userInfos.isEmpty()) {
+                if (userInfos.isEmpty() || tvName.tag != item.userId) {
                     return
                 }
                 // The request carries exactly one account, so only the first result is used. An
@@ -46,6 +48,7 @@ class UserSearchAdapter() : BaseQuickAdapter<User, BaseViewHolder>(R.layout.item
             override fun onFailed(code: Int) {
                 log("获取网易用户信息失败")
                 // 获取失败 用自己库  name
+                if (tvName.tag != item.userId) return
                 tvName.text = item.nickname
                 ZMImageLoader.build {
                     target = ivHead
@@ -57,6 +60,7 @@ class UserSearchAdapter() : BaseQuickAdapter<User, BaseViewHolder>(R.layout.item
             override fun onException(throwable: Throwable) {
                 log("获取网易用户信息失败")
                 // 获取失败 用自己库  name
+                if (tvName.tag != item.userId) return
                 tvName.text = item.nickname
                 ZMImageLoader.build {
                     target = ivHead

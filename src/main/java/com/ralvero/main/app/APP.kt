@@ -125,9 +125,9 @@ class APP : CommonAppContext() {
         }
         // Android P 及以上为 WebView 数据目录设置后缀
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            // Android P forbids processes sharing one WebView data directory. A pid suffix gives
-            // each process its own. This must happen before the process creates any WebView.
-            WebView.setDataDirectorySuffix(android.os.Process.myPid().toString())
+            // Android P forbids processes sharing one WebView data directory. A process-name suffix
+            // gives each process its own. This must happen before the process creates any WebView.
+            WebView.setDataDirectorySuffix(getProcessName())
         }
     }
 

@@ -36,6 +36,7 @@ import com.wellador.base.config.Reporter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -107,10 +108,10 @@ public class UpdateManger {
         }
         String mCurrentVersionCode = packageInfo.versionName;
         // Dots are stripped from the local versionName ("1.2.3" becomes "123"), and the result is
-        // compared to the server code as a string. A server "124" shows the dialog; "123" does
-        // not. The server code must use the same digit form.
+        // compared to the server code as a number. A server "124" or "1000" shows the dialog;
+        // "123" does not. The server code must use the same digit form.
         mCurrentVersionCode = mCurrentVersionCode.replaceAll("\\.", "");
-        if (mCurrentVersionCode.compareTo(serviceVersionCode) >= 0) {
+        if (Long.parseLong(mCurrentVersionCode) >= Long.parseLong(serviceVersionCode)) {
             callNoUpdate();
         } else {
             // 提示新版本
@@ -152,7 +153,8 @@ public class UpdateManger {
         this.noticeDialog.setOnDismissListener(dialogInterface -> {
             manger.callNoUpdate();
         });
-        // Back and outside taps cannot close the dialog, so the update button is the only way out.
+        // Back and outside taps cannot close the dialog, so the update button is the only way out
+        // (a failed download closes it too).
         noticeDialog.setCanceledOnTouchOutside(false);
         noticeDialog.setCancelable(false);
         Window window = noticeDialog.getWindow();
@@ -285,6 +287,9 @@ public class UpdateManger {
                         .build();
                 Request request = new Request.Builder().url(apkUrl).build();
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
                 long length = response.body().contentLength();
                 length = response.body().contentLength();
                 InputStream ins = response.body().byteStream();
@@ -324,6 +329,7 @@ public class UpdateManger {
             } catch (Exception e) {
                 Reporter.unreachable(e);
                 callNoUpdate();
+                mHandler.post(() -> noticeDialog.dismiss());
                 return;
             }
         }

@@ -49,6 +49,8 @@ public class ConfirmDialog4 extends Dialog {
 
     public ConfirmDialog4(Context context, String Content) {
         super(context, R.style.DialogStyle1);
+        mContext = context;
+        this.Content = Content;
     }
 
     public ConfirmDialog4(Context context, String name, String number, String money, String cardId, String cardLogo) {
@@ -90,16 +92,18 @@ public class ConfirmDialog4 extends Dialog {
         auth_code = findViewById(R.id.auth_code);
         logo = findViewById(R.id.logo);
         money.setText(moneyStr);
-        // numberStr must be non-null and at least 4 characters or this throws; e.g. "6222001234"
-        // gives "1234".
-        String weihao = numberStr.substring(numberStr.length() - 4, numberStr.length());
-        String cardName = nameStr;
-        // Names longer than 4 characters are cut to their first 4, so a 7-character name shows
-        // only 4 before "(尾号1234)".
-        if (nameStr != null && !TextUtils.isEmpty(numberStr) && nameStr.length() > 4) {
-            cardName = nameStr.substring(0, 4);
+        // Without a card (the two-argument form) the card label stays empty. A card numberStr
+        // must be at least 4 characters or this throws; e.g. "6222001234" gives "1234".
+        if (numberStr != null) {
+            String weihao = numberStr.substring(numberStr.length() - 4, numberStr.length());
+            String cardName = nameStr;
+            // Names longer than 4 characters are cut to their first 4, so a 7-character name shows
+            // only 4 before "(尾号1234)".
+            if (nameStr != null && !TextUtils.isEmpty(numberStr) && nameStr.length() > 4) {
+                cardName = nameStr.substring(0, 4);
+            }
+            number.setText(cardName + "(尾号" + weihao + ")");
         }
-        number.setText(cardName + "(尾号" + weihao + ")");
 
         auth_code.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +127,7 @@ public class ConfirmDialog4 extends Dialog {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                number.setText("¥0.00");
+                money.setText("¥0.00");
                 dismiss();
             }
         });
@@ -183,7 +187,9 @@ public class ConfirmDialog4 extends Dialog {
         this.nameStr = name;
         this.moneyStr = money;
         this.cardId = cardId;
-        this.number.setText("¥"+numberStr);
+        this.money.setText("¥"+moneyStr);
+        String cardName = nameStr != null && nameStr.length() > 4 ? nameStr.substring(0, 4) : nameStr;
+        this.number.setText(cardName + "(尾号" + numberStr.substring(numberStr.length() - 4) + ")");
     }
 
 

@@ -349,8 +349,8 @@ class UserViewModel(internal val repository: UserRepository) : BaseViewModel() {
 
         if (realResult.login != null) {
             AppConfig.OFFLINE_TIME_IS_FROM_SERVICE = true
+            Prefs.with("user_sp_name").writeLong("offline_time$userId", realResult.login.offlineTime)
         }
-        Prefs.with("user_sp_name").writeLong("offline_time$userId", realResult.login.offlineTime)
 
         APP.getInstance().loginIM {
             if (it) {
