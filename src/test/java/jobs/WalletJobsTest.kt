@@ -208,6 +208,9 @@ class WalletJobsTest : JobFixture() {
         dialog.refreshData("招商银行卡", "6222001234567801", "500", "2")
         assertEquals("¥500", dialog.findViewById<TextView>(R.id.money).text.toString())
         assertEquals("招商银行(尾号7801)", dialog.findViewById<TextView>(R.id.number).text.toString())
+        dialog.findViewById<View>(R.id.close).performClick()
+        assertEquals("¥0.00", dialog.findViewById<TextView>(R.id.money).text.toString())
+        assertEquals("招商银行(尾号7801)", dialog.findViewById<TextView>(R.id.number).text.toString())
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.wellador.base.activity.BaseCameraActivity
 import com.wellador.base.component.BaseWebKitActivity
 import com.wellador.base.component.BaseWebView
 import com.wellador.base.config.getToken
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,6 +88,13 @@ class WalletToolsJobsTest : JobFixture() {
         assertEquals("V1.0.0.0", dialog.findViewById<TextView>(R.id.tvVersion).text.toString())
         dialog.findViewById<View>(R.id.update_btn).performClick()
         waitUntil("the dialog to close") { !dialog.isShowing }
+        // a server that answers the download with an error status
+        val notFound = MockWebServer().apply { enqueue(MockResponse().setResponseCode(404).setBody("Not Found")) }
+        UpdateManger.checkUpdate(host, notFound.url("/download/app.apk").toString(), "1000", null)
+        val refused = ShadowDialog.getLatestDialog()
+        refused.findViewById<View>(R.id.update_btn).performClick()
+        waitUntil("the dialog to close") { !refused.isShowing }
+        notFound.shutdown()
     }
 
     @Test
