@@ -45,6 +45,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** J12 to J15: the Me and Other tabs, the profile and the QR code (real pixels: native graphics). */
@@ -153,7 +154,7 @@ class SettingsJobsTest : JobFixture() {
     }
 
     @Test
-    fun j14AnEmptyNicknameIsRefusedByTheServerAndAMissingPictureIsNotUploaded() {
+    fun j14AnEmptyNicknameIsRefusedByTheServerAMissingPictureIsNotUploadedAndAFailedAvatarUpdateShowsOneFailure() {
         signedInUser()
         val page = open<UserInfoActivity>()
         val name = me().name
@@ -166,6 +167,15 @@ class SettingsJobsTest : JobFixture() {
             shadowOf(page).receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("extra_result_items", arrayListOf(GLImage("/no/such.jpg"))))
         })
         assertEquals(null, me().avatar)
+
+        idleFor(1)
+        LocalCloud.logout()
+        page.tap(R.id.rl_avatar)
+        val again = nextScreen(ImagePickerActivity::class.java)
+        val failed = toastAfter { shadowOf(page).receiveResult(again, Activity.RESULT_OK, Intent().putExtra("extra_result_items", arrayListOf(GLImage(picture().path)))) }
+        assertEquals(String.format(page.getString(R.string.update_failed), LocalCloud.NO_PERMISSION), failed)
+        idleFor(31)
+        assertEquals(failed, ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -44,6 +44,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLog
 import stub.server.Access
 import stub.server.refuse
@@ -135,13 +137,18 @@ class SignInJobsTest : JobFixture() {
     }
 
     @Test
-    fun j5RegisterInTwoStepsOpensTheHomeScreen() {
+    fun j5RegisterInTwoStepsWithTheVerifiedNumberAndOneCountdownForTwoCodesOpensTheHomeScreen() {
         val first = open<RegisterActivity>()
         first.type(R.id.et_phone, "13900000003")
         first.tap(R.id.tv_next)
+        first.type(R.id.et_phone, "1390000000")
         val second = open<RegisterActivity2>(nextScreen(RegisterActivity2::class.java))
         assertEquals("13900000003", second.text(R.id.tv_phone))
-        waitUntil("the code") { second.text(R.id.btn_send) == "60S" }
+        second.tap(R.id.btn_send)
+        second.getViewModel<UserViewModel>().uiState.await(2) { it.sendCode }
+        assertEquals("60S", second.text(R.id.btn_send))
+        idleFor(61)
+        assertEquals("获取验证码", second.text(R.id.btn_send))
         second.type(R.id.tv_code, server.lastSmsCode("13900000003")!!)
         assertEquals("注册成功", toastAfter { second.tap(R.id.tv_register) })
         nextScreen(MainActivity::class.java)
@@ -223,11 +230,13 @@ class SignInJobsTest : JobFixture() {
     }
 
     @Test
-    fun j11DeleteTheAccountAfterTheCountdown() {
+    fun j11DeleteTheAccountAfterTheCountdownWhichStopsOnAScreenLeftEarly() {
         val userId = signedInUser()
+        val left = Robolectric.buildActivity(LogoutActivity::class.java).setup().pause().stop().destroy().get()
         val leave = open<LogoutActivity>()
         assertFalse(leave.findViewById<View>(R.id.logout).isEnabled)
         idleFor(16)
+        assertEquals("申请注销(15S)", left.text(R.id.logout))
         leave.tap(R.id.logout)
         assertEquals("注销成功", toastAfter { leave.confirm("您确定注销当前账号吗？") })
         nextScreen(LoginActivity::class.java)
