@@ -19,6 +19,9 @@ import com.ralvero.main.business.vui.activity.sign.LoginActivity
 import com.ralvero.main.views.KeyboardxView
 import com.wellador.base.config.getUserId
 import com.wellador.base.http.HttpConfig
+import com.wellador.base.utils.secure.AES
+import com.wellador.base.utils.secure.PayPassword
+import com.wellador.base.utils.secure.RSA
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -171,5 +174,11 @@ abstract class JobFixture {
     fun signedInUser(phone: String = "13900000001", password: String = "pw1234", payPassword: String? = null, balance: String? = null): String {
         server.addUser(phone, password, payPassword, balance)
         return signIn(phone, password)
+    }
+
+    /** Gives [userId] a pay key pair on the server whose private key, locked with [payPassword], cannot open the pay codes it makes. */
+    fun mismatchPayKeys(userId: String, payPassword: String) = synchronized(server.backend) {
+        server.backend.user(userId).payPublicKey = RSA.genKeyPair().publicKey
+        server.backend.user(userId).payPrivateKey = AES.encryptBase64(RSA.genKeyPair().privateKey, PayPassword.encode(payPassword))
     }
 }

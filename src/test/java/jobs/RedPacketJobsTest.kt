@@ -21,9 +21,6 @@ import com.ralvero.main.business.vui.activity.redpack.SendTransferActivity
 import com.ralvero.main.business.vui.activity.redpack.TransferMoneyDetailActivity
 import com.wellador.base.component.model.OpenRedpacket
 import com.wellador.base.config.getUserConfig
-import com.wellador.base.utils.secure.AES
-import com.wellador.base.utils.secure.PayPassword
-import com.wellador.base.utils.secure.RSA
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -306,10 +303,7 @@ class RedPacketJobsTest : JobFixture() {
         screen.tap(R.id.tv_send)
         assertEquals("支付密码错误", toastAfter { keyIn("654321") })
         // a pay key pair whose private key cannot open the pay code: refused once the fetched key fails too
-        synchronized(server.backend) {
-            server.backend.user(me).payPublicKey = RSA.genKeyPair().publicKey
-            server.backend.user(me).payPrivateKey = AES.encryptBase64(RSA.genKeyPair().privateKey, PayPassword.encode("123456"))
-        }
+        mismatchPayKeys(me, "123456")
         screen.tap(R.id.tv_send)
         assertEquals("支付密码错误", toastAfter { keyIn("123456") })
         assertEquals("100.00", server.balanceOf(me))

@@ -238,10 +238,7 @@ class WalletJobsTest : JobFixture() {
         assertEquals("支付密码错误", toastAfter { keyIn("654321") })
         assertEquals("100.00", server.balanceOf(userId))
         // a pay key pair whose private key cannot open the pay code: refused once the fetched key fails too
-        synchronized(server.backend) {
-            server.backend.user(userId).payPublicKey = RSA.genKeyPair().publicKey
-            server.backend.user(userId).payPrivateKey = AES.encryptBase64(RSA.genKeyPair().privateKey, PayPassword.encode("123456"))
-        }
+        mismatchPayKeys(userId, "123456")
         withdraw.tap(R.id.tvRecharge)
         assertEquals("支付密码错误", toastAfter { keyIn("123456") })
         assertEquals("100.00", server.balanceOf(userId))
