@@ -11,55 +11,55 @@ import java.util.List;
  */
 public class i extends a_2 {
 
-    private List<String> a;
-    private byte b;
-    private AVChatNotifyOption e;
-    private String d_3;
+    private List<String> accounts;
+    private byte type;
+    private AVChatNotifyOption option;
+    private String customInfo;
     private boolean c = false;
 
     public i(List<String> accounts, byte type, AVChatNotifyOption option, String customInfo){
-        this.a = accounts;
-        this.b = type;
-        this.e = option;
-        this.d_3 = customInfo;
+        this.accounts = accounts;
+        this.type = type;
+        this.option = option;
+        this.customInfo = customInfo;
     }
 
     public List<String> d() {
-        return a;
+        return accounts;
     }
 
     public byte e() {
-        return b;
+        return type;
     }
 
     public AVChatNotifyOption f() {
-        return e;
+        return option;
     }
 
     @Override
     public com.netease.nimlib.push.packet.c.b a() {
         com.netease.nimlib.push.packet.c.b packet = new com.netease.nimlib.push.packet.c.b();
-        packet.a(b);
-        com.netease.nimlib.push.packet.c.d.a(packet, a);
+        packet.a(type);
+        com.netease.nimlib.push.packet.c.d.a(packet, accounts);
         packet.a("");
         packet.a("");
         // notify option values keyed by numeric tag
         com.netease.nimlib.push.packet.b.c payload = new com.netease.nimlib.push.packet.b.c();
         // A null option still writes an empty payload, so the fields after it keep their position.
         // Booleans go out as 1 or 0, tag 8 is never set, and tag 10 is always 1.
-        if(e != null){
-            payload.a(1, e.apnsInuse ? 1 : 0);
-            payload.a(2, e.apnsBadge ? 1 : 0);
-            payload.a(3, e.apnsWithPrefix ? 1 : 0);
-            payload.a(4, e.apnsContent);
-            payload.a(5,e.extendMessage);
-            payload.a(6,e.apnsPayload);
-            payload.a(7,e.pushSound);
-            payload.a(9,e.forceKeepCalling ? 1 : 0);
+        if(option != null){
+            payload.a(1, option.apnsInuse ? 1 : 0);
+            payload.a(2, option.apnsBadge ? 1 : 0);
+            payload.a(3, option.apnsWithPrefix ? 1 : 0);
+            payload.a(4, option.apnsContent);
+            payload.a(5,option.extendMessage);
+            payload.a(6,option.apnsPayload);
+            payload.a(7,option.pushSound);
+            payload.a(9,option.forceKeepCalling ? 1 : 0);
             payload.a(10, 1);
         }
         packet.a(payload);
-        packet.a(d_3);
+        packet.a(customInfo);
         return packet;
     }
 
