@@ -63,8 +63,8 @@ public class MsgViewHolderTransferNotice extends MsgViewHolderBase{
         // The create time is turned into a string first because timedate1 takes a string.
         sk_pay_payment_time.setText(DateUtils.INSTANCE.timedate1(""+attachment.getCreateTime()));
         // Any other child type, including null, is shown as a recharge, since
-        // "CASH_OUT".equals(null) is false.
-        if("CASH_OUT".equals(attachment.getType_child())){
+        // CASH_OUT.equals(null) is false.
+        if(TransferNoticeAttachment.CASH_OUT.equals(attachment.getType_child())){
             sk_pay_payment_note.setText("提现");
             title.setText("提现金额");
             bankLayout.setVisibility(View.VISIBLE);
@@ -75,9 +75,9 @@ public class MsgViewHolderTransferNotice extends MsgViewHolderBase{
             sk_pay_payment_money_tv.setText(String.format("¥%.2f",attachment.getMoney()));
             if(attachment.isSuccess()){
                 sk_pay_payment_time2.setText(DateUtils.INSTANCE.timedate1(""+attachment.getSuccessTime()));
-                // "CASH_OUT_IN" is only checked when isSuccess is true. It swaps the title to
+                // CASH_OUT_IN is only checked when isSuccess is true. It swaps the title to
                 // in-progress but still shows the success time.
-                if("CASH_OUT_IN".equals(attachment.getStatus())){
+                if(TransferNoticeAttachment.CASH_OUT_IN.equals(attachment.getStatus())){
                     tvWithdrawalTitle.setText("零钱提现中通知");
                 }else {
                     tvWithdrawalTitle.setText("零钱提现成功通知");
