@@ -35,8 +35,8 @@ public class MsgViewHolderSysNotice extends MsgViewHolderBase {
 
     @Override
     public void inflateContentView() {
-        tvTitle = (TextView) view.findViewById(R.id.tvWithdrawalTitle);
-        tvContent = (TextView) view.findViewById(R.id.tvContent);
+        tvTitle = view.findViewById(R.id.tvWithdrawalTitle);
+        tvContent = view.findViewById(R.id.tvContent);
     }
 
     /**

@@ -96,11 +96,11 @@ public class RedDetailsActivity extends UI implements
     }
 
     private GenjiDialog mGenjiDialog;
-    private  void  showDailog() {
+    private  void  showLoading() {
         mGenjiDialog = DialogExtKt.showLoadingDialog(new GenjiDialog(), this, null);
     }
 
-    private void closeDailog() {
+    private void closeLoading() {
         // Dismisses only a dialog that is shown and not yet dismissed, so extra calls do nothing.
         if (mGenjiDialog != null && mGenjiDialog.isAdded() && !mGenjiDialog.getDismissed().get()) {
             mGenjiDialog.dismiss();
@@ -114,21 +114,21 @@ public class RedDetailsActivity extends UI implements
         // only closes the dialog without a message.
         mViewModel.getUiState().observe(this, it-> {
             if (it.getShowProgress()) {
-                showDailog();
+                showLoading();
             }
 
             if(it.getGetRedPacket()!=null) {
-                closeDailog();
+                closeLoading();
                 this.openRedpacket= it.getGetRedPacket();
                 showData();
             }
 
             if(it.getShowRedPacketError()!=null) {
-                closeDailog();
+                closeLoading();
             }
 
             if (it.getShowError() != null) {
-                closeDailog();
+                closeLoading();
                 ToastHelper.showToast(this,it.getShowError());
             }
 
@@ -143,14 +143,14 @@ public class RedDetailsActivity extends UI implements
      */
     DecimalFormat df = new DecimalFormat("######0.00");
     private void initView() {
-        red_head_iv = (HeadImageView) findViewById(R.id.red_head_iv);
-        red_nickname_tv = (TextView) findViewById(R.id.red_nickname_tv);
-        red_words_tv = (TextView) findViewById(R.id.red_words_tv);
-        red_money_tv = (TextView) findViewById(R.id.get_money_tv);
+        red_head_iv = findViewById(R.id.red_head_iv);
+        red_nickname_tv = findViewById(R.id.red_nickname_tv);
+        red_words_tv = findViewById(R.id.red_words_tv);
+        red_money_tv = findViewById(R.id.get_money_tv);
 
-        red_resultmsg_tv = (TextView) findViewById(R.id.red_resultmsg_tv);
+        red_resultmsg_tv = findViewById(R.id.red_resultmsg_tv);
 
-        red_details_lsv = (ListView) findViewById(R.id.red_details_lsv);
+        red_details_lsv = findViewById(R.id.red_details_lsv);
 
         findViewById(R.id.red_back_tv).setOnClickListener(this);
         findViewById(R.id.get_redlist_tv).setOnClickListener(this);
@@ -163,8 +163,8 @@ public class RedDetailsActivity extends UI implements
         packetEntity = openRedpacket.getPacket();
         NIMUserUtils.getUserInfo(openRedpacket.getPacket().getUserId(), new IUserInfo() {
             @Override
-            public void getUserInfo(NimUserInfo mFriend) {
-                red_head_iv.loadAvatar(mFriend.getAvatar());
+            public void getUserInfo(NimUserInfo sender) {
+                red_head_iv.loadAvatar(sender.getAvatar());
                 RedDetailsActivity.this.red_nickname_tv.setText(getString(R.string.red_someone,packetEntity.getUserName()));
              
             }
@@ -240,7 +240,7 @@ public class RedDetailsActivity extends UI implements
             return 0;
         }
 
-        private String lucklyUserId;
+        private String luckiestUserId;
         View view;
 
         @Override
@@ -253,7 +253,7 @@ public class RedDetailsActivity extends UI implements
             // The best-luck badge needs type 2, all shares claimed, and a match with the lucky
             // user id.
             if (openRedpacket.getPacket().getType()==2 && openRedpacket.getPacket().getCount() == openRedpacket.getList().size()
-                    && TextUtils.equals(lucklyUserId, listEntity.getUserId())) {
+                    && TextUtils.equals(luckiestUserId, listEntity.getUserId())) {
                 view.findViewById(R.id.best_lucky_ll).setVisibility(View.VISIBLE);
             } else {
                 view.findViewById(R.id.best_lucky_ll).setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class RedDetailsActivity extends UI implements
                         return i;
                     }
                 });
-                lucklyUserId = max.getUserId();
+                luckiestUserId = max.getUserId();
             }
         }
     }
