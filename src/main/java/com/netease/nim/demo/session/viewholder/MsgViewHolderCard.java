@@ -21,7 +21,7 @@ public class MsgViewHolderCard extends MsgViewHolderBase {
 
     private TextView sendNameText;
     private TextView revNameText;
-    private TextView senAccountText;
+    private TextView sendAccountText;
     private TextView revAccountText;
     private LinearLayout sendView;
     private LinearLayout revView;
@@ -39,7 +39,7 @@ public class MsgViewHolderCard extends MsgViewHolderBase {
     public void inflateContentView() {
         sendNameText = findViewById(R.id.tvName_send);
         revNameText = findViewById(R.id.tvName_rev);
-        senAccountText = findViewById(R.id.tvAccount_send);
+        sendAccountText = findViewById(R.id.tvAccount_send);
         revAccountText = findViewById(R.id.tvAccount_rev);
         ivHeadRev = findViewById(R.id.ivHead_rev);
         ivHeadSend = findViewById(R.id.ivHead_send);
@@ -55,13 +55,13 @@ public class MsgViewHolderCard extends MsgViewHolderBase {
     public void bindContentView() {
         CardAttachment attachment = (CardAttachment) message.getAttachment();
          revNameText.setText(attachment.getNickName());
-        senAccountText.setText("M音号："+attachment.getUserId());
+        sendAccountText.setText("M音号："+attachment.getUserId());
         revNameText.setText(attachment.getNickName());
         if (!isReceivedMessage()) {
             sendView.setVisibility(View.VISIBLE);
             revView.setVisibility(View.GONE);
             sendNameText.setText(attachment.getNickName());
-            senAccountText.setText("M音号：" + attachment.getUserId());
+            sendAccountText.setText("M音号：" + attachment.getUserId());
             ivHeadSend.loadAvatar(attachment.getAvatar());
         } else {
             sendView.setVisibility(View.GONE);
