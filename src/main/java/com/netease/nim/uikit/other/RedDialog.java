@@ -78,8 +78,8 @@ public class RedDialog extends Dialog {
         NIMUserUtils.getUserInfo(mRedDialogBean.getUserId(),new IUserInfo(){
 
             @Override
-            public void getUserInfo(NimUserInfo nimUserInfos) {
-                mAvatarIv.loadAvatar(nimUserInfos.getAvatar());
+            public void getUserInfo(NimUserInfo userInfo) {
+                mAvatarIv.loadAvatar(userInfo.getAvatar());
             }
 
             @Override

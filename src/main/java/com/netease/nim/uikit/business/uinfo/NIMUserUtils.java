@@ -60,7 +60,7 @@ public class NIMUserUtils {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 if (userInfoCallBack != null) {
                     userInfoCallBack.error();
                 }
@@ -84,8 +84,7 @@ public class NIMUserUtils {
         if (TextUtils.isEmpty(extend)) {
             extend = new Gson().toJson(new UserSet());
         }
-        UserSet userSet = new Gson().fromJson(extend, UserSet.class);
-        return userSet;
+        return new Gson().fromJson(extend, UserSet.class);
     }
     /**
      * Replaces the whole EXTEND field with the JSON of userSet, so extension values not held in
