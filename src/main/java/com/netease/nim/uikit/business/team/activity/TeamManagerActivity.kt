@@ -35,30 +35,30 @@ class TeamManagerActivity : BaseActivity() {
     override fun initView() {
         setStatusColor(R.color.normal_bg, false, 0.2f)
         setTitileText("群管理")
-        (findViewById<View>(R.id.team_invite_confirmation)
-            .findViewById<View>(R.id.user_profile_title) as TextView).text = "群聊邀请确认"
-        (findViewById<View>(R.id.team_verification)
-            .findViewById<View>(R.id.user_profile_title) as TextView).text = "不允许任何人加群"
-        (findViewById<View>(R.id.team_invite_all)
-            .findViewById<View>(R.id.user_profile_title) as TextView).text = "允许普通人拉人"
-        (findViewById<View>(R.id.team_mute)
-            .findViewById<View>(R.id.user_profile_title) as TextView).text = "全体禁言"
+        findViewById<View>(R.id.team_invite_confirmation)
+            .findViewById<TextView>(R.id.user_profile_title).text = "群聊邀请确认"
+        findViewById<View>(R.id.team_verification)
+            .findViewById<TextView>(R.id.user_profile_title).text = "不允许任何人加群"
+        findViewById<View>(R.id.team_invite_all)
+            .findViewById<TextView>(R.id.user_profile_title).text = "允许普通人拉人"
+        findViewById<View>(R.id.team_mute)
+            .findViewById<TextView>(R.id.user_profile_title).text = "全体禁言"
 
         // Each row is the same included layout, so the row is found by its own id first and
         // `user_profile_toggle` is then looked up inside it; a direct lookup would return only the
         // first row's toggle.
         teamInvite = findViewById<View>(R.id.team_invite_confirmation)
-            .findViewById<View>(R.id.user_profile_toggle) as SwitchButton
+            .findViewById<SwitchButton>(R.id.user_profile_toggle)
         teamMute = findViewById<View>(R.id.team_mute)
-            .findViewById<View>(R.id.user_profile_toggle) as SwitchButton
+            .findViewById<SwitchButton>(R.id.user_profile_toggle)
         // Both this switch and `teamVerif` reflect the one verify type, so at most one of them
         // starts checked: Apply turns on this one and Private turns on the other.
         teamInvite?.setCheck(team.getVerifyType() == VerifyTypeEnum.Apply)
         teamVerif = findViewById<View>(R.id.team_verification)
-            .findViewById<View>(R.id.user_profile_toggle) as SwitchButton
+            .findViewById<SwitchButton>(R.id.user_profile_toggle)
         teamVerif?.setCheck(team.getVerifyType() == VerifyTypeEnum.Private)
         teamInviteAll = findViewById<View>(R.id.team_invite_all)
-            .findViewById<View>(R.id.user_profile_toggle) as SwitchButton
+            .findViewById<SwitchButton>(R.id.user_profile_toggle)
         teamInviteAll?.setCheck(team.getTeamInviteMode() == TeamInviteModeEnum.All)
         teamInvite?.setOnChangedListener(object : SwitchButton.OnChangedListener {
             override fun OnChanged(v: View?, checkState: Boolean) {
@@ -66,9 +66,9 @@ class TeamManagerActivity : BaseActivity() {
                     // Apply and Private exclude each other, so this clears the other switch to
                     // keep the display to a single verify type.
                     teamVerif?.setCheck(false)
-                    setAuthen(VerifyTypeEnum.Apply)
+                    updateVerifyType(VerifyTypeEnum.Apply)
                 } else {
-                    setAuthen(VerifyTypeEnum.Free)
+                    updateVerifyType(VerifyTypeEnum.Free)
                 }
             }
         })
@@ -77,9 +77,9 @@ class TeamManagerActivity : BaseActivity() {
                 // This is the mirror of the invite switch: choosing Private clears the Apply
                 // switch.
                 teamInvite?.setCheck(false)
-                setAuthen(VerifyTypeEnum.Private)
+                updateVerifyType(VerifyTypeEnum.Private)
             } else {
-                setAuthen(VerifyTypeEnum.Free)
+                updateVerifyType(VerifyTypeEnum.Free)
             }
         })
         teamInviteAll?.setOnChangedListener(object : SwitchButton.OnChangedListener {
@@ -181,7 +181,7 @@ class TeamManagerActivity : BaseActivity() {
      * These codes let `onActivityResult` tell a transfer pick from a manager pick.
      */
     private val REQUEST_CODE_TRANSFER = 101
-    private val REQUEST_CODE_MANEGER = 102
+    private val REQUEST_CODE_MANAGER = 102
     private var teamMute: SwitchButton? = null
     private var teamInvite: SwitchButton? = null
     private var teamInviteAll: SwitchButton? = null
@@ -221,7 +221,7 @@ class TeamManagerActivity : BaseActivity() {
                 })
     }
 
-    private fun setAuthen(type: VerifyTypeEnum?) {
+    private fun updateVerifyType(type: VerifyTypeEnum?) {
         NIMClient.getService(TeamService::class.java)
             .updateTeam(teamId, TeamFieldEnum.VerifyType, type).setCallback(
                 object : RequestCallback<Void?> {
@@ -301,7 +301,7 @@ class TeamManagerActivity : BaseActivity() {
         includeAccounts.addAll(memberAccounts)
         option.itemFilter = ContactIdFilter(includeAccounts, false)
         NimUIKit.startContactSelector(
-            this, option, if (type == 1) REQUEST_CODE_TRANSFER else REQUEST_CODE_MANEGER
+            this, option, if (type == 1) REQUEST_CODE_TRANSFER else REQUEST_CODE_MANAGER
         )
     }
 
@@ -319,7 +319,7 @@ class TeamManagerActivity : BaseActivity() {
                 val account = result.get(0)
                 transferTeam(account)
             }
-        } else if (requestCode == REQUEST_CODE_MANEGER) {
+        } else if (requestCode == REQUEST_CODE_MANAGER) {
             val result =
                 data?.getStringArrayListExtra("RESULT_DATA")
             if (result != null && !result.isEmpty()) {
