@@ -58,24 +58,24 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
 
     @Override
     public void onItemClick() {
-        IMMessage packet = message;
-        RedPacketAttachment attachment = (RedPacketAttachment) packet.getAttachment();
+        IMMessage clicked = message;
+        RedPacketAttachment attachment = (RedPacketAttachment) clicked.getAttachment();
         RedPacketViewModel viewModel = new RedPacketViewModel(new RedPacketRepository());
-        RedDialog dialog = new RedDialog(context, new RedDialogBean(packet.getFromAccount(),
-                UserInfoHelper.getUserDisplayName(packet.getFromAccount()), attachment.getContent()), () -> {
+        RedDialog dialog = new RedDialog(context, new RedDialogBean(clicked.getFromAccount(),
+                UserInfoHelper.getUserDisplayName(clicked.getFromAccount()), attachment.getContent()), () -> {
             HashMap<String, String> map = new HashMap<>();
             map.put("id", attachment.getRpId());
             viewModel.openRedPacket(map);
         });
-        viewModel.getUiState().observe((LifecycleOwner) context, it -> {
-            if (it.getOpenRedPacket() != null) {
+        viewModel.getUiState().observe((LifecycleOwner) context, state -> {
+            if (state.getOpenRedPacket() != null) {
                 dialog.dismiss();
-                RedDetailsActivity.start(context, attachment.getRpId(), it.getOpenRedPacket(),
-                        packet.getSessionType() == SessionTypeEnum.Team, packet.getSessionId());
+                RedDetailsActivity.start(context, attachment.getRpId(), state.getOpenRedPacket(),
+                        clicked.getSessionType() == SessionTypeEnum.Team, clicked.getSessionId());
             }
-            if (it.getShowError() != null) {
+            if (state.getShowError() != null) {
                 dialog.dismiss();
-                ToastHelper.showToast(context, it.getShowError());
+                ToastHelper.showToast(context, state.getShowError());
             }
         });
         dialog.show();
