@@ -51,7 +51,7 @@ class RechargeActivity : BaseActivity() {
     }
 
     private val mViewModel: UserViewModel by viewModel()
-    private val mViewModel2: RedPacketViewModel by viewModel()
+    private val redPacketViewModel: RedPacketViewModel by viewModel()
 
     private var key: ByteArray? = null
 
@@ -193,7 +193,7 @@ class RechargeActivity : BaseActivity() {
         val salt = createSalt()
         val str = "YOUR_APP_KEY" + com.wellador.base.config.getUserId() + getToken() + salt
         val mac = MAC.encodeBase64(str.toByteArray(), keyStr)
-        mViewModel2.getPayCode(
+        redPacketViewModel.getPayCode(
             hashMapOf(
                 "mac" to mac,
                 "salt" to salt,
@@ -266,7 +266,7 @@ class RechargeActivity : BaseActivity() {
             return
         }
 
-        val mCustomDialog = object : ConfirmDialog4(this,
+        val confirmDialog = object : ConfirmDialog4(this,
             mBankModel?.bankName,
             mBankModel?.bankCard,
             money,
@@ -286,8 +286,8 @@ class RechargeActivity : BaseActivity() {
                 mViewModel.getPaySms(hashMapOf("amount" to money,"id" to cardId))
             }
         }
-        mCustomDialog.setCanceledOnTouchOutside(false)
-        mCustomDialog.show()
+        confirmDialog.setCanceledOnTouchOutside(false)
+        confirmDialog.show()
     }
 
     override fun initData() {
@@ -323,20 +323,20 @@ class RechargeActivity : BaseActivity() {
             }
         })
 
-        mViewModel2.uiState.observe(this, {
+        redPacketViewModel.uiState.observe(this, {
             if (it.showProgress) showLoading()
             it.getPayCode?.let { payCode ->
                 closeLoading()
                 if (TextUtils.isEmpty(payCode.code)) {
-                    mViewModel2.uploadPayKey(key)
+                    redPacketViewModel.uploadPayKey(key)
                 } else {
                     mPayCode = payCode
                     keyRefetched = false
                     val privateKey = Prefs.with("user_sp_name").read("pay_private_key")
                     if (privateKey.isEmptyBase()) {
-                        mViewModel2.getPayPrivateKey(HashMap())
+                        redPacketViewModel.getPayPrivateKey(HashMap())
                     } else {
-                        buildPayPricate(privateKey)
+                        buildPayPrivate(privateKey)
                     }
                 }
             }
@@ -344,9 +344,9 @@ class RechargeActivity : BaseActivity() {
                 closeLoading()
                 if (!TextUtils.isEmpty(it.privateKey)) {
                     Prefs.with("user_sp_name").write("pay_private_key", it.privateKey)
-                    buildPayPricate((it.privateKey))
+                    buildPayPrivate(it.privateKey)
                 } else {
-                    mViewModel2.uploadPayKey(key)
+                    redPacketViewModel.uploadPayKey(key)
                 }
             }
             it.uploadPayKey?.let {
@@ -363,7 +363,7 @@ class RechargeActivity : BaseActivity() {
 
     // Unlocks the stored private key with the pay password, opens the pay code with it and cashes out with the
     // card and amount signed by the private key and encrypted under the pay code
-    private fun buildPayPricate(privateKey: String) {
+    private fun buildPayPrivate(privateKey: String) {
         var payPrivateKey =
             try {
                 AES.decryptFromBase64(privateKey, key)
@@ -380,7 +380,7 @@ class RechargeActivity : BaseActivity() {
                 return
             }
             keyRefetched = true
-            mViewModel2.getPayPrivateKey(HashMap())
+            redPacketViewModel.getPayPrivateKey(HashMap())
             return
         }
         val money = et_money.text.toString()
