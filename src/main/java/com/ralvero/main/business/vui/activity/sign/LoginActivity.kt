@@ -38,7 +38,7 @@ class LoginActivity : BaseActivity() {
     private var count = 60
     private val mViewModel by viewModel<UserViewModel>()
     private var isSmsLogin = true;//是否是验证码登录 true：验证码登录 false：密码登录
-    val thridMap = HashMap<String, String>()
+    val thirdPartyMap = HashMap<String, String>()
     val map = HashMap<String, String>()
 
     override fun layoutId() = R.layout.activity_login_layout
@@ -221,9 +221,9 @@ class LoginActivity : BaseActivity() {
                 closeLoading()
                 startActivity(Intent(this, RegisterActivity::class.java).apply {
                     putExtra("isBind", true)
-                    putExtra("face", thridMap["face"])
-                    putExtra("open_id", thridMap["open_id"])
-                    putExtra("type", thridMap["type"])
+                    putExtra("face", thirdPartyMap["face"])
+                    putExtra("open_id", thirdPartyMap["open_id"])
+                    putExtra("type", thirdPartyMap["type"])
                 })
             }
             it.showError?.let {
