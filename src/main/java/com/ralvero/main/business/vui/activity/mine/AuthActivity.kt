@@ -118,7 +118,7 @@ class AuthActivity : BaseActivity() {
         val content = getString(R.string.tip_privacy3)
         val spanUser = SpannableString(content)
 
-        val clickUser1 = object : ClickableSpan() {
+        val payAgreementLink = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startKtxActivity<BaseWebKitActivity>(
                     "title" to "新生支付服务协议", "url" to
@@ -130,10 +130,10 @@ class AuthActivity : BaseActivity() {
         // updated whenever that string's text changes, or the links land on the wrong words or
         // setSpan throws.
         spanUser.setSpan(
-            clickUser1, 10, 18,
+            payAgreementLink, 10, 18,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        val clickUser2 = object : ClickableSpan() {
+        val authAgreementLink = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startKtxActivity<BaseWebKitActivity>(
                     "title" to "新生支付认证服务协议", "url" to
@@ -142,7 +142,7 @@ class AuthActivity : BaseActivity() {
             }
         }
         spanUser.setSpan(
-            clickUser2, 21, 31,
+            authAgreementLink, 21, 31,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spanUser.setSpan(
