@@ -64,17 +64,17 @@ class MyConsumeRecord : BaseActivity(), OnRefreshLoadMoreListener {
         mTabLayout.newTab().setText("支出").apply { mTabLayout.addTab(this) }
         mTabLayout.newTab().setText("提现").apply { mTabLayout.addTab(this) }
         mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // Tab positions 0..2 are sent as typeCode 1..3; for example, "提现" at position 2
                 // sends "3".
-                type = p0.position
+                type = tab.position
                 // autoRefresh runs onRefresh, which resets the page and clears the old tab's rows.
                 mSmartRefreshLayout.autoRefresh()
             }
