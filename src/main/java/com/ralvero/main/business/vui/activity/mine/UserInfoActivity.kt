@@ -49,7 +49,7 @@ class UserInfoActivity : BaseActivity() {
      * Runs 30 s after an avatar upload starts. It does anything only while uploadFuture is still
      * set, so once onUpdateDone clears it, the delayed run shows no toast.
      */
-    private val outimeTask = Runnable { cancelUpload(R.string.team_update_failed) }
+    private val timeoutTask = Runnable { cancelUpload(R.string.team_update_failed) }
 
     override fun initData() {
 
@@ -135,7 +135,7 @@ class UserInfoActivity : BaseActivity() {
         // 88 is the request code passed to pickImage above.
         if (requestCode == 88) {
             onPicked(data)
-        } else if (requestCode == 1000) {
+        } else if (requestCode == UserProfileEditItemActivity.REQUEST_CODE) {
             if (data != null) {
                 val value = data.getStringExtra("value")
                 // Keys 1 and 6 match what rl_name and rl_sign pass when opening the edit screen. A
@@ -184,11 +184,11 @@ class UserInfoActivity : BaseActivity() {
         // Only the first picked image is uploaded.
         if (!images.isEmpty()) {
             val path = images[0].path
-            updateTeamIcon(path)
+            updateAvatar(path)
         }
     }
 
-    private fun updateTeamIcon(path: String) {
+    private fun updateAvatar(path: String) {
         if (TextUtils.isEmpty(path)) {
             return
         }
@@ -197,7 +197,7 @@ class UserInfoActivity : BaseActivity() {
         ("start upload icon, local file path=" + file.absolutePath).log()
         // 30 * 1000 = 30000 ms timeout for the upload. It is posted before the upload starts.
         android.os.Handler().postDelayed(
-            outimeTask,
+            timeoutTask,
             (30 * 1000).toLong()
         )
         uploadFuture = NIMClient.getService(NosService::class.java)
@@ -208,7 +208,7 @@ class UserInfoActivity : BaseActivity() {
                 // hides the loading view.
                 if (code == 200 && !TextUtils.isEmpty(url)) {
                     "upload icon success, url =$url".log()
-                    fields!!.put(UserInfoFieldEnum.AVATAR, url!!)
+                    fields.put(UserInfoFieldEnum.AVATAR, url!!)
                     startUpdateInfo()
                 } else {
                     toast(getString(R.string.team_update_failed))
@@ -243,7 +243,7 @@ class UserInfoActivity : BaseActivity() {
                     }
                     // Clearing here keeps an earlier edit from being sent again with the next
                     // update.
-                    fields!!.clear()
+                    fields.clear()
                     //更新了用户资料
                     LiveEventBus.get("UPDATE_USER_INFO_EVENT", Any::class.java)
                         .post(Any())
@@ -251,7 +251,7 @@ class UserInfoActivity : BaseActivity() {
                 }
 
                 override fun onFailed(code: Int) {
-                    fields!!.clear()
+                    fields.clear()
                     onUpdateDone()
                     toast(String.format(getString(R.string.update_failed), code))
                 }
