@@ -117,7 +117,7 @@ class BindPhoneActivity : BaseActivity() {
             when (requestCode) {
                 // 1000 is the request code expected back from the edit screen, which returns the
                 // new number in "value".
-                1000 -> {
+                UserProfileEditItemActivity.REQUEST_CODE -> {
                     if (data == null) {
                         return
                     }
