@@ -62,7 +62,7 @@ class OtherFragment : MainTabFragment() {
             .setIndicator(RectangleIndicator(requireContext()))
             .setIndicatorSelectedColorRes(R.color.colorPrimary)
             .setIndicatorNormalColorRes(R.color.color_ffffff)
-            .setIndicatorGravity(1)
+            .setIndicatorGravity(IndicatorConfig.Direction.CENTER)
             .setIndicatorSpace(h)
             .setIndicatorWidth(w, w)
             .setIndicatorHeight(h)
@@ -75,10 +75,10 @@ class OtherFragment : MainTabFragment() {
             })
             .start()
 
-        initLisenter()
+        initListener()
     }
 
-    private fun initLisenter() {
+    private fun initListener() {
         // Four columns lay the twelve signs out in three rows.
         view!!.findViewById<RecyclerView>(com.ralvero.flying.R.id.mRecyclerView).layoutManager =
             GridLayoutManager(requireContext(), 4)
