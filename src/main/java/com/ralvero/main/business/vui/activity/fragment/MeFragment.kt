@@ -43,17 +43,17 @@ class MeFragment : MainTabFragment() {
 
     private fun initViews() {
         startObserve()
-        buidlData()
+        buildData()
         // Each UPDATE_USER_INFO_EVENT re-reads the local profile and redraws name, avatar and the
         // QR click target; the observer follows this fragment's lifecycle.
         LiveEventBus.get("UPDATE_USER_INFO_EVENT", Any::class.java).observe(this) {
-            buidlData()
+            buildData()
         }
 
     }
 
 
-    private fun buidlData() {
+    private fun buildData() {
         val userInfo = NIMClient.getService(UserService::class.java).getUserInfo(userId)
         if (userInfo == null) {
             //本地无用户资料时退出登录
