@@ -27,7 +27,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import java.io.Serializable
 
 class SplashActivity : BaseActivity() {
     override fun layoutId(): Int = com.myin.xsy.R.layout.activity_splash_layout
@@ -46,7 +45,7 @@ class SplashActivity : BaseActivity() {
 
     override fun initData() {
         // splash video from the raw resources
-        findViewById<VideoView>(com.ralvero.flying.R.id.mVideoView).setVideoURI(Uri.parse("android.resource://$packageName/2131689481"))
+        findViewById<VideoView>(com.ralvero.flying.R.id.mVideoView).setVideoURI(Uri.parse("android.resource://$packageName/${com.myin.xsy.R.raw.splash_video}"))
         findViewById<VideoView>(com.ralvero.flying.R.id.mVideoView).start()
         findViewById<VideoView>(com.ralvero.flying.R.id.mVideoView).setOnPreparedListener { mp ->
             mp.setVolume(0f, 0f)
@@ -92,9 +91,9 @@ class SplashActivity : BaseActivity() {
         // (missing), current 5 gives true and saves 5; the next call gives false.
         var sp: SharedPreferences = getSharedPreferences("version_code", 0)
         var editor = sp.edit()
-        var version_code = sp.getInt("app_versionCode", 0)
+        var storedVersionCode = sp.getInt("app_versionCode", 0)
         var currentVersionCode = AppUtils.getVersionCode(this)
-        if (version_code < currentVersionCode) {
+        if (storedVersionCode < currentVersionCode) {
             editor.putInt("app_versionCode", currentVersionCode)
             editor.commit()
             return true
@@ -215,11 +214,11 @@ class SplashActivity : BaseActivity() {
             showMainActivity(null)
         } else {
             // The rebuilt message is passed on under the same NOTIFY_CONTENT key.
-            var intent = Intent()
+            var notifyIntent = Intent()
                 .putExtra(
                     "com.netease.nim.EXTRA.NOTIFY_CONTENT"
-                    , message as Serializable)
-            showMainActivity(intent)
+                    , message)
+            showMainActivity(notifyIntent)
         }
     }
 
