@@ -19,7 +19,6 @@ import com.wellador.common.ext.toast
 import com.wellador.common.ext.visible
 import kotlinx.android.synthetic.main.activity_my_card_layout.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import java.io.Serializable
 
 class MyCardActivity : BaseActivity() {
 
@@ -54,7 +53,7 @@ class MyCardActivity : BaseActivity() {
                 val model = listData[position]
                 val resultIntent = Intent()
                 // The caller reads the chosen card back from the "model" extra as a Serializable.
-                resultIntent.putExtra("model", model as Serializable)
+                resultIntent.putExtra("model", model)
                 this.setResult(Activity.RESULT_OK, resultIntent)
                 this.finish()
             }
