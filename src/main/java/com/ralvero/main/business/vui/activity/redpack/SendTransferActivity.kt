@@ -153,12 +153,12 @@ class SendTransferActivity : BaseActivity() {
         val content =
             """APP_KEY_PLACEHOLDER${com.wellador.base.config.getUserId()}${getToken()}$salt"""
         val mac = MAC.encodeBase64(content.toByteArray(), password256)
-        val map = hashMapOf(
+        val params = hashMapOf(
             "mac" to mac,
             "salt" to salt
         )
 
-        mViewModel.getPayCode(map)
+        mViewModel.getPayCode(params)
 
     }
 
@@ -186,7 +186,7 @@ class SendTransferActivity : BaseActivity() {
                             mViewModel.getPayPrivateKey(HashMap())
 
                         } else {
-                            buildPayPricate(privateKey)
+                            buildPayPrivate(privateKey)
 
                         }
 
@@ -199,7 +199,7 @@ class SendTransferActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(it.privateKey)) {
                         Prefs.with("user_sp_name")
                             .write("pay_private_key", it.privateKey)
-                        buildPayPricate(it.privateKey)
+                        buildPayPrivate(it.privateKey)
 
                     } else {
                         mViewModel.uploadPayKey(key)
@@ -248,7 +248,7 @@ class SendTransferActivity : BaseActivity() {
     }
 
 
-    fun buildPayPricate(privateKey: String?) {
+    fun buildPayPrivate(privateKey: String?) {
         val payPrivateKey: ByteArray
         try {
             payPrivateKey = AES.decryptFromBase64(privateKey, key)
@@ -281,15 +281,15 @@ class SendTransferActivity : BaseActivity() {
             """APP_KEY_PLACEHOLDER${com.wellador.base.config.getUserId()}${getToken()}$valueString$timestamp${password256.contentToString()}"""
         val mac: String = RSA.signBase64(content, payPrivateKey)
         val json = JSONObject()
-        json.putAll(map as Map<String, Any>)
+        json.putAll(map)
         json["mac"] = mac
         json["time"] = timestamp
         val data = AES.encryptBase64(json.toJSONString(), code)
-        val p = HashMap<String, String>()
-        p["data"] = data
-        p["codeId"] = mPayCode?.codeId.toString()
+        val params = HashMap<String, String>()
+        params["data"] = data
+        params["codeId"] = mPayCode?.codeId.toString()
 
-        mViewModel.sendTransfer(p)
+        mViewModel.sendTransfer(params)
     }
 
 
