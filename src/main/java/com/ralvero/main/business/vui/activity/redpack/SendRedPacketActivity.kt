@@ -133,11 +133,11 @@ class SendRedPacketActivity : BaseActivity() {
         if (des.isEmptyBase()) {
             des = getString(R.string.re_words_def)
         }
-        val money1 = Money.fromYuan(money)
+        val amount = Money.fromYuan(money)
         map["type"] = type.toString()
-        map["moneyStr"] = money1.toString()
-        map["count"] = count.toString()
-        map["greetings"] = des.toString()
+        map["moneyStr"] = amount
+        map["count"] = count
+        map["greetings"] = des
         if (isGroup) {
             if (mTeam == null) {
                 toast("查无此群")
@@ -151,9 +151,9 @@ class SendRedPacketActivity : BaseActivity() {
                 toast(getString(R.string.tip_red_packet_than_member))
                 return
             }
-            if (!TextUtils.isEmpty(money1) && !TextUtils.isEmpty(count)) {
-                val tempNum = money1.toDouble() / count.toInt()
-                if (tempNum < 0.01) {
+            if (!TextUtils.isEmpty(amount) && !TextUtils.isEmpty(count)) {
+                val perPacket = amount.toDouble() / count.toInt()
+                if (perPacket < 0.01) {
                     toast(getString(R.string.tip_money_too_less))
                     return
                 }
@@ -162,8 +162,8 @@ class SendRedPacketActivity : BaseActivity() {
         } else {
             map["toUserId"] = targetUserId
         }
-        valueString = type.toString() + money1 + count + des + targetUserId
-        PaySecureHelper.inputPayPassword(this, getString(R.string.chat_redpacket), money1, Function<String> {
+        valueString = type.toString() + amount + count + des + targetUserId
+        PaySecureHelper.inputPayPassword(this, getString(R.string.chat_redpacket), amount, Function<String> {
             key = PayPassword.encode(it)
             getCode()
         }, Function<BankModel> {
@@ -172,12 +172,12 @@ class SendRedPacketActivity : BaseActivity() {
     }
 
     private var bindKey: String = ""
-    private fun bankPaySendCode(mBankModel: BankModel) {
+    private fun bankPaySendCode(bank: BankModel) {
         var money = et_money.text.toString()
         money = Money.fromYuan(money)
 
-        val confirmDialog4 = object :
-            ConfirmDialog4(this@SendRedPacketActivity, mBankModel.bankName, mBankModel.bankCard, money, mBankModel.bankInfoId, "") {
+        val confirmDialog = object :
+            ConfirmDialog4(this@SendRedPacketActivity, bank.bankName, bank.bankCard, money, bank.bankInfoId, "") {
             override fun EnsureEvent(code: String) {
                 dismiss()
                 if (!TextUtils.isEmpty(bindKey)) {
@@ -192,8 +192,8 @@ class SendRedPacketActivity : BaseActivity() {
                 mViewModel.getPayCodeForSendRed(hashMapOf("amount" to money, "id" to cardId))
             }
         }
-        confirmDialog4.setCanceledOnTouchOutside(false)
-        confirmDialog4.show()
+        confirmDialog.setCanceledOnTouchOutside(false)
+        confirmDialog.show()
     }
 
     internal fun sendRedBank(key: String) {
@@ -205,8 +205,8 @@ class SendRedPacketActivity : BaseActivity() {
         params["smsCode"] = key
         params["key"] = bindKey
         params["moneyStr"] = money
-        params["count"] = count.toString()
-        params["greetings"] = des.toString()
+        params["count"] = count
+        params["greetings"] = des
         params["type"] = type.toString()
         if (isGroup) {
             params["roomJid"] = targetUserId
@@ -266,7 +266,7 @@ class SendRedPacketActivity : BaseActivity() {
                         if (privateKey.isEmptyBase()) {
                             getPayPrivateKey(HashMap())
                         } else {
-                            buildPayPricate(privateKey)
+                            buildPayPrivate(privateKey)
                         }
                     }
                 }
@@ -274,7 +274,7 @@ class SendRedPacketActivity : BaseActivity() {
                     closeLoading()
                     if (!TextUtils.isEmpty(it.privateKey)) {
                         Prefs.with("user_sp_name").write("pay_private_key", it.privateKey)
-                        buildPayPricate(it.privateKey)
+                        buildPayPrivate(it.privateKey)
                     } else {
                         uploadPayKey(key)
                     }
@@ -305,7 +305,7 @@ class SendRedPacketActivity : BaseActivity() {
         }
     }
 
-    internal fun buildPayPricate(privateKey: String) {
+    internal fun buildPayPrivate(privateKey: String) {
         val myPrivatekey: ByteArray
         val payKeys: ByteArray
         try {
@@ -334,16 +334,16 @@ class SendRedPacketActivity : BaseActivity() {
                 key
             ).contentToString()}", myPrivatekey
         )
-        val new = JSONObject()
-        new.putAll(map)
-        new["mac"] = mac
-        new["time"] = time
+        val json = JSONObject()
+        json.putAll(map)
+        json["mac"] = mac
+        json["time"] = time
 
-        val cliperText = AES.encryptBase64(new.toJSONString(), payKeys)
-        val p = HashMap<String, String>()
-        p["data"] = cliperText
-        p["codeId"] = mPayCode?.codeId.toString()
-        mViewModel.sendRedPacket(p)
+        val cipherText = AES.encryptBase64(json.toJSONString(), payKeys)
+        val params = HashMap<String, String>()
+        params["data"] = cipherText
+        params["codeId"] = mPayCode?.codeId.toString()
+        mViewModel.sendRedPacket(params)
     }
 
 }
