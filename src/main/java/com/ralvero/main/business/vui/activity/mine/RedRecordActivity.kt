@@ -108,10 +108,10 @@ class RedRecordActivity : BaseActivity(), OnRefreshListener  {
         }
 
         adapter.setOnItemClickListener { _, _, position ->
-            val redId =listData[position]
+            val record =listData[position]
             // Falls back to _id when redId is empty.
-            RedDetailsActivity.start(this, if (redId.redId.isEmptyBase()) redId._id else redId.redId,
-                null, false,redId.toUserId)
+            RedDetailsActivity.start(this, if (record.redId.isEmptyBase()) record._id else record.redId,
+                null, false,record.toUserId)
         }
 
 
@@ -149,21 +149,21 @@ class RedRecordActivity : BaseActivity(), OnRefreshListener  {
     override fun startObserve() {
         mViewModel.uiState.observe(this, Observer { uiModel ->
             uiModel.run {
-                val redBaseBran = uiModel.getRedReceiveRangeDateCount
-                redBaseBran?.run {
+                val summary = uiModel.getRedReceiveRangeDateCount
+                summary?.run {
                     mSmartRefreshLayout.finishRefresh()
                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
-                    val redPocketList = redBaseBran.redPocketList
+                    val redPocketList = summary.redPocketList
                     redPocketList?.run {
                         // Results are appended, so onRefresh must clear listData first or records
                         // would repeat.
                         listData.addAll(this)
                     }
                     // A value like ".5" is shown as "0.5". Other values are shown as returned.
-                    if (redBaseBran.subMoney.indexOf(".") ==0){
-                        tvMoney.text = "0"+redBaseBran.subMoney
+                    if (summary.subMoney.indexOf(".") ==0){
+                        tvMoney.text = "0"+summary.subMoney
                     }else{
-                        tvMoney.text = "" + redBaseBran.subMoney
+                        tvMoney.text = "" + summary.subMoney
                     }
 
                     adapter.notifyDataSetChanged()
