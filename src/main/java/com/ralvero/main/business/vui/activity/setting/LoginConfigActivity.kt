@@ -19,27 +19,27 @@ class LoginConfigActivity : BaseActivity() {
                 .text = "禁止使用验证码登录"
         (findViewById<View>(com.ralvero.flying.R.id.ban_make_pwd_login).findViewById<View>(R.id.user_profile_title) as TextView)
                 .text = "禁止使用密码登录"
-        val userProfileToggle1 = findViewById<View>(com.ralvero.flying.R.id.ban_make_sms_login).findViewById<View>(R.id.user_profile_toggle) as SwitchButton
-        val userProfileToggle2 = findViewById<View>(com.ralvero.flying.R.id.ban_make_pwd_login).findViewById<View>(R.id.user_profile_toggle) as SwitchButton
+        val smsLoginToggle = findViewById<View>(com.ralvero.flying.R.id.ban_make_sms_login).findViewById<SwitchButton>(R.id.user_profile_toggle)
+        val pwdLoginToggle = findViewById<View>(com.ralvero.flying.R.id.ban_make_pwd_login).findViewById<SwitchButton>(R.id.user_profile_toggle)
         // 0: no restriction, 1: SMS login banned, 2: password login banned
         val type = Prefs.with("app_sp_name").readInt("login_config", 0)
         val userSet = NIMUserUtils.getExt(com.wellador.base.config.getUserId())
-        userProfileToggle1.setCheck(type == 1)
-        userProfileToggle2.setCheck(type == 2)
-        userProfileToggle1.setOnChangedListener(object : SwitchButton.OnChangedListener {
+        smsLoginToggle.setCheck(type == 1)
+        pwdLoginToggle.setCheck(type == 2)
+        smsLoginToggle.setOnChangedListener(object : SwitchButton.OnChangedListener {
             override fun OnChanged(v: View?, checkState: Boolean) {
                 if (checkState) {
-                    userProfileToggle2.setCheck(false)
+                    pwdLoginToggle.setCheck(false)
                     Prefs.with("app_sp_name").writeInt("login_config", 1)
                 } else Prefs.with("app_sp_name").writeInt("login_config", 0)
                 userSet.allPhoneLogin = checkState
                 NIMUserUtils.setExt(userSet)
             }
         })
-        userProfileToggle2.setOnChangedListener(object : SwitchButton.OnChangedListener {
+        pwdLoginToggle.setOnChangedListener(object : SwitchButton.OnChangedListener {
             override fun OnChanged(v: View?, checkState: Boolean) {
                 if (checkState) {
-                    userProfileToggle1.setCheck(false)
+                    smsLoginToggle.setCheck(false)
                     Prefs.with("app_sp_name").writeInt("login_config", 2)
                 } else Prefs.with("app_sp_name").writeInt("login_config", 0)
                 userSet.allPsdLogin = checkState
