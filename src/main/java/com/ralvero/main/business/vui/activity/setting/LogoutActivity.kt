@@ -79,11 +79,11 @@ class LogoutActivity : BaseActivity() {
             if (it.cancelUser) {
                 toast("注销成功")
                 val lists = getAccounts()
-                val it = lists.iterator()
-                while (it.hasNext()) {
-                    val a = it.next()
-                    if (a.userId == com.wellador.base.config.getUserId()) {
-                        it.remove()
+                val iterator = lists.iterator()
+                while (iterator.hasNext()) {
+                    val account = iterator.next()
+                    if (account.userId == com.wellador.base.config.getUserId()) {
+                        iterator.remove()
                     }
                 }
                 lists.putAccounts()
