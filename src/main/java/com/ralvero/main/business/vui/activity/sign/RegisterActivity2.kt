@@ -39,9 +39,9 @@ class RegisterActivity2 : BaseActivity() {
             requestAuthCode()
         }
         tv_register.setOnClickDelayedListener {
-            val mSmsCode=tv_code.text.toString()
+            val smsCode=tv_code.text.toString()
             // Only emptiness is checked here, not the six-digit length.
-            if (mSmsCode.isEmptyBase()){
+            if (smsCode.isEmptyBase()){
                 toast("请填写6位验证码")
                 return@setOnClickDelayedListener
             }
@@ -52,7 +52,7 @@ class RegisterActivity2 : BaseActivity() {
             // MD5-encoded, and the SMS code is what authorises this registration.
             val password = LoginPassword.encodeMd5(LoginPassword.getPsw(6))
             params["password"] = password
-            params["smsCode"] = mSmsCode
+            params["smsCode"] = smsCode
             params["type"] = "0"
             params["areaCode"] = "86"
             params["nickname"] = phone
@@ -125,8 +125,8 @@ class RegisterActivity2 : BaseActivity() {
             }
             if (it.showError!=null){
                 closeLoading()
-                it!!.showError!!.loge()
-                toast(it!!.showError!!)
+                it.showError.loge()
+                toast(it.showError)
             }
         })
     }
