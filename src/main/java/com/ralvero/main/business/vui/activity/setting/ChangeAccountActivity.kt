@@ -46,13 +46,13 @@ class ChangeAccountActivity : BaseActivity() {
     override fun initView() {
         setTitileText("")
         val list = getAccounts()
-        var loca = false
+        var listed = false
         list.forEach {
             if(it.userId==com.wellador.base.config.getUserId()){
-                loca = true
+                listed = true
             }
         }
-        if(!loca)
+        if(!listed)
             // If the current user is not among the saved accounts, it is put first with an empty
             // password so it still shows in the list.
             list.add(0,Account(com.wellador.base.config.getUserId(),getSpUserPhone(),""))
