@@ -49,8 +49,7 @@ class UserSearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
         keyword_edit.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) { // 修改回车键功能
                 // 搜索，进行自己的业务逻辑
-                val search = keyword_edit
-                val searchContent: String = search.text.toString()
+                val searchContent: String = keyword_edit.text.toString()
                 if (TextUtils.isEmpty(searchContent)) {
                     toast("搜索内容不能为空")
                 } else {
@@ -75,10 +74,10 @@ class UserSearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
         // 59.
         params["pageIndex"] = mPageIndex.toString()
         params["pageSize"] = "20"
-        val mKeyWord = keyword_edit.text.toString()
+        val keyword = keyword_edit.text.toString()
         // A load-more can fire with an empty field. In that case no nickname filter is sent.
-        if (!TextUtils.isEmpty(mKeyWord)) {
-            params["nickname"] = mKeyWord
+        if (!TextUtils.isEmpty(keyword)) {
+            params["nickname"] = keyword
         }
         mViewModel.findFriend(params)
     }
