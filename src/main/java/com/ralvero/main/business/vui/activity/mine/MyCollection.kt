@@ -53,7 +53,7 @@ class MyCollection: BaseActivity() {
         // matching the rows shown.
         adapter.setNewInstance(listData)
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(layout: RefreshLayout) {
                 getData()
             }
         })
