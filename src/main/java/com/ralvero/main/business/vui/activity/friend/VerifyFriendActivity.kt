@@ -25,16 +25,16 @@ class VerifyFriendActivity : BaseActivity() {
         setTitileText("")
         // The caller must put a SystemMessage under "msg". A missing or different extra makes this
         // cast throw.
-        val userDo = intent.getSerializableExtra("msg") as SystemMessage
+        val request = intent.getSerializableExtra("msg") as SystemMessage
 
-        tv_number.text = String.format(getString(R.string.account_format), userDo.fromAccount)
-        tv_remarks.text = UserInfoHelper.getUserDisplayNameEx(userDo.fromAccount, "我")
-        tv_des.text = "好友留言:" + MessageHelper.getVerifyNotificationText(userDo)
+        tv_number.text = String.format(getString(R.string.account_format), request.fromAccount)
+        tv_remarks.text = UserInfoHelper.getUserDisplayNameEx(request.fromAccount, "我")
+        tv_des.text = "好友留言:" + MessageHelper.getVerifyNotificationText(request)
 
         // MainActivity accepts the request when it hears this event. Hiding the button stops the
         // message from being posted twice.
         next_step_btn.setOnClickListener {
-            LiveEventBus.get("ACTION_FRIEND_VERIFY_EVENT", SystemMessage::class.java).post(userDo)
+            LiveEventBus.get("ACTION_FRIEND_VERIFY_EVENT", SystemMessage::class.java).post(request)
             toast("添加成功")
             next_step_btn.gone()
         }
