@@ -59,10 +59,10 @@ public class TransferMoneyDetailActivity extends UI {
      * The id goes in under the extra key "messageId", which onCreate reads back; the two keys must
      * stay identical.
      */
-    public static void start(Context context, String redpacketId) {
+    public static void start(Context context, String transferId) {
         Intent intent = new Intent();
         intent.setClass(context, TransferMoneyDetailActivity.class);
-        intent.putExtra("messageId", redpacketId);
+        intent.putExtra("messageId", transferId);
         context.startActivity(intent);
     }
 
