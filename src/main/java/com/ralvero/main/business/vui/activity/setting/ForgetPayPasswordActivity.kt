@@ -86,13 +86,13 @@ class ForgetPayPasswordActivity : BaseActivity() {
             return
         }
 
-        var m = HashMap<String, String>()
-        m["language"] = Locale.getDefault().language
-        m["areaCode"] = "86"
-        m["telephone"] = phone
-        m["isRegister"] = "0"
-        m["version"] = "1"
-        mViewModel.sendCode(m, true)
+        var params = HashMap<String, String>()
+        params["language"] = Locale.getDefault().language
+        params["areaCode"] = "86"
+        params["telephone"] = phone
+        params["isRegister"] = "0"
+        params["version"] = "1"
+        mViewModel.sendCode(params, true)
 
     }
 
