@@ -1,1 +1,0 @@
-package com.wellador.view.dialog
