@@ -31,15 +31,15 @@ class ToolsTest {
         assertEquals("3.75", Tools.count("1.5", "2.25", "0.00"))
         assertEquals("2", Tools.subtract("3", "5", "0"))
         assertEquals("", Tools.count("x", "1", "0"))
-        assertEquals("1.2345", Tools.convertToMillon("12345"))
-        assertEquals("", Tools.convertToMillon(" "))
+        assertEquals("1.2345", Tools.convertToTenThousands("12345"))
+        assertEquals("", Tools.convertToTenThousands(" "))
     }
 
     @Test
     fun textHelpers() {
         assertEquals("YQ==\n", Tools.base64EnCode("a", " "))
         assertEquals("YV9i\n", Tools.base64EnCode("a", "b"))
-        assertEquals("匿名", Tools.String2String("null"))
+        assertEquals("匿名", Tools.orAnonymous("null"))
         assertEquals("", Tools.stringArrayFristValue(",b"))
         assertEquals("1.5KB", Tools.getDataSize(1536))
         assertEquals("error", Tools.getDataSize(1024L * 1024 * 1024 * 1024))

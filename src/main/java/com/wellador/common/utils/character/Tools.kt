@@ -54,7 +54,7 @@ object Tools {
     /**
      * 验证负浮点型
      */
-    fun isFloat(number: String):Boolean{
+    fun isNegativeFloat(number: String):Boolean{
         val p = Pattern.compile("^-([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)$")
         val m = p.matcher(number);
         return m.matches();
@@ -79,11 +79,7 @@ object Tools {
         }else{
             // Non-zero integers without leading zeros; "3", "+12" and "-1" pass, "0" and "03"
             // fail.
-            val pattern1 = Pattern.compile("^\\+?[1-9][0-9]*$")
-            val pattern2 = Pattern.compile("^\\-[1-9][0-9]*$")
-            val matcher1 = pattern1.matcher(floor)
-            val matcher2 = pattern2.matcher(floor)
-            if (matcher1.matches()||matcher2.matches()){
+            if (Pattern.matches("^\\+?[1-9][0-9]*$", floor)||Pattern.matches("^\\-[1-9][0-9]*$", floor)){
                 return true
             }
         }
@@ -112,7 +108,7 @@ object Tools {
         }
     }
 
-    fun String2String( str:String?):String{
+    fun orAnonymous( str:String?):String{
 
          // Null, empty and the literal text "null" all map to the anonymous placeholder.
          if (""==str || str == null ||str.isEmpty()||"null"==str){
@@ -165,46 +161,40 @@ object Tools {
         }
     }
 
-    fun count(arg0 :String , arg1:String, pattern:String):String{
+    fun count(a :String , b:String, pattern:String):String{
         try {
-            val arg0big = BigDecimal(arg0);
-            val arg1big = BigDecimal(arg1)
             val f = DecimalFormat(pattern)
             // The sum is exact in BigDecimal, then converted to double for formatting. A bad
             // number or pattern returns "".
-            return f.format(arg0big.add(arg1big).toDouble());
+            return f.format(BigDecimal(a).add(BigDecimal(b)).toDouble());
         } catch ( e:Exception){
             return "";
         }
 
     }
 
-    fun subtract( arg0 :String , arg1:String, pattern:String):String{
+    fun subtract( a :String , b:String, pattern:String):String{
         try {
-            val arg0big = BigDecimal(arg0);
-            val arg1big = BigDecimal(arg1)
             val f = DecimalFormat(pattern)
             // The absolute value makes argument order irrelevant; "3","5" with "0" gives "2".
-            return f.format(Math.abs( arg0big.subtract(arg1big).toDouble()));
+            return f.format(Math.abs( BigDecimal(a).subtract(BigDecimal(b)).toDouble()));
         } catch ( e:Exception){
             return "";
         }
 
     }
 
-    fun multiply(arg0 :String , arg1:String, pattern:String):String{
+    fun multiply(a :String , b:String, pattern:String):String{
         try {
-            val arg0big = BigDecimal(arg0);
-            val arg1big = BigDecimal(arg1)
             val f = DecimalFormat(pattern)
             // The sign of the product is dropped.
-            return f.format(Math.abs( arg0big.multiply(arg1big).toDouble()));
+            return f.format(Math.abs( BigDecimal(a).multiply(BigDecimal(b)).toDouble()));
         } catch ( e:Exception){
             return "";
         }
     }
 
-    fun convertToMillon( value:String):String{
+    fun convertToTenThousands( value:String):String{
         try {
             if (!value.isEmptyBase()){
                 val big = BigDecimal(value);
