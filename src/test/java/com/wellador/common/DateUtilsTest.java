@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Written in Java: the Java callers use the static dateString and DateUtils.INSTANCE.timedate1. */
+/** Written in Java: the Java callers use the static dateString and DateUtils.INSTANCE.secondsToDateTime. */
 public class DateUtilsTest {
     private TimeZone saved;
 
@@ -28,8 +28,8 @@ public class DateUtilsTest {
     public void formatsMillisAndSeconds() {
         assertEquals("1970-01-02 10:30", DateUtils.dateString(124200000L, "yyyy-MM-dd HH:mm"));
         assertEquals("1970-01-02 10:30", DateUtils.dateString(124200000L));
-        assertEquals("1970-01-02 10:30:00", DateUtils.INSTANCE.timedate1("" + 124200L));
-        assertEquals("", DateUtils.INSTANCE.timedate1("" + null));
+        assertEquals("1970-01-02 10:30:00", DateUtils.INSTANCE.secondsToDateTime("" + 124200L));
+        assertEquals("", DateUtils.INSTANCE.secondsToDateTime("" + null));
         int year = Calendar.getInstance().get(Calendar.YEAR);
         String start = DateUtils.INSTANCE.dateStringDef(DateUtils.INSTANCE.getCurDataAgoYear(-70));
         assertEquals(String.valueOf(year - 70), start.substring(0, 4));

@@ -6,7 +6,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * 时间格式化，时间均为毫秒（timedate1 为秒）
+ * 时间格式化，时间均为毫秒（secondsToDateTime 为秒）
  */
 object DateUtils {
 
@@ -34,7 +34,7 @@ object DateUtils {
     /**
      * 秒级时间戳文本转 yyyy-MM-dd HH:mm:ss，非数字返回空串
      */
-    fun timedate1(seconds: String): String {
+    fun secondsToDateTime(seconds: String): String {
         return seconds.toLongOrNull()?.let { dateString(it * 1000, "yyyy-MM-dd HH:mm:ss") } ?: ""
     }
 }

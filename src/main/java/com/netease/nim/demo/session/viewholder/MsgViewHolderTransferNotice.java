@@ -60,8 +60,8 @@ public class MsgViewHolderTransferNotice extends MsgViewHolderBase{
         if (!isReceivedMessage()) {
          return;
         }
-        // The create time is turned into a string first because timedate1 takes a string.
-        sk_pay_payment_time.setText(DateUtils.INSTANCE.timedate1(""+attachment.getCreateTime()));
+        // The create time is turned into a string first because secondsToDateTime takes a string.
+        sk_pay_payment_time.setText(DateUtils.INSTANCE.secondsToDateTime(""+attachment.getCreateTime()));
         // Any other child type, including null, is shown as a recharge, since
         // "CASH_OUT".equals(null) is false.
         if("CASH_OUT".equals(attachment.getType_child())){
@@ -74,7 +74,7 @@ public class MsgViewHolderTransferNotice extends MsgViewHolderBase{
             // e.g. 12.5 becomes "¥12.50".
             sk_pay_payment_money_tv.setText(String.format("¥%.2f",attachment.getMoney()));
             if(attachment.isSuccess()){
-                sk_pay_payment_time2.setText(DateUtils.INSTANCE.timedate1(""+attachment.getSuccessTime()));
+                sk_pay_payment_time2.setText(DateUtils.INSTANCE.secondsToDateTime(""+attachment.getSuccessTime()));
                 // "CASH_OUT_IN" is only checked when isSuccess is true. It swaps the title to
                 // in-progress but still shows the success time.
                 if("CASH_OUT_IN".equals(attachment.getStatus())){
@@ -83,7 +83,7 @@ public class MsgViewHolderTransferNotice extends MsgViewHolderBase{
                     tvWithdrawalTitle.setText("零钱提现成功通知");
                 }
             }else{
-                sk_pay_payment_time2.setText(DateUtils.INSTANCE.timedate1(""+attachment.getFailTime()));
+                sk_pay_payment_time2.setText(DateUtils.INSTANCE.secondsToDateTime(""+attachment.getFailTime()));
                 tvWithdrawalTitle.setText("零钱提现失败通知");
             }
         }else{
@@ -95,10 +95,10 @@ public class MsgViewHolderTransferNotice extends MsgViewHolderBase{
             tvWithdrawalTime.setText("充值时间");
             sk_pay_payment_money_tv.setText(String.format("¥%.2f",attachment.getAmount()));
             if(attachment.isSuccess()){
-                sk_pay_payment_time2.setText(DateUtils.INSTANCE.timedate1(""+attachment.getSuccessTime()));
+                sk_pay_payment_time2.setText(DateUtils.INSTANCE.secondsToDateTime(""+attachment.getSuccessTime()));
                 tvWithdrawalTitle.setText("零钱充值成功通知");
             }else {
-                sk_pay_payment_time2.setText(DateUtils.INSTANCE.timedate1(""+attachment.getFailTime()));
+                sk_pay_payment_time2.setText(DateUtils.INSTANCE.secondsToDateTime(""+attachment.getFailTime()));
                 tvWithdrawalTitle.setText("零钱充值失败通知");
             }
         }
