@@ -185,11 +185,10 @@ fun Context.callPhone(phoneNum: String, action: String = Intent.ACTION_DIAL) {
 
 // 进入系统动态权限申请
 fun Context.enterPermSettings() {
-    val settings = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-    val intent1 = Intent(settings)
+    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
     val uri = Uri.fromParts("package", packageName, null)
-    intent1.data = uri
-    startActivity(intent1)
+    intent.data = uri
+    startActivity(intent)
 }
 
 fun View?.callContacts(activity: FragmentActivity, requestCode: Int) {
