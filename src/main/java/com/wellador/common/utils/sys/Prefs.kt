@@ -31,8 +31,7 @@ class Prefs private constructor(private var mmkv: MMKV) {
         // Resolves to the default store's ID. This swaps the shared instance back if another store
         // was selected last.
         fun with(): Prefs {
-            var value = MMKV.defaultMMKV().mmapID()
-            return with(value)
+            return with(MMKV.defaultMMKV().mmapID())
         }
 
         /**
@@ -57,9 +56,9 @@ class Prefs private constructor(private var mmkv: MMKV) {
 
     }
 
-    fun read(what: String): String {
+    fun read(key: String): String {
         // A missing key yields "".
-        return mmkv.getString(what,"")!!
+        return mmkv.getString(key,"")!!
     }
 
     fun write(key: String, value: Any?) {
