@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -131,7 +132,7 @@ class RefreshListView @JvmOverloads constructor (context: Context, attrs: Attrib
      *  初始化适配器
      *  isNestedScrollingEnabled：是否启用嵌套滚动
      */
-    fun initRecyclerView(mContext: Context, mWrapAdapter:RecyclerView.Adapter<*>, driverHeight: Int = dp2px(8), @ColorRes color: Int = R.color.view_item_line, isNestedScrollingEnabled: Boolean = true) {
+    fun initRecyclerView(mContext: Context, mWrapAdapter:RecyclerView.Adapter<*>, dividerHeight: Int = dp2px(8), @ColorRes color: Int = R.color.view_item_line, isNestedScrollingEnabled: Boolean = true) {
         // A non-null observer means an init method already ran and added one decoration at index
         // 0. It is removed so dividers do not stack, and the old adapter is detached so it no
         // longer drives visibility.
@@ -141,7 +142,7 @@ class RefreshListView @JvmOverloads constructor (context: Context, attrs: Attrib
         }
         val manager = WrapContentLinearLayoutManager(mContext)
         mRecyclerView.layoutManager = manager
-        mRecyclerView.addItemDecoration(RecyclerViewDivider(mContext, 1, driverHeight, ContextCompat.getColor(mContext, color)))
+        mRecyclerView.addItemDecoration(RecyclerViewDivider(mContext, LinearLayoutManager.VERTICAL, dividerHeight, ContextCompat.getColor(mContext, color)))
 
         mRecyclerView.isNestedScrollingEnabled = isNestedScrollingEnabled
         this.mWrapAdapter = mWrapAdapter
