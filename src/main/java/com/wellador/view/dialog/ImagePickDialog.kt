@@ -44,12 +44,12 @@ class ImagePickDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        this.view!!.findViewById<AppCompatTextView>(R.id.cancel).setOnClickListener {
+        view.findViewById<AppCompatTextView>(R.id.cancel).setOnClickListener {
             dismiss()
         }
-        this.view!!.findViewById<AppCompatTextView>(R.id.take_pic).setOnClickListener {
+        view.findViewById<AppCompatTextView>(R.id.take_pic).setOnClickListener {
         }
-        this.view!!.findViewById<AppCompatTextView>(R.id.open_gallery).setOnClickListener {
+        view.findViewById<AppCompatTextView>(R.id.open_gallery).setOnClickListener {
         }
     }
 
