@@ -52,9 +52,7 @@ fun String?.hidePhoneNumber(): String {
  */
 fun String.isEmployeeNumber(): Boolean {
     val pattern = "^\\d{6}$" //共6位数字
-    val compile = Pattern.compile(pattern)
-    val matcher = compile.matcher(this)
-    return matcher.matches()
+    return Pattern.matches(pattern, this)
 }
 
 /**
