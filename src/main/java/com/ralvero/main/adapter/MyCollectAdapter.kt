@@ -37,7 +37,7 @@ class MyCollectAdapter : BaseQuickAdapter<CollectInfo, BaseViewHolder>(R.layout.
             // ext holds JSON. dur is divided by 1000 with the remainder dropped, so 65400 becomes
             // 65. A missing dur throws JSONException.
             val dur = jSONObject.getLong("dur") / 1000
-            tvItem.text = TimeUtils.MyFormatTime11(dur);
+            tvItem.text = TimeUtils.formatDuration(dur);
             ivImage.setImageResource(R.mipmap.shouc_yuyin)
         } else if (model.type == MsgTypeEnum.image.value) {
             tvItem.text = "收藏图片"
