@@ -5,7 +5,6 @@ import com.wellador.base.component.model.LoginRegisterResult
 import com.wellador.base.config.getUserId
 import com.wellador.base.http.builder.buildUrl
 import com.wellador.base.http.core.HttpHelper
-import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,8 +17,8 @@ internal suspend fun UserViewModel.getImAccountCoroutine(realResult: LoginRegist
         when (result) {
             is HttpHelper.Success -> {
                 // If data is null or a key is missing, accid or token is set to null.
-                realResult.accid = (result.data as JsonObject?)?.get("accid")?.asString
-                realResult.token = (result.data as JsonObject?)?.get("token")?.asString
+                realResult.accid = result.data?.get("accid")?.asString
+                realResult.token = result.data?.get("token")?.asString
                 afterLoginData(realResult, phone)
             }
             is HttpHelper.Error -> {

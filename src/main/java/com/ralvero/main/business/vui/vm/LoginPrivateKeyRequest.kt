@@ -1,6 +1,5 @@
 package com.ralvero.main.business.vui.vm
 
-import android.content.Context
 import com.ralvero.main.app.APP
 import com.myin.xsy.R
 import com.ralvero.main.business.vui.vm.UserViewModel.UserUiModel
@@ -26,7 +25,7 @@ class LoginPrivateKeyRequest(
                 // A missing or empty key only shows a toast and emits no state, so the previous UI
                 // state stays.
                 if (result.data?.privateKey.isEmptyBase()) {
-                    (APP.getInstance() as Context).toast(getString(R.string.tip_server_error))
+                    APP.getInstance().toast(getString(R.string.tip_server_error))
                     return@withContext
                 }
                 val privateKey: ByteArray? =
@@ -38,7 +37,7 @@ class LoginPrivateKeyRequest(
                             model.key
                         )
                     } catch (e: Exception) {
-                        (APP.getInstance() as Context).toast(getString(R.string.tip_wrong_pay_password))
+                        APP.getInstance().toast(getString(R.string.tip_wrong_pay_password))
                         null
                     }
                 // Also reached after a failed decryption, so observers then receive a null

@@ -32,10 +32,10 @@ internal suspend fun UserViewModel.registerResult(
                 putUserInfo(loginRegisterResult)
                 //accid与token都为空时先获取im账号
                 if (loginRegisterResult.accid.isEmptyBase() && loginRegisterResult.token.isEmptyBase()) {
-                    // A missing telephone key passes null; a non-String value throws on the cast.
-                    getIMAccount(loginRegisterResult, params["telephone"] as String?)
+                    // A missing telephone key passes null.
+                    getIMAccount(loginRegisterResult, params["telephone"])
                 } else {
-                    afterLoginData(loginRegisterResult, params["telephone"] as String?)
+                    afterLoginData(loginRegisterResult, params["telephone"])
                 }
             } else {
                 _uiState.value = UserUiModel(showError = getString(R.string.data_error))

@@ -15,6 +15,6 @@ internal suspend fun UserViewModel.fetchBalance() {
     // 更新UI
     withContext(Dispatchers.Main) {
         // The result goes to updateBalance unchecked, success or error alike, on the main thread.
-        this@fetchBalance.updateBalance(data)
+        updateBalance(data)
     }
 }

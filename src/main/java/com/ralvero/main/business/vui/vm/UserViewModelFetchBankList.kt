@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun UserViewModel.fetchBankList(isDialog: Boolean) {
     // Loading shows only for dialog requests; the fetch itself runs either way.
     if (isDialog) {
-        withContext(Dispatchers.Main) { this@fetchBankList.showLoading() }
+        withContext(Dispatchers.Main) { showLoading() }
     }
     // 构建需要的参数
     val params: HashMap<String, String> = HashMap()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun UserViewModel.fetchBindCode(map: HashMap<String, String>) {
     // Loading always shows first here; the caller's map is passed straight to buildUrl.
-    withContext(Dispatchers.Main) { this@fetchBindCode.showLoading() }
+    withContext(Dispatchers.Main) { showLoading() }
     // 设置数据
     val body = map.buildUrl()
     // 请求的数据

@@ -29,9 +29,9 @@ fun UserViewModel.handleLoginResult(result: HttpHelper<*>, code: ByteArray, para
                 // An IM account is fetched only when both accid and token are empty.
                 if (loginUserInfo.accid.isEmptyBase() && loginUserInfo.token.isEmptyBase()) getIMAccount(
                     loginUserInfo,
-                    params["telephone"] as String?
+                    params["telephone"]
                 )
-                else afterLoginData(loginUserInfo, params["telephone"] as String?)
+                else afterLoginData(loginUserInfo, params["telephone"])
             } else {
                 // A failed decode is shown as a generic data error.
                 _uiState.value =
