@@ -29,9 +29,7 @@ fun String.getSpanColor(
 }
 
 fun String.toEditable(): Editable {
-
-    // SpannableStringBuilder implements Editable, so this cast cannot fail.
-    return (SpannableStringBuilder(this) as Editable)
+    return SpannableStringBuilder(this)
 }
 
 /**
@@ -55,7 +53,7 @@ fun TextView.setSpanColor(
     click?.let {
         spanUser.setSpan(
             object : ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     click?.invoke()
                 }
             },
