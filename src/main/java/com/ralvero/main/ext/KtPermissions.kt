@@ -8,7 +8,7 @@ import com.netease.nim.uikit.common.util.PxUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.wellador.common.ext.toast
 
-fun FragmentActivity.requestCameraPermssion(callSucc: () -> Unit) {
+fun FragmentActivity.requestCameraPermission(callSucc: () -> Unit) {
     RxPermissions(this).request(
         Manifest.permission.CAMERA
     ).subscribe {
