@@ -291,16 +291,14 @@ public class UpdateManger {
                     throw new IOException("HTTP " + response.code());
                 }
                 long length = response.body().contentLength();
-                length = response.body().contentLength();
                 InputStream ins = response.body().byteStream();
 
                 File file = new File(savePath);
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
-                FileOutputStream outStream = new FileOutputStream(ApkFile);
+                File apkFile = new File(saveFileName);
+                FileOutputStream outStream = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
 
