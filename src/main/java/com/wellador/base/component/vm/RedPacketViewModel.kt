@@ -143,7 +143,7 @@ class RedPacketViewModel(
             put("privateKey", aesPrivateKeyBase64)
             put("mac", mac)
         }
-        viewModelScope.launch(Dispatchers.Default) { uploadPayKey(paramsMap, rsa) }
+        viewModelScope.launch(Dispatchers.Default) { uploadPayKeyJob(paramsMap, rsa) }
     }
 
     /**

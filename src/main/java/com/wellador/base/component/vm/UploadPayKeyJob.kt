@@ -7,7 +7,7 @@ import com.wellador.common.utils.sys.Prefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun RedPacketViewModel.uploadPayKey(params: HashMap<String, String>, rsaKeyPair: RSA.RsaKeyPair) {
+internal suspend fun RedPacketViewModel.uploadPayKeyJob(params: HashMap<String, String>, rsaKeyPair: RSA.RsaKeyPair) {
     withContext(Dispatchers.Main) {
         showLoading()
     }
