@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Implements Serializable, so any field added here must also be serializable.
  */
-data class VerSionModel(
+data class VersionModel(
     var typeid: Int,
     var version: String,
     var downurl: String,
