@@ -70,14 +70,14 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     ) {
         // Does nothing when the layout has no flTitleBar.
         findViewById<FrameLayout>(R.id.flTitleBar)?.let {
-            TitlerBar.Builder(it).setTitle_2(title)
+            TitlerBar.Builder(it).setTitle(title)
                 .isBackBtn(isBack)
-                .setRightIcon_2(rightIcon)
-                .setRightText_2(rightText)
+                .setRightIcon(rightIcon)
+                .setRightText(rightText)
                 .isLine(isLine)
                 .setRightColorSize(rightColor, null)
                 .setBackOnClick(backCliK)
-                .setRightOnClick_2(onCliK)
+                .setRightOnClick(onCliK)
                 .build()
         }
     }

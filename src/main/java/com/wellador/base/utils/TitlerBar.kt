@@ -36,25 +36,25 @@ class TitlerBar {
 
         fun isLine(isLine: Boolean) = apply { this.isLine = isLine }
 
-        fun setTitle_2(title: String) = apply { this.title = title }
+        fun setTitle(title: String) = apply { this.title = title }
 
         fun setTitleColorSize(@ColorInt color: Int, size: Int) = apply {
             this.titleColor = color
             this.titleSize = size
         }
 
-        fun setRightText_2(rightText: String?) = apply { this.rightText = rightText }
+        fun setRightText(rightText: String?) = apply { this.rightText = rightText }
 
         fun setRightColorSize(@ColorInt color: Int?, size: Int?) = apply {
             this.rightColor = color
             this.rightSize = size
         }
 
-        fun setRightIcon_2(icon: Int?) = apply { this.rightIcon = icon }
+        fun setRightIcon(icon: Int?) = apply { this.rightIcon = icon }
 
         fun setBackOnClick(backOnCliK: ((View) -> Unit)?) = apply { this.backOnCliK = backOnCliK }
 
-        fun setRightOnClick_2(onCliK: (View) -> Unit) = apply { this.rightOnClick = onCliK }
+        fun setRightOnClick(onCliK: (View) -> Unit) = apply { this.rightOnClick = onCliK }
 
         @SuppressLint("InflateParams")
         fun build() {
