@@ -4,8 +4,8 @@ import com.wellador.base.component.model.BindCodeBean
 import com.wellador.base.component.model.OpenRedpacket
 import com.wellador.base.component.model.PayCode
 import com.wellador.base.component.model.PayPrivateKey
-import com.wellador.base.component.model.RedBaseBran
 import com.wellador.base.component.model.RedPacket
+import com.wellador.base.component.model.RedPacketStats
 import com.wellador.base.component.model.Transfer
 import com.wellador.base.http.BaseRepository
 import com.wellador.base.http.core.HttpHelper
@@ -89,15 +89,15 @@ class RedPacketRepository : BaseRepository() {
     }
 
     /**
-     * This and getSendRedPacketRangeDateCount share the RedBaseBran result type.
+     * This and getSendRedPacketRangeDateCount share the RedPacketStats result type.
      */
-    suspend fun getRedReceiveRangeDateCount(map: MutableMap<String, String>): HttpHelper<RedBaseBran> {
+    suspend fun getRedReceiveRangeDateCount(map: MutableMap<String, String>): HttpHelper<RedPacketStats> {
         return safeApiCall {
             executeResponse(redPacketService.getRedReceiveRangeDateCount(map))
         }
     }
 
-    suspend fun getSendRedPacketRangeDateCount(map: MutableMap<String, String>): HttpHelper<RedBaseBran> {
+    suspend fun getSendRedPacketRangeDateCount(map: MutableMap<String, String>): HttpHelper<RedPacketStats> {
         return safeApiCall {
             executeResponse(redPacketService.getSendRedPacketRangeDateCount(map))
         }

@@ -4,8 +4,8 @@ import com.wellador.base.component.model.BindCodeBean
 import com.wellador.base.component.model.OpenRedpacket
 import com.wellador.base.component.model.PayCode
 import com.wellador.base.component.model.PayPrivateKey
-import com.wellador.base.component.model.RedBaseBran
 import com.wellador.base.component.model.RedPacket
+import com.wellador.base.component.model.RedPacketStats
 import com.wellador.base.component.model.Transfer
 import com.wellador.base.http.core.Resp
 import retrofit2.http.GET
@@ -41,10 +41,10 @@ interface RedPacketService {
     suspend fun uploadPayKey(@QueryMap map: Map<String, String>): Resp<Any>?
 
     @GET("redPacket/getSendRedPacketRangeDateCount")
-    suspend fun getSendRedPacketRangeDateCount(@QueryMap map: Map<String, String>): Resp<RedBaseBran>?
+    suspend fun getSendRedPacketRangeDateCount(@QueryMap map: Map<String, String>): Resp<RedPacketStats>?
 
     @GET("redPacket/getRedReceiveRangeDateCount")
-    suspend fun getRedReceiveRangeDateCount(@QueryMap map: Map<String, String>): Resp<RedBaseBran>?
+    suspend fun getRedReceiveRangeDateCount(@QueryMap map: Map<String, String>): Resp<RedPacketStats>?
 
 
     @GET("redPacket/getRedPacket")

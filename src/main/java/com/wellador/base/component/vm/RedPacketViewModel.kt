@@ -9,8 +9,8 @@ import com.wellador.base.component.model.BindCodeBean
 import com.wellador.base.component.model.OpenRedpacket
 import com.wellador.base.component.model.PayCode
 import com.wellador.base.component.model.PayPrivateKey
-import com.wellador.base.component.model.RedBaseBran
 import com.wellador.base.component.model.RedPacket
+import com.wellador.base.component.model.RedPacketStats
 import com.wellador.base.component.model.Transfer
 import com.wellador.base.component.repository.RedPacketRepository
 import com.wellador.base.config.getUserId
@@ -50,7 +50,7 @@ class RedPacketViewModel(
         val sendTransfer: Transfer? = null, // 转账
         val getRedPacket: OpenRedpacket? = null, // 获取红包或转账详情
         val openRedPacket: OpenRedpacket? = null, // 拆开红包
-        val getRedReceiveRangeDateCount: RedBaseBran? = null, // 红包收发统计
+        val getRedReceiveRangeDateCount: RedPacketStats? = null, // 红包收发统计
         val getPayCodeForSendRed: BindCodeBean? = null, // 获取二维码信息
         val uploadPayKey: ByteArray? = null, // 上传的本地密钥
         val sendRedPacket: RedPacket? = null, // 发布红包

@@ -1,6 +1,6 @@
 package com.wellador.base.component.vm
 
-import com.wellador.base.component.model.RedBaseBran
+import com.wellador.base.component.model.RedPacketStats
 import com.wellador.base.http.core.HttpHelper
 
 fun RedPacketViewModel.sendRangeDateCountResultUpdate(result: HttpHelper<*>) {
@@ -9,7 +9,7 @@ fun RedPacketViewModel.sendRangeDateCountResultUpdate(result: HttpHelper<*>) {
             // Each outcome builds a new UI model, so fields from the previous state fall back to
             // their defaults.
             _uiState.value = RedPacketViewModel.RedPacketUiModel(
-                getRedReceiveRangeDateCount = result.data as RedBaseBran?
+                getRedReceiveRangeDateCount = result.data as RedPacketStats?
             )
         }
 

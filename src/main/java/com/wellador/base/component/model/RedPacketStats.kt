@@ -3,7 +3,7 @@ package com.wellador.base.component.model
 /**
  * @description:  商家/流动红包
  */
-class RedBaseBran {
+class RedPacketStats {
     /**
      * Starts null rather than empty until assigned.
      */
