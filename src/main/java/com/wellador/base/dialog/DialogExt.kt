@@ -169,22 +169,22 @@ fun FragmentManager.setMsgDialogOptions(
                         movementMethod = LinkMovementMethod.getInstance()
                     }
                 }
-                // The ids are crossed over: btnConfirm holds tvBaseCancel and gets the cancel
-                // text, leftResId, leftColor and cancelOnClick, while btnCancel holds tvBaseOk and
-                // gets the confirm text, rightResId, rightColor and confirmOnClick.
-                val btnConfirm =
-                    holder.getView<AppCompatButton>(R.id.tvBaseCancel)
+                // btnCancel, the left button, gets the cancel text, leftResId, leftColor and
+                // cancelOnClick; btnConfirm, the right one, gets the confirm text, rightResId,
+                // rightColor and confirmOnClick.
                 val btnCancel =
+                    holder.getView<AppCompatButton>(R.id.tvBaseCancel)
+                val btnConfirm =
                     holder.getView<AppCompatButton>(R.id.tvBaseOk)
                 val tvBaseLine = holder.getView<View>(R.id.tvBaseLine)
                 confirm?.apply {
-                    btnCancel?.apply {
-                        btnCancel.text = confirm
+                    btnConfirm?.apply {
+                        btnConfirm.text = confirm
                     }
                 }
                 cancel?.apply {
-                    btnConfirm?.apply {
-                        btnConfirm.text = cancel
+                    btnCancel?.apply {
+                        btnCancel.text = cancel
                     }
                 }
 
@@ -192,13 +192,13 @@ fun FragmentManager.setMsgDialogOptions(
                 // single-button background. The Fragment and Activity overloads default cancel to
                 // base_btn_cancel, so this happens there only when null or "" is passed.
                 if (cancel.isNullOrEmpty()) {
-                    btnConfirm?.gone()
-                    btnCancel?.setBackgroundResource(R.drawable.view_dialog_all_btn_drawable)
+                    btnCancel?.gone()
+                    btnConfirm?.setBackgroundResource(R.drawable.view_dialog_all_btn_drawable)
                 }
 
                 // Without a callback a tap just dismisses. With one, the dialog stays open unless
                 // the callback dismisses it.
-                btnCancel?.setOnClickListener {
+                btnConfirm?.setOnClickListener {
                     if (confirmOnClick != null) {
                         confirmOnClick.invoke(it, dialog)
                     } else {
@@ -207,18 +207,18 @@ fun FragmentManager.setMsgDialogOptions(
                 }
 
                 leftResId?.apply {
-                    btnConfirm?.setBackgroundResource(this)
+                    btnCancel?.setBackgroundResource(this)
                 }
                 // Runs after the single-button background is set, so a given rightResId replaces
                 // it.
                 rightResId?.apply {
-                    btnCancel?.setBackgroundResource(this)
+                    btnConfirm?.setBackgroundResource(this)
                 }
                 leftColor?.apply {
-                    btnConfirm?.setTextColor(leftColor)
+                    btnCancel?.setTextColor(leftColor)
                 }
                 rightColor?.apply {
-                    btnCancel?.setTextColor(rightColor)
+                    btnConfirm?.setTextColor(rightColor)
                 }
                 // isLine false hides the divider and the left button even when cancel text is
                 // given.
@@ -226,10 +226,10 @@ fun FragmentManager.setMsgDialogOptions(
                     tvBaseLine?.visible()
                 } else {
                     tvBaseLine?.gone()
-                    btnConfirm?.gone()
+                    btnCancel?.gone()
                 }
 
-                btnConfirm?.setOnClickListener {
+                btnCancel?.setOnClickListener {
                     if (cancelOnClick != null) {
                         cancelOnClick.invoke(it, dialog)
                     } else {
