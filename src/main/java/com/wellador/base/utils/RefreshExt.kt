@@ -8,6 +8,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.wellador.base.R
 import com.wellador.base.component.BaseViewModel
+import com.wellador.base.config.CommonAppConfig
 import com.wellador.base.http.HttpRetrofitClient
 
 /**
@@ -68,11 +69,11 @@ fun <T: BaseViewModel> SmartRefreshLayout.initHomeRefreshLayout(t: T, type:Int =
     })
 }
 
-fun SmartRefreshLayout.loadFinsh(size:Int) {
+fun SmartRefreshLayout.loadFinish(size:Int) {
     closeHeaderOrFooter()
     // A page with fewer than 20 items counts as the last one. For example, 12 items ends paging,
     // while exactly 20 keeps load-more open.
-    if (size < 20) {
+    if (size < CommonAppConfig.pageSize) {
         finishLoadMoreWithNoMoreData()
     }
 }
