@@ -52,7 +52,7 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 Pair("Authorization", getToken()),
                 Pair("System", "android"),
                 Pair("SystemNum", Build.MODEL))
-        super.loadUrl(url, headerObject as MutableMap<String, String>?)
+        super.loadUrl(url, headerObject)
         webViewClient= object : WebViewClient(){
             override fun shouldOverrideUrlLoading(view: WebView , url: String  ): Boolean {
                 loadUrl(url)

@@ -31,7 +31,7 @@ fun HashMap<String, String>.generateHttpParam(beforeLogin: Boolean) {
     if (containsKey("secret")) { // 已包含 secret 时只补充 access_token
         val token = getToken()
         if (!TextUtils.isEmpty(token)) {
-            put("access_token", token!!)
+            put("access_token", token)
         }
         return
     }
@@ -66,7 +66,7 @@ private fun HashMap<String, String>.generateBeforeLoginParam() {
     if (salt == null) {
         salt = "${System.currentTimeMillis()}"
     }
-    val macContent = "YOUR_API_KEY" + Parameter.joinValues(this).toString() + salt
+    val macContent = "YOUR_API_KEY" + Parameter.joinValues(this) + salt
     val mac = MAC.encodeBase64(macContent.toByteArray(), MD5.encrypt("YOUR_API_KEY"))
     put("salt", salt)
     put("secret", mac)
