@@ -23,7 +23,7 @@ open class BaseRepository {
          * login-lost event.
          */
         val CODE_SUCCESS = 1
-        val CODE_ERROE = 0
+        val CODE_ERROR = 0
         val CODE_NO_TOKEN = 1030101
         val CODE_TOKEN_ERROR = 1030102
         val CODE_ARGUMENT_ERROR1 = 1010101
