@@ -65,8 +65,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         rightText: String? = null,
         @ColorInt rightColor: Int? = null,
         isLine: Boolean = true,
-        onCliK: View.() -> Unit = {},
-        backCliK: (View.() -> Unit)? = null
+        onClick: View.() -> Unit = {},
+        backClick: (View.() -> Unit)? = null
     ) {
         // Does nothing when the layout has no flTitleBar.
         findViewById<FrameLayout>(R.id.flTitleBar)?.let {
@@ -76,8 +76,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
                 .setRightText(rightText)
                 .isLine(isLine)
                 .setRightColorSize(rightColor, null)
-                .setBackOnClick(backCliK)
-                .setRightOnClick(onCliK)
+                .setBackOnClick(backClick)
+                .setRightOnClick(onClick)
                 .build()
         }
     }

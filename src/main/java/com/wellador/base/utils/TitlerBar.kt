@@ -17,7 +17,7 @@ class TitlerBar {
 
     class Builder(var viewGroup: ViewGroup) {
         var rightOnClick: ((View) -> Unit)? = null
-        var backOnCliK: ((View) -> Unit)? = null
+        var backOnClick: ((View) -> Unit)? = null
         var title: String? = null
         var titleColor: Int? = null
         var titleSize: Int? = null
@@ -52,9 +52,9 @@ class TitlerBar {
 
         fun setRightIcon(icon: Int?) = apply { this.rightIcon = icon }
 
-        fun setBackOnClick(backOnCliK: ((View) -> Unit)?) = apply { this.backOnCliK = backOnCliK }
+        fun setBackOnClick(backOnClick: ((View) -> Unit)?) = apply { this.backOnClick = backOnClick }
 
-        fun setRightOnClick(onCliK: (View) -> Unit) = apply { this.rightOnClick = onCliK }
+        fun setRightOnClick(onClick: (View) -> Unit) = apply { this.rightOnClick = onClick }
 
         @SuppressLint("InflateParams")
         fun build() {
@@ -79,10 +79,10 @@ class TitlerBar {
                 } else {
                     mBuilder.backIcon?.let { backBtn.setImageResource(it) }
                     this.findViewById<View>(R.id.ll_title_back_layout).setOnClickListener {
-                        if (mBuilder.backOnCliK == null) {
+                        if (mBuilder.backOnClick == null) {
                             (context as Activity).finish()
                         } else
-                            mBuilder.backOnCliK?.invoke(it)
+                            mBuilder.backOnClick?.invoke(it)
                     }
                 }
 
