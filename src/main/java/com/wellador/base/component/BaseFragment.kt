@@ -39,7 +39,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
     ): View? {
         // A layoutId of 0 skips inflation and defers to the base implementation.
         if (layoutId() != 0) {
-            return inflater.inflate(layoutId(), container, false).apply { }
+            return inflater.inflate(layoutId(), container, false)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }

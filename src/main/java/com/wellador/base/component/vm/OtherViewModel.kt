@@ -42,20 +42,20 @@ class OtherViewModel(private val repository: OtherRepository) : BaseViewModel() 
             // Writes into the caller's map, so any "size" it passed is overwritten and the entry
             // stays afterwards; each request asks for 20 items.
             map["size"] = "20"
-            val da = repository.msgList(map)
+            val result = repository.msgList(map)
             // LiveData.value may only be set on the main thread, so the result is switched back to
             // Main first.
             withContext(Dispatchers.Main) {
-                when (da) {
+                when (result) {
                     is HttpHelper.Success -> {
                         // Each update builds a new UserUiModel, so unset fields return to
                         // defaults, clearing any earlier list or error.
                         _uiState.value =
-                            UserUiModel(showProgress = false, msgList = da.data as List<MsgModel>)
+                            UserUiModel(showProgress = false, msgList = result.data as List<MsgModel>)
                     }
                     is HttpHelper.Error -> {
                         _uiState.value =
-                            UserUiModel(showProgress = false, showError = da.exception.message)
+                            UserUiModel(showProgress = false, showError = result.exception.message)
                     }
                 }
             }
