@@ -116,18 +116,18 @@ class LookBigImageActivity : BaseActivity() {
         }
 
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
             // Keeps position in step with swipes so delete, download and the title act on the
             // visible page.
-            override fun onPageSelected(i: Int) {
-                position = i
+            override fun onPageSelected(page: Int) {
+                position = page
                 title()
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
