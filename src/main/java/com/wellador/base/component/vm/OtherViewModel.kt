@@ -17,11 +17,11 @@ import kotlinx.coroutines.withContext
 
 class OtherViewModel(private val repository: OtherRepository) : BaseViewModel() {
 
-    private val _uiState = MutableLiveData<UserUiModel>()
-    val uiState: LiveData<UserUiModel>
+    private val _uiState = MutableLiveData<OtherUiModel>()
+    val uiState: LiveData<OtherUiModel>
         get() = _uiState
 
-    data class UserUiModel(
+    data class OtherUiModel(
         // 显示加载
         val showProgress: Boolean = false,
         val dialogMsg: String? = null,
@@ -31,7 +31,7 @@ class OtherViewModel(private val repository: OtherRepository) : BaseViewModel() 
     )
 
     private fun showLoading(msg: String? = null) {
-        _uiState.value = UserUiModel(showProgress = true, dialogMsg = msg)
+        _uiState.value = OtherUiModel(showProgress = true, dialogMsg = msg)
     }
 
     /**
@@ -48,14 +48,14 @@ class OtherViewModel(private val repository: OtherRepository) : BaseViewModel() 
             withContext(Dispatchers.Main) {
                 when (result) {
                     is HttpHelper.Success -> {
-                        // Each update builds a new UserUiModel, so unset fields return to
+                        // Each update builds a new OtherUiModel, so unset fields return to
                         // defaults, clearing any earlier list or error.
                         _uiState.value =
-                            UserUiModel(showProgress = false, msgList = result.data as List<MsgModel>)
+                            OtherUiModel(showProgress = false, msgList = result.data as List<MsgModel>)
                     }
                     is HttpHelper.Error -> {
                         _uiState.value =
-                            UserUiModel(showProgress = false, showError = result.exception.message)
+                            OtherUiModel(showProgress = false, showError = result.exception.message)
                     }
                 }
             }
