@@ -24,7 +24,7 @@ abstract class BaseCameraActivity : BaseActivity() {
      */
     fun showSystemCamera() {
         // Below API 23, permissions are granted at install, so no runtime request is made.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             openCamera()
         } else {
             try {
@@ -46,7 +46,7 @@ abstract class BaseCameraActivity : BaseActivity() {
         tempFile = File(externalCacheDir, System.currentTimeMillis().toString() + ".jpg")
         val u = Uri.fromFile(tempFile)
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, u)
         } else {
             // The media store refuses a _data path from apps targeting Android 11+: the camera writes through the app's FileProvider.
