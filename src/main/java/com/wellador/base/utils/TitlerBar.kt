@@ -17,7 +17,7 @@ class TitlerBar {
 
     class Builder(var viewGroup: ViewGroup) {
         var rightOnClick: ((View) -> Unit)? = null
-        var backOnCliK: ((View) -> Unit)? = null
+        var backOnClick: ((View) -> Unit)? = null
         var title: String? = null
         var titleColor: Int? = null
         var titleSize: Int? = null
@@ -36,25 +36,25 @@ class TitlerBar {
 
         fun isLine(isLine: Boolean) = apply { this.isLine = isLine }
 
-        fun setTitle_2(title: String) = apply { this.title = title }
+        fun setTitle(title: String) = apply { this.title = title }
 
         fun setTitleColorSize(@ColorInt color: Int, size: Int) = apply {
             this.titleColor = color
             this.titleSize = size
         }
 
-        fun setRightText_2(rightText: String?) = apply { this.rightText = rightText }
+        fun setRightText(rightText: String?) = apply { this.rightText = rightText }
 
         fun setRightColorSize(@ColorInt color: Int?, size: Int?) = apply {
             this.rightColor = color
             this.rightSize = size
         }
 
-        fun setRightIcon_2(icon: Int?) = apply { this.rightIcon = icon }
+        fun setRightIcon(icon: Int?) = apply { this.rightIcon = icon }
 
-        fun setBackOnClick(backOnCliK: ((View) -> Unit)?) = apply { this.backOnCliK = backOnCliK }
+        fun setBackOnClick(backOnClick: ((View) -> Unit)?) = apply { this.backOnClick = backOnClick }
 
-        fun setRightOnClick_2(onCliK: (View) -> Unit) = apply { this.rightOnClick = onCliK }
+        fun setRightOnClick(onClick: (View) -> Unit) = apply { this.rightOnClick = onClick }
 
         @SuppressLint("InflateParams")
         fun build() {
@@ -79,10 +79,10 @@ class TitlerBar {
                 } else {
                     mBuilder.backIcon?.let { backBtn.setImageResource(it) }
                     this.findViewById<View>(R.id.ll_title_back_layout).setOnClickListener {
-                        if (mBuilder.backOnCliK == null) {
+                        if (mBuilder.backOnClick == null) {
                             (context as Activity).finish()
                         } else
-                            mBuilder.backOnCliK?.invoke(it)
+                            mBuilder.backOnClick?.invoke(it)
                     }
                 }
 

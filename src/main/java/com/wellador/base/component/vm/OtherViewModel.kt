@@ -17,11 +17,11 @@ import kotlinx.coroutines.withContext
 
 class OtherViewModel(private val repository: OtherRepository) : BaseViewModel() {
 
-    private val _uiState = MutableLiveData<UserUiModel>()
-    val uiState: LiveData<UserUiModel>
+    private val _uiState = MutableLiveData<OtherUiModel>()
+    val uiState: LiveData<OtherUiModel>
         get() = _uiState
 
-    data class UserUiModel(
+    data class OtherUiModel(
         // 显示加载
         val showProgress: Boolean = false,
         val dialogMsg: String? = null,
@@ -31,7 +31,7 @@ class OtherViewModel(private val repository: OtherRepository) : BaseViewModel() 
     )
 
     private fun showLoading(msg: String? = null) {
-        _uiState.value = UserUiModel(showProgress = true, dialogMsg = msg)
+        _uiState.value = OtherUiModel(showProgress = true, dialogMsg = msg)
     }
 
     /**
@@ -42,20 +42,20 @@ class OtherViewModel(private val repository: OtherRepository) : BaseViewModel() 
             // Writes into the caller's map, so any "size" it passed is overwritten and the entry
             // stays afterwards; each request asks for 20 items.
             map["size"] = "20"
-            val da = repository.msgList(map)
+            val result = repository.msgList(map)
             // LiveData.value may only be set on the main thread, so the result is switched back to
             // Main first.
             withContext(Dispatchers.Main) {
-                when (da) {
+                when (result) {
                     is HttpHelper.Success -> {
-                        // Each update builds a new UserUiModel, so unset fields return to
+                        // Each update builds a new OtherUiModel, so unset fields return to
                         // defaults, clearing any earlier list or error.
                         _uiState.value =
-                            UserUiModel(showProgress = false, msgList = da.data as List<MsgModel>)
+                            OtherUiModel(showProgress = false, msgList = result.data as List<MsgModel>)
                     }
                     is HttpHelper.Error -> {
                         _uiState.value =
-                            UserUiModel(showProgress = false, showError = da.exception.message)
+                            OtherUiModel(showProgress = false, showError = result.exception.message)
                     }
                 }
             }
