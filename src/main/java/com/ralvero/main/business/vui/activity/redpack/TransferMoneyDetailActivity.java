@@ -87,14 +87,14 @@ public class TransferMoneyDetailActivity extends UI {
         initView();
         initEvent();
     }
-    private void showDailog(){
+    private void showLoading(){
         mGenjiDialog= DialogExtKt.showLoadingDialog(new GenjiDialog(),this,null);
     }
     /**
      * Dismisses only a dialog that is attached and not yet dismissed, so repeated calls do
      * nothing.
      */
-    private void closeDailog(){
+    private void closeLoading(){
         if (mGenjiDialog != null && mGenjiDialog.isAdded()  && !mGenjiDialog.getDismissed().get()) {
             mGenjiDialog.dismiss();
         }
@@ -105,10 +105,10 @@ public class TransferMoneyDetailActivity extends UI {
         // An error closes the screen.
         mViewModel.getUiState().observe(this,it->{
             if (it.getShowProgress()) {
-                showDailog();
+                showLoading();
             }
             if (it.getSendTransfer() != null) {
-                closeDailog();
+                closeLoading();
                 mTransfer = it.getSendTransfer();
                 // Runs again for every new transfer the state carries, so each branch below resets
                 // the views it uses.
@@ -116,7 +116,7 @@ public class TransferMoneyDetailActivity extends UI {
             }
             if (it.getShowError() != null) {
                 // 提示错误消息
-                closeDailog();
+                closeLoading();
                 ToastHelper.showToast(this, it.getShowError());
                 finish();
             }
