@@ -56,7 +56,7 @@ class ChatJobsTest : JobFixture() {
         shadowOf(screen).receiveResult(scan.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         assertTrue(startedScreens().isEmpty())
         shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK,
-            Intent().putExtra(ScannerActivity.SCAN_RESULT, QRcodeActivity.QR_SUFF_USER + "20002"))
+            Intent().putExtra(ScannerActivity.SCAN_RESULT, QRcodeActivity.QR_PREFIX_USER + "20002"))
         val profile = nextScreen(UserProfileActivity::class.java)
         assertEquals("20002", profile.getStringExtra("account"))
         assertEquals(3, profile.getIntExtra("type", 0))

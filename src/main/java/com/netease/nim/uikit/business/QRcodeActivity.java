@@ -29,10 +29,10 @@ public class QRcodeActivity extends UI {
     private ImageView qrcode;
     private boolean isGroup;
 
-    public static String SUFF = "MY://";
+    public static String PREFIX = "MY://";
 
-    public static String QR_SUFF_USER = SUFF + "GetUser?userId=";
-    public static String QR_SUFF_TEAM = SUFF + "GetTeam?teamId=";
+    public static String QR_PREFIX_USER = PREFIX + "GetUser?userId=";
+    public static String QR_PREFIX_TEAM = PREFIX + "GetTeam?teamId=";
 
     /**
      * These extra keys must match the ones read in onCreate and initViews. isGroup defaults to
@@ -76,7 +76,7 @@ public class QRcodeActivity extends UI {
         if (isGroup) {
             avatar_img.loadAvatar(account,userAvatar, R.drawable.nim_avatar_group);
             ((TextView) findViewById(R.id.tv_title_name)).setText("群二维码");
-            String str = QR_SUFF_TEAM + userId;
+            String str = QR_PREFIX_TEAM + userId;
             Bitmap bitmap = CommonUtils.createQRCode(str,sizePix,sizePix);
             qrcode.setImageBitmap(bitmap);
             tvUserNo.setText("群号："+ userId);
@@ -87,7 +87,7 @@ public class QRcodeActivity extends UI {
             NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(account);
             avatar_img.loadAvatar(account, user.getAvatar());
             ((TextView) findViewById(R.id.tv_title_name)).setText("我的二维码");
-            String str = QR_SUFF_USER + userId;
+            String str = QR_PREFIX_USER + userId;
 
             tvUserNo.setText("M音号："+ userId);
             tvTip.setText("使用M音APP扫描二维码，加我好友");

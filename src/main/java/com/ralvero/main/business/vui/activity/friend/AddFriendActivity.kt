@@ -31,12 +31,12 @@ class AddFriendActivity : BaseActivity() {
         }
     }
 
-    /** A scanned user code (QRcodeActivity's QR_SUFF_USER + userId) opens that user, as a search hit does. */
+    /** A scanned user code (QRcodeActivity's QR_PREFIX_USER + userId) opens that user, as a search hit does. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val code = data?.getStringExtra(ScannerActivity.SCAN_RESULT)
-        if (requestCode == 888 && resultCode == RESULT_OK && code != null && code.startsWith(QRcodeActivity.QR_SUFF_USER)) {
-            UserProfileActivity.start(this, code.removePrefix(QRcodeActivity.QR_SUFF_USER), 3)
+        if (requestCode == 888 && resultCode == RESULT_OK && code != null && code.startsWith(QRcodeActivity.QR_PREFIX_USER)) {
+            UserProfileActivity.start(this, code.removePrefix(QRcodeActivity.QR_PREFIX_USER), 3)
         }
     }
 
